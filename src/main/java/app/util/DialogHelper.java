@@ -1,0 +1,52 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Process-wide singleton that shows confirm dialogs and can speak their title aloud.
+ */
+public class DialogHelper {
+	
+	static DialogHelper instance=null;
+	static Object lock=new Object();
+	Activity activity;
+		
+	private DialogHelper(final Activity activity) {
+		this.activity=activity;
+	}	
+	
+	public static DialogHelper getInstance(final Activity activity) 
+	{
+		synchronized (lock) {
+			// Only the first call's activity is kept. Later calls get the same instance bound to
+			// that first activity, whatever activity they pass.
+			if (instance==null) {
+				instance=new DialogHelper(activity);
+			}
+			return instance;
+		}
+    }
+	
+	public void  showConfirmDialog(final String title,  final DialogInterface.OnClickListener yesListener, final DialogInterface.OnClickListener noListener, boolean enableVoiceFeedback) 
+	{		
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(title);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setPositiveButton(activity.getString(StringIds.OK), yesListener);
+		builder.setNegativeButton(activity.getString(StringIds.CANCEL), noListener);
+		builder.show();
+		
+		// Speech that is already playing is stopped first, so the title is spoken at once rather
+		// than after it.
+		if (enableVoiceFeedback) {
+			SpeechWrapper speechWrapper = SpeechWrapper.getInstance(activity);    		
+    		if (speechWrapper.isSpeaking()) {
+    			speechWrapper.stopSpeaking();
+    		}
+    		speechWrapper.speak(title, "text_id");
+		}
+	}
+	
+}

@@ -1,0 +1,42 @@
+package app.util;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+class OpenCvLoaderTask extends AsyncTask< Void, Integer, Void >
+{
+	private final OpenCvUtils.Callback callback;
+	
+	OpenCvLoaderTask(final OpenCvUtils.Callback callback)
+	{
+		super();
+		this.callback = callback;
+	}
+
+	@Override
+	protected Void doInBackground(final Void... params)
+	{
+		return loadOpenCv(params);
+	}
+
+	@Override
+	protected void onPostExecute(final Void result)
+	{
+		// Runs on the main thread after loading, so the callback may touch views.
+		onLoaded(result);
+	}
+	
+	protected Void loadOpenCv(final Void... params) {
+		// The result of init() only affects logging; onFinished is called either way.
+		if (!OpenCvInitializer.init()) {
+			Log.e("UtilsOpenCV", "OpenCV loaded successfully");
+			return null;
+		}
+		return null;
+	}
+	
+	protected void onLoaded(final Void image)
+	{
+		callback.onFinished();
+	}
+}

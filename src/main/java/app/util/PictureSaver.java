@@ -1,0 +1,77 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+class PictureSaver implements Camera.PictureCallback {
+    private final int zoomLevel;
+    private final Activity activity;
+
+    PictureSaver(final int zoomTemp, final Activity activityTemp) {
+        zoomLevel = zoomTemp;
+        activity = activityTemp;
+    }
+
+    @Override
+    public void onPictureTaken(final byte[] data, final Camera camera) {
+        Log.e("", "onPictureTaken CALLED");
+        File pictureFile = null;
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+            Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "magnitab.jpg");
+        pictureFile = new File(mediaStorageDir.toString());
+        if (pictureFile == null){
+            Log.e("", "Error creating media file, check storage permissions:");
+            return;
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+            if (data == null) {
+                Log.e("", "Data size: NULL");
+            } else {
+                Log.e("", "Data size: " + String.valueOf(data.length));
+            }
+            // data is written even when null, which throws and goes to the catch, skipping zoom
+            // restore and the viewer launch.
+            fos.write(data);
+            fos.close();
+            // Restores the zoom level saved before capture in takePhoto.
+            Camera.Parameters params = camera.getParameters();
+            params.setZoom(zoomLevel);
+            camera.setParameters(params);
+
+            AnalyticsTracker.getInstance(activity).flush();
+
+            // Ongoing speech is stopped so the saved or not-installed message is heard.
+            SpeechWrapper speech = SpeechWrapper.getInstance(activity);
+            if (speech.isSpeaking()) {
+                speech.stopSpeaking();
+            }
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(
+                "com.raltedex.mercuryimageviewer");
+            if (intent != null) {
+                SpeechWrapper.getInstance(activity).speak(
+                    activity.getString(AppResources.StringIds.PICTURE_SAVED), "");
+                // NEW_TASK and CLEAR_TOP open the viewer with the photo path passed under
+                // PHOTO_PATH_KEY.
+                intent.setFlags(
+                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra(CameraHelper.PHOTO_PATH_KEY, pictureFile.getAbsolutePath());
+                activity.startActivity(intent);
+            } else {
+                SpeechWrapper.getInstance(activity).speak("ImageViewer not installed", "");
+                Toast.makeText(
+                    activity, "ImageViewer not installed", Toast.LENGTH_LONG).show();
+            }
+            Log.e("", "Picture taken");
+        } catch (Exception e) {
+            Log.e("", "Picture failed" + e.getCause());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.util;
+
+public interface PlaybackControls {
+
+	public abstract void stop();
+
+	public abstract void rewind();
+
+	public abstract void fastForward();
+
+	public abstract void start();
+
+	public abstract void pausePlayback();
+
+	public abstract void resume();
+
+	public abstract void skipNext();
+
+	public abstract void skipPrevious();
+}

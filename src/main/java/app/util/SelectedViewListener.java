@@ -1,0 +1,41 @@
+package app.util;
+
+import android.view.View;
+
+/**
+ * Status listener for a selected view; reports the selection to the host.
+ */
+class SelectedViewListener implements StatusListener {
+	
+	final AccessibleLayout host;
+	private final View view;
+
+	SelectedViewListener(AccessibleLayout host, View view) {
+		this.host = host;
+		this.view = view;
+	}
+
+	@Override
+	public void onProgress(int progress, int total) {
+	}
+
+	/**
+	 * Error is the only callback that acts: it releases the host wake lock, then reports the view
+	 * as selected.
+	 */
+	@Override
+	public void onError(String error) {
+		host.feedback.releaseWakeLock();
+		host.selectionListener.onViewSelected(view, view.getId());
+		
+		// The finished listener is optional on the host and may be null.
+		if (host.selectionFinishedListener != null) {
+			host.selectionFinishedListener.selectionFinished(view);
+		}
+	}
+
+	@Override
+	public void onResult(String result) {
+	}
+	
+}

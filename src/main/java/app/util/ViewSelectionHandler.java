@@ -1,0 +1,57 @@
+package app.util;
+
+import android.view.MotionEvent;
+
+/**
+ * Forwards selection and long-press events from a layout to its host's listeners and speech
+ * helper; hover and touch events are ignored.
+ */
+class ViewSelectionHandler implements ViewEventListener {
+    final AccessibleLayout2 host;
+
+    ViewSelectionHandler(AccessibleLayout2 host1) {
+        host = host1;
+    }
+
+    @Override
+    public void onHoverEnter(Object view) {
+    }
+
+    @Override
+    public void onHoverExit(Object view) {
+    }
+
+    @Override
+    public void onSelected(Object view) {
+        // Events can carry any object; anything that is not a View is dropped before the casts
+        // below.
+        if (!android.view.View.class.isInstance(view)) {
+            return;
+        }
+        if (host.selectionListener != null) {
+            host.selectionListener.onViewSelected(((android.view.View) view), ((android.view.View) view).getId());
+        }
+        if (host.selectionFinishedListener != null) {
+            host.selectionFinishedListener.selectionFinished(((android.view.View) view));
+        }
+        // Feedback is reset only after both listeners have run.
+        host.feedback.reset();
+    }
+
+    @Override
+    public void onTouchEvent(MotionEvent event) {
+    }
+
+    @Override
+    public void onLongPress(Object view) {
+        if (!android.view.View.class.isInstance(view)) {
+            return;
+        }
+        // Any utterance in progress is cut off so the tag is spoken at once.
+        if (host.helper.isSpeaking()) {
+            host.helper.stopSpeaking();
+        }
+        // The spoken text is the view's tag, so every long-pressable view needs a non-null tag.
+        host.helper.speak((((android.view.View) view)).getTag().toString(), "");
+    }
+}
