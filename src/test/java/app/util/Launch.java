@@ -1,0 +1,125 @@
+package app.util;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Starts one of the app's Activities or Services under Robolectric as the system would and prints
+ * what the user sees. Run as
+ * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(1,2)] [-Dtouch=ID,ID]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        Class<?> type = Class.forName(System.getProperty("launch"));
+        Intent intent = new Intent(System.getProperty("action"));
+        for (String extra : System.getProperty("extras", "").split(";")) {
+            if (extra.contains("=")) {
+                putExtra(intent, extra.substring(0, extra.lastIndexOf('=')), extra.substring(extra.lastIndexOf('=') + 1));
+            }
+        }
+        if (Service.class.isAssignableFrom(type)) {
+            Service service = (Service) Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("service " + type.getName() + " started");
+            printToast();
+            return;
+        }
+        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+        print(activity);
+        for (String id : System.getProperty("touch", "").split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            View view = activity.findViewById(Integer.parseInt(id.trim()));
+            if (view == null) {
+                System.out.println("no view " + id + " on the screen");
+                continue;
+            }
+            tap(activity, view);
+            System.out.println("touched " + id);
+            print(activity);
+        }
+    }
+
+    static void putExtra(Intent intent, String key, String value) throws Exception {
+        if (value.endsWith(")")) {
+            String[] args = value.substring(value.indexOf('(') + 1, value.length() - 1).split(",");
+            for (Constructor<?> constructor : Class.forName(value.substring(0, value.indexOf('('))).getDeclaredConstructors()) {
+                if (constructor.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = Integer.parseInt(args[i].trim());
+                    }
+                    constructor.setAccessible(true);
+                    intent.putExtra(key, (Parcelable) constructor.newInstance(values));
+                    return;
+                }
+            }
+        }
+        try {
+            intent.putExtra(key, Integer.parseInt(value));
+        } catch (NumberFormatException notNumber) {
+            intent.putExtra(key, value);
+        }
+    }
+
+    /** A real tap: a down and an up at the view's centre through the Activity, then the looper idled. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void print(Activity activity) {
+        System.out.println("screen of " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+        print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        printToast();
+    }
+
+    static void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = view instanceof TextView ? " text=\"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + " id=" + view.getId() + text
+                + (view.getTag() != null ? " tag=\"" + view.getTag() + "\"" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void printToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+}
