@@ -89,7 +89,7 @@ public class MercurySettingsStore implements Serializable {
 			settings.ocrLanguage = 0;
 			settings.usbCamera = 0;
 			settings.colorModes = -9999;
-			settings.orientation = DeviceModels.isModel719v92() ? 1 : 0;
+			settings.orientation = TouchUtils.isModel719v92() ? 1 : 0;
 			settings.minimumZoom = 1;
 			settings.doubleTabOrNot = 1;
 			settings.enableDeskew = 0;
@@ -118,7 +118,7 @@ public class MercurySettingsStore implements Serializable {
 			settings.usbCamera = prefs.getInt("USB_CAMERA", AquosDeviceUtils
 					.isSlate() ? 1 : 0);
 			settings.colorModes = prefs.getInt("COLOR_MODES",-9999);
-			settings.orientation = prefs.getInt("ORIENTATION",DeviceModels
+			settings.orientation = prefs.getInt("ORIENTATION",TouchUtils
 					.isModel719v92() ? 1 : 0);
 			settings.minimumZoom = prefs.getInt("MINIMUM_ZOOM",1);
 			settings.doubleTabOrNot = prefs.getInt("DOUBLE_TAB_OR_NOT", 1);

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 public class SettingsData implements Parcelable {
 
-	public int offsetX;
-	public int offsetY;
+	public int type;
+	public int value;
 
 	public SettingsData() {
 		super();
@@ -23,9 +23,9 @@ public class SettingsData implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Write order, offsetX then offsetY, must match readFromParcel.
-		dest.writeInt(this.offsetX);
-		dest.writeInt(this.offsetY);
+		// Write order, type then value, must match readFromParcel.
+		dest.writeInt(this.type);
+		dest.writeInt(this.value);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class SettingsData implements Parcelable {
 	public static final Creator<SettingsData> CREATOR = new SettingsDataCreator();
 
 	private void readFromParcel(Parcel in) {
-		this.offsetX = in.readInt();
-		this.offsetY = in.readInt();
+		this.type = in.readInt();
+		this.value = in.readInt();
 	}
 }

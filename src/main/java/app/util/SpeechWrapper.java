@@ -408,7 +408,7 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
             try {
                 // A null voice list throws NullPointerException here and leaves selected null; an
                 // index past the end falls back to the first voice.
-                selected = voices[state.voiceIndex];
+                selected = voices[state.speechVoiceIndex];
             } catch (IndexOutOfBoundsException e) {
                 Log.e("MercurySpeechWrapper", "Index out of bounds");
                 // Throws out of this method if the list is empty.
@@ -421,8 +421,8 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
                 // A null selection shows the no-voices toast and returns without throwing. Pitch
                 // is never taken from the saved settings.
                 voice.setVoice(selected);
-                voice.setVolumeIndex(state.volumeIndex);
-                voice.setRateIndex(state.rateIndex);
+                voice.setVolumeIndex(state.speechVolume);
+                voice.setRateIndex(state.speechRate);
 
             } catch (NullPointerException e) {
                 Log.e("MercurySpeechWrapper", "Null pointer");

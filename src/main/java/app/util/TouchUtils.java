@@ -66,7 +66,7 @@ public class TouchUtils {
 		intent.setClassName("com.raltedex.mercurysettings", "com.raltedex.mercurysettings.MercurySettingsService");
 		intent.setAction(ACTION_SAVE_SETTINGS);
 		SettingsData settingsData = new SettingsData();
-		settingsData.key = key;
+		settingsData.type = key;
 		settingsData.value = value;
 	 	intent.putExtra(ACTION_SAVE_SETTINGS, settingsData);
 	 	activity.startService(intent);	
@@ -115,8 +115,8 @@ public class TouchUtils {
 
     public static void lockOrientationKeepScreenOn(Activity activity) throws Throwable {
     	LocaleManager localeManager = new LocaleManager(activity);
-    	Settings settings = MercurySettingsStore.loadSettings(activity);
-    	localeManager.setLanguage(settings.language);
+    	ViewState settings = MercurySettingsStore.loadSettings(activity);
+    	localeManager.setLanguage(settings.ocrLanguage);
     	try {
 			Class.forName("android.view.Window").getMethod("addFlags", int.class).invoke(activity.getWindow(), WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} catch (Throwable e) {
@@ -211,8 +211,8 @@ public class TouchUtils {
      */
     public static int cycleLanguage(Activity activity) throws Throwable
     {
-    	Settings settings = MercurySettingsStore.loadSettings(activity);
-		int currentLang = settings.language;
+    	ViewState settings = MercurySettingsStore.loadSettings(activity);
+		int currentLang = settings.ocrLanguage;
 		ArrayList<Integer> languages; 
 		try {
 			languages = (ArrayList<Integer>) Class.forName("java.util.ArrayList").getDeclaredConstructor().newInstance();

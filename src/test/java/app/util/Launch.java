@@ -3,6 +3,8 @@ package app.util;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,10 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        installLanguagePack();
         Class<?> type = Class.forName(System.getProperty("launch"));
         Intent intent = new Intent(System.getProperty("action"));
         for (String extra : System.getProperty("extras", "").split(";")) {
@@ -59,6 +65,15 @@ public class Launch {
             System.out.println("touched " + id);
             print(activity);
         }
+    }
+
+    /** The host's part: speech needs an installed language pack, as on a device. */
+    public static void installLanguagePack() {
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.raltedex.languagepack.eng";
+        pack.applicationInfo = new ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
     }
 
     static void putExtra(Intent intent, String key, String value) throws Exception {

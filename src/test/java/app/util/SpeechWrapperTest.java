@@ -1,0 +1,67 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechWrapperTest {
+
+    /** SpeechWrapper keeps its instance for the process; each test starts as a fresh process. */
+    @Before
+    public void forgetInstance() throws Exception {
+        Field instance = SpeechWrapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void speaksWithWordMarksInOrder() {
+        Launch.installLanguagePack();
+        SpeechWrapper speech = SpeechWrapper.getInstance(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        speech.setCallback(new StatusListener() {
+            @Override
+            public void onProgress(int position, int length) {
+                heard.add(position + "+" + length);
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+                heard.add("done " + utteranceId);
+            }
+
+            @Override
+            public void onResult(String utteranceId) {
+                heard.add("start " + utteranceId);
+            }
+        });
+        speech.speak("Read this page", "text_id");
+        assertTrue(speech.isSpeaking());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("start text_id", "0+4", "5+4", "10+4", "done text_id"), heard);
+        assertEquals("Read this page", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertTrue(speech.isIdle());
+    }
+
+    @Test
+    public void withoutLanguagePackThereIsNoSpeech() {
+        assertNull(SpeechWrapper.getInstance(RuntimeEnvironment.getApplication()));
+        assertEquals("NO VOICES INSTALLED.", ShadowToast.getTextOfLatestToast());
+    }
+}
