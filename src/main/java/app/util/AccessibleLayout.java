@@ -80,7 +80,7 @@ public class AccessibleLayout extends LinearLayout implements Serializable
             try {
                 // A null voice list throws NullPointerException here; that is caught below and
                 // leaves voice null, which then goes to setVoice.
-                voice = voices[config.voiceIndex];
+                voice = voices[config.speechVoiceIndex];
             } catch (IndexOutOfBoundsException e) {
                 Log.e(TAG, "Index out of bounds");
                 // Falls back to the first voice, but an empty list throws again from inside this
@@ -93,8 +93,8 @@ public class AccessibleLayout extends LinearLayout implements Serializable
             // Apply voice, volume, and rate settings
             try {
                 speechManager.setVoice(voice);
-                speechManager.setVolumeIndex(config.volumeIndex);
-                speechManager.setRateIndex(config.rateIndex);
+                speechManager.setVolumeIndex(config.speechVolume);
+                speechManager.setRateIndex(config.speechRate);
             } catch (NullPointerException e) {
                 Log.e(TAG, "Null pointer");
             }
@@ -102,9 +102,9 @@ public class AccessibleLayout extends LinearLayout implements Serializable
 
         // Apply color and spacing preferences from config
         highlightColor = config.highlightColor;
-        normalColor = config.normalColor;
+        normalColor = config.textColor;
         backgroundColor = config.backgroundColor;
-        focusColor = config.focusColor;
+        focusColor = config.highlightColor;
         stepSize = config.stepSize;
         padding = config.padding;
 
@@ -126,8 +126,8 @@ public class AccessibleLayout extends LinearLayout implements Serializable
         // Initialize touch handling and color utilities
         viewPadding = new ViewColorizer();
         // Settings are loaded twice, once for each colour.
-        viewPadding.setFirstColor(MercurySettingsStore.loadSettings((Activity) context).firstColor);
-        viewPadding.setSecondColor(MercurySettingsStore.loadSettings((Activity) context).secondColor);
+        viewPadding.setFirstColor(MercurySettingsStore.loadSettings((Activity) context).highlightColor);
+        viewPadding.setSecondColor(MercurySettingsStore.loadSettings((Activity) context).textColor);
         touchDispatcher = new TouchDispatcher();
         touchDispatcher.setActivity((Activity) context);
         touchDispatcher.setTapCallback(eventListener);
@@ -138,14 +138,14 @@ public class AccessibleLayout extends LinearLayout implements Serializable
      * Finds the first view at the given coordinates in the view tree.
      */
     public View findChildAt(float x, float y, View view) throws Throwable {
-        ArrayList<View> flatTree = ViewTreeUtils.flattenViewTree(view);
+        ArrayList<View> flatTree = TouchDispatcher.collectViews(view);
         for (View child : flatTree) {
             // Only leaf views are hit-tested, so a container is never returned even if the point
             // lies inside it.
             if (ViewGroup.class.isInstance(child)) {
                 continue;
             }
-            if (ViewTreeUtils.isPointInView(x, y, child)) {
+            if (TouchDispatcher.isViewHit(x, y, child)) {
                 return child;
             }
         }
@@ -195,7 +195,7 @@ public class AccessibleLayout extends LinearLayout implements Serializable
                         // so onSelected fires only when the gesture stayed on the view.
                         if (previousView == selectedView) {
                             root.applyNormalColor(selectedView);
-                            selectionListener.onSelected(selectedView, selectedView.getId());
+                            selectionListener.handle(selectedView, selectedView.getId());
                         }
                         if (selectionFinishedListener != null) {
                             selectionFinishedListener.selectionFinished(selectedView);
@@ -250,7 +250,7 @@ public class AccessibleLayout extends LinearLayout implements Serializable
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP && selectedView != null) {
             // selectionListener is not null-checked here, unlike handleTouch.
-            selectionListener.onSelected(selectedView, selectedView.getId());
+            selectionListener.handle(selectedView, selectedView.getId());
             if (selectionFinishedListener != null) {
                 selectionFinishedListener.selectionFinished(selectedView);
             }
@@ -293,7 +293,7 @@ public class AccessibleLayout extends LinearLayout implements Serializable
      * Paints every leaf in the tree with the normal colour before a new focus is applied.
      */
     private void resetChildColors(View v) throws Throwable {
-        ArrayList<View> flatTree = ViewTreeUtils.flattenViewTree(v);
+        ArrayList<View> flatTree = TouchDispatcher.collectViews(v);
         for (View view : flatTree) {
             if (ViewGroup.class.isInstance(view)) {
                 continue;

@@ -90,8 +90,8 @@ public class ChapterListLayout extends BaseReadingLayout
 			prevlp.setMargins(this.margin, this.margin, this.margin, this.margin);
 			this.prevButton.setLayoutParams(prevlp);
 			this.prevButton.setId(1321);
-			this.prevButton.setImageDrawable(this.context.getResources().getDrawable(StringRes.DrawableIds.raltedex_arrow_left));
-			this.prevButton.setTag(context.getString(StringRes.StringIds.SELECTOR_LAYOUT_NAVIGATION_LAYOUT_PREVIOUS));
+			this.prevButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.raltedex_arrow_left));
+			this.prevButton.setTag(context.getString(R.string.SELECTOR_LAYOUT_NAVIGATION_LAYOUT_PREVIOUS));
 			this.prevButton.setBackgroundColor(this.backgroundColor);
 			this.navLayout.addView(this.prevButton);
 		}
@@ -101,8 +101,8 @@ public class ChapterListLayout extends BaseReadingLayout
 			nextlp.setMargins(this.margin, this.margin, this.margin, this.margin);
 			this.nextButton.setLayoutParams(nextlp);
 			this.nextButton.setId(1322);
-			this.nextButton.setImageDrawable(this.context.getResources().getDrawable(StringRes.DrawableIds.raltedex_arrow_right));
-			this.nextButton.setTag(context.getString(StringRes.StringIds.SELECTOR_LAYOUT_NAVIGATION_LAYOUT_NEXT));
+			this.nextButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.raltedex_arrow_right));
+			this.nextButton.setTag(context.getString(R.string.SELECTOR_LAYOUT_NAVIGATION_LAYOUT_NEXT));
 			this.nextButton.setBackgroundColor(this.backgroundColor);
 			this.navLayout.addView(this.nextButton);
 		}

@@ -96,7 +96,7 @@ public class HighlightProcessor implements ResultCallback {
      * leaf views change.
      */
     public void highlightChildren(View container) {
-        List<View> childrenViews = AppUtilities.flattenViewTree(container);
+        List<View> childrenViews = TouchDispatcher.collectViews(container);
         for (View child : childrenViews) {
             if (!(child instanceof ViewGroup)) {
                 onError(child);

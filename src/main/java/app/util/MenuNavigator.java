@@ -14,18 +14,18 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
     
     private static final String TAG = null;
     protected Activity activity;
-    protected Item currentNode;
+    protected SectionNode currentNode;
     IndexedItemListener itemClickListener;
     ResultListener itemSelectionListener;
     SelectionListener2 commandListener;
     PageNavigator menuView;
     SelectionListener selectionListener = null;
     ViewState resourceProvider;
-    UpdateListener updateListener;
+    ItemSelectedListener updateListener;
 
     public MenuNavigator(Activity activity, ViewState resourceProvider) {
         this.activity = activity;
-        this.resourceProvider = SettingsStore.loadSettings(this.activity);
+        this.resourceProvider = MercurySettingsStore.loadSettings(this.activity);
     }
 
     /**
@@ -35,26 +35,26 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
     public void rebuildMenu(Activity activity) {
         try {
             this.activity = activity;
-            this.resourceProvider = SettingsStore.loadSettings(this.activity);
+            this.resourceProvider = MercurySettingsStore.loadSettings(this.activity);
             // A node without children is a leaf, so its own quality goes straight to
             // commandListener and no menu is built. commandListener must be set before a leaf is
             // shown.
             if (currentNode.children == null) {
-                commandListener.handle(null, currentNode.data.quality);
+                commandListener.handle(null, currentNode.content.quality);
                 return;
             }
-            List<Object> gridItems = new ArrayList<>();
-            for (Item menuNode : currentNode.children) {
-                gridItems.add(menuNode.data);
+            List<OcrOptions> gridItems = new ArrayList<>();
+            for (SectionNode menuNode : currentNode.children) {
+                gridItems.add(menuNode.content);
             }
             // A new PageNavigator is created on every rebuild, so the page position of the
             // previous view is not carried over.
             menuView = new PageNavigator(this.activity);
             menuView.setEventListener((SelectionListener2) this);
             menuView.setSelectionListener((SelectionListener) this);
-            menuView.load(currentNode.data.sourcePath, gridItems, this.resourceProvider, true, true, true);
+            menuView.load(currentNode.content.sourcePath, gridItems, this.resourceProvider, true, true, true);
             if (updateListener != null) {
-                updateListener.onUpdate();
+                updateListener.onRebuildFinished();
             }
         } catch (Throwable t) {
             // Rethrows the original throwable unchanged, checked ones included, without declaring
@@ -63,11 +63,11 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
         }
     }
 
-    public void setUpdateListener(UpdateListener updateListener) {
+    public void setUpdateListener(ItemSelectedListener updateListener) {
         this.updateListener = updateListener;
     }
 
-    public void showNode(Item menuNode) {
+    public void showNode(SectionNode menuNode) {
         this.currentNode = menuNode;
         rebuildMenu(activity);
     }
@@ -133,12 +133,12 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
     @SuppressLint("ShowToast")
     public void selectItem(int key) throws Throwable {
         // Every child whose quality equals the key is handled, not just the first match.
-        for (Item menuNode : currentNode.children) {
-            if (key == menuNode.data.quality) {
+        for (SectionNode menuNode : currentNode.children) {
+            if (key == menuNode.content.quality) {
                 if (itemSelectionListener != null)
                     itemSelectionListener.onItemsChanged(menuNode, currentNode);
 
-                if (menuNode.data.sourcePath.equals("Recently Viewed") && itemClickListener != null) {
+                if (menuNode.content.sourcePath.equals("Recently Viewed") && itemClickListener != null) {
                     itemSelectionListener.onItemChanged(menuNode);
                 }
 

@@ -168,7 +168,7 @@ public class NavButton extends ImageView implements Highlightable {
         // The context must be an Activity, or this cast throws ClassCastException. The same holds
         // in onUnhighlight and reportClick.
         Activity activity = (Activity) getContext();
-        setBackgroundColor(SettingsStore.getInstance(activity).highlightColor);
+        setBackgroundColor(MercurySettingsStore.loadSettings(activity).highlightColor);
         // Highlighting also speaks the button's tag.
         reportClick(this);
     }
@@ -176,7 +176,7 @@ public class NavButton extends ImageView implements Highlightable {
     @Override
     public void onUnhighlight() {
         Activity activity = (Activity) getContext();
-        setBackgroundColor(SettingsStore.getInstance(activity).backgroundColor);
+        setBackgroundColor(MercurySettingsStore.loadSettings(activity).backgroundColor);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
     }
 
     @Override
-    public void attachActivity(Activity activity) throws Throwable {
+    public void onAttach(Activity activity) throws Throwable {
         this.activity = activity;
         refresh();
     }
@@ -63,7 +63,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
     }
 
     @Override
-    public void handleEvent(Object source, int eventType) throws Throwable {
+    public void handle(Object source, int eventType) throws Throwable {
         switch (eventType) {
             case 1211:
                 break;
@@ -84,7 +84,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
      */
     protected void forwardEvent(int eventType) throws Throwable {
         if (this.eventListener != null) {
-            this.eventListener.handleEvent(null, eventType);
+            this.eventListener.handle(null, eventType);
         }
     }
 
@@ -93,7 +93,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
      * new offset is snapped to a page start by refresh().
      */
     public void previousPage() throws Throwable {
-        offset -= ChapterListLayout.getPageHeight(activity, settings.textSizeId);
+        offset -= ChapterListLayout.getPageHeight(activity, settings.textSize);
         this.refresh();
     }
 
@@ -102,7 +102,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
      * from the new offset.
      */
     public void nextPage() throws Throwable {
-        offset += ChapterListLayout.getPageHeight(activity, settings.textSizeId);
+        offset += ChapterListLayout.getPageHeight(activity, settings.textSize);
         this.refresh();
     }
 
@@ -113,13 +113,13 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
     void updateFlags() throws Throwable {
         // There is a previous page only when a whole page fits before offset. With a page height
         // of 10, offsets 0 to 9 give false and offset 10 gives true.
-        if (offset - ChapterListLayout.getPageHeight(activity, settings.textSizeId) < 0) {
+        if (offset - ChapterListLayout.getPageHeight(activity, settings.textSize) < 0) {
             hasPrevious = false;
         } else {
             hasPrevious = true;
         }
 
-        int nextPageStart = offset + ChapterListLayout.getPageHeight(activity, settings.textSizeId);
+        int nextPageStart = offset + ChapterListLayout.getPageHeight(activity, settings.textSize);
 
         int recordCount;
         List<OcrOptions> records = this.pages;
@@ -157,7 +157,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
             throw localThrowable.getCause();
         }
 
-        double pageHeight = ChapterListLayout.getPageHeight(activity, settings.textSizeId);
+        double pageHeight = ChapterListLayout.getPageHeight(activity, settings.textSize);
         // The math is done in double so that the division keeps its fraction before floor and ceil
         // are applied. An int division would truncate, and ceil would then undercount the last
         // partial page.
@@ -172,7 +172,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
             pageCount = 1;
         }
 
-        pageLabel = activity.getString(StringIds.PAGE) + " " + String.valueOf((int)currentPage + 1) + " " + activity.getString(StringIds.OF) + " " + String.valueOf((int)pageCount);
+        pageLabel = activity.getString(R.string.PAGE) + " " + String.valueOf((int)currentPage + 1) + " " + activity.getString(R.string.OF) + " " + String.valueOf((int)pageCount);
 
         return (int)pageStart;
     }
@@ -216,10 +216,10 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
         List<View> viewTree;
         // The header id 1211 is the same number that handleEvent() consumes without action.
         View v = activity.findViewById(1211);
-        viewTree = AppUtilities.flattenViewTree(activity.findViewById(131));
+        viewTree = TouchDispatcher.collectViews(activity.findViewById(131));
 
         if (TextView.class.isInstance(v)) {
-            ViewState settings = SettingsStore.loadSettings(activity);
+            ViewState settings = MercurySettingsStore.loadSettings(activity);
 
             CharSequence text;
             TextView textView;
@@ -233,11 +233,11 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
             // The header text is checked against the labels in a fixed order, and the first label
             // it contains decides the group; that branch then returns. Because contains() is used,
             // a header that includes several labels is handled by whichever label is tested first.
-            if (text.toString().contains(activity.getString(StringIds.VOLUME))) {
+            if (text.toString().contains(activity.getString(R.string.VOLUME))) {
                 // Every view in the tree whose id equals the stored choice gets the highlight
                 // color. When several views share that id, all of them are highlighted.
                 for (View view : viewTree) {
-                    int volumeOptionGroupId = settings.volumeId;
+                    int volumeOptionGroupId = settings.speechVolume;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -264,9 +264,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.SELECTION))) {
+            if (text.toString().contains(activity.getString(R.string.SELECTION))) {
                 for (View view : viewTree) {
-                    int selectionOptionGroupId = settings.selectionId;
+                    int selectionOptionGroupId = settings.doubleTabOrNot;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -293,9 +293,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.RATE))) {
+            if (text.toString().contains(activity.getString(R.string.RATE))) {
                 for (View view : viewTree) {
-                    int rateOptionGroupId = settings.rateId;
+                    int rateOptionGroupId = settings.speechRate;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -322,9 +322,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.VOICE))) {
+            if (text.toString().contains(activity.getString(R.string.VOICE))) {
                 for (View view : viewTree) {
-                    int voiceOptionGroupId = settings.voiceId;
+                    int voiceOptionGroupId = settings.speechVoiceIndex;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -351,9 +351,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.TEXT_SIZE))) {
+            if (text.toString().contains(activity.getString(R.string.TEXT_SIZE))) {
                 for (View view : viewTree) {
-                    int textSizeOptionGroupId = settings.textSizeId;
+                    int textSizeOptionGroupId = settings.textSize;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -382,9 +382,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             // Under the text color header, both the stored text color choice and the stored color
             // mode choice are highlighted in the same pass.
-            if (text.toString().contains(activity.getString(StringIds.TEXT_COLOR))) {
+            if (text.toString().contains(activity.getString(R.string.TEXT_COLOR))) {
                 for (View view : viewTree) {
-                    int textColorOptionGroupId = settings.textColorId;
+                    int textColorOptionGroupId = settings.textColor;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -393,8 +393,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     }
 
                     if (textColorOptionGroupId == viewId) {
-                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColorId));
-                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModeId));
+                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColor));
+                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
                             Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
@@ -404,7 +404,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         }
                     }
 
-                    int colorModeOptionGroupId = settings.colorModeId;
+                    int colorModeOptionGroupId = settings.colorModes;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
                     } catch (Throwable localThrowable) {
@@ -412,8 +412,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     }
 
                     if (colorModeOptionGroupId == viewId) {
-                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColorId));
-                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModeId));
+                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColor));
+                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
                             Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
@@ -432,7 +432,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.HIGHLIGHT_COLOR))) {
+            if (text.toString().contains(activity.getString(R.string.HIGHLIGHT_COLOR))) {
                 for (View view : viewTree) {
                     // Here the view id is compared with the stored highlightColor value itself,
                     // and that same value is then used as the background.
@@ -465,9 +465,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             // Under the background color header, the backgroundColorId option and the colorModeId
             // option are both highlighted.
-            if (text.toString().contains(activity.getString(StringIds.BACKGROUND_COLOR))) {
+            if (text.toString().contains(activity.getString(R.string.BACKGROUND_COLOR))) {
                 for (View view : viewTree) {
-                    int backgroundColorOptionGroupId = settings.backgroundColorId;
+                    int backgroundColorOptionGroupId = settings.backgroundColor;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -476,8 +476,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     }
 
                     if (backgroundColorOptionGroupId == viewId) {
-                        Log.e(TAG, "Background color: " + String.valueOf(settings.textColorId));
-                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModeId));
+                        Log.e(TAG, "Background color: " + String.valueOf(settings.textColor));
+                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
                             Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
@@ -487,7 +487,7 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         }
                     }
 
-                    int colorModeOptionGroupId = settings.colorModeId;
+                    int colorModeOptionGroupId = settings.colorModes;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
                     } catch (Throwable localThrowable) {
@@ -495,8 +495,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     }
 
                     if (colorModeOptionGroupId == viewId) {
-                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColorId));
-                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModeId));
+                        Log.e(TAG, "Text color: " + String.valueOf(settings.textColor));
+                        Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
                             Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
@@ -515,9 +515,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.READING_MODE))) {
+            if (text.toString().contains(activity.getString(R.string.READING_MODE))) {
                 for (View view : viewTree) {
-                    int readingModeOptionGroupId = settings.readingModeId;
+                    int readingModeOptionGroupId = settings.readingMode;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -544,9 +544,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.OCR_LANGUAGE))) {
+            if (text.toString().contains(activity.getString(R.string.OCR_LANGUAGE))) {
                 for (View view : viewTree) {
-                    int ocrLanguageOptionGroupId = settings.ocrLanguageId;
+                    int ocrLanguageOptionGroupId = settings.ocrLanguage;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -573,9 +573,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.CAMERA_OPTIONS))) {
+            if (text.toString().contains(activity.getString(R.string.CAMERA_OPTIONS))) {
                 for (View view : viewTree) {
-                    int cameraOptionsOptionGroupId = settings.cameraOptionsId;
+                    int cameraOptionsOptionGroupId = settings.usbCamera;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -602,10 +602,10 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.PICTURE_COLOR))) {
+            if (text.toString().contains(activity.getString(R.string.PICTURE_COLOR))) {
                 for (View view : viewTree) {
                     // The picture color group is matched against colorModeId.
-                    int pictureColorOptionGroupId = settings.colorModeId;
+                    int pictureColorOptionGroupId = settings.colorModes;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -632,9 +632,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.ORIENTATION))) {
+            if (text.toString().contains(activity.getString(R.string.ORIENTATION))) {
                 for (View view : viewTree) {
-                    int orientationOptionGroupId = settings.orientationId;
+                    int orientationOptionGroupId = settings.orientation;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -661,9 +661,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.MINIMUM_ZOOM))) {
+            if (text.toString().contains(activity.getString(R.string.MINIMUM_ZOOM))) {
                 for (View view : viewTree) {
-                    int minimumZoomOptionGroupId = settings.minimumZoomId;
+                    int minimumZoomOptionGroupId = settings.minimumZoom;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -690,9 +690,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.TILT_MODE))) {
+            if (text.toString().contains(activity.getString(R.string.TILT_MODE))) {
                 for (View view : viewTree) {
-                    int tiltModeOptionGroupId = settings.tiltModeId;
+                    int tiltModeOptionGroupId = settings.enableDeskew;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -719,9 +719,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.OCR_SPEED))) {
+            if (text.toString().contains(activity.getString(R.string.OCR_SPEED))) {
                 for (View view : viewTree) {
-                    int ocrSpeedOptionGroupId = settings.ocrSpeedId;
+                    int ocrSpeedOptionGroupId = settings.ocrSpeed;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
@@ -748,9 +748,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                 throw localThrowable.getCause();
             }
 
-            if (text.toString().contains(activity.getString(StringIds.BRIGHTNESS))) {
+            if (text.toString().contains(activity.getString(R.string.BRIGHTNESS))) {
                 for (View view : viewTree) {
-                    int brightnessOptionGroupId = settings.brightnessId;
+                    int brightnessOptionGroupId = settings.brightness;
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);

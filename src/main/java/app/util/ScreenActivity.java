@@ -42,8 +42,8 @@ public class ScreenActivity extends Activity {
 	}
 
 	protected void applyWindowFlags() {
-		MercurySettings settings = MercurySettingsStore.loadSettings(this);
-		new LocaleManager(this).setLanguage(settings.language);
+		ViewState settings = MercurySettingsStore.loadSettings(this);
+		new LocaleManager(this).setLanguage(settings.ocrLanguage);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Locale is applied before the keep-screen-on and fullscreen window flags.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -61,7 +61,7 @@ public class ScreenActivity extends Activity {
 	}
 
 	protected void applyOrientation() {
-		MercurySettings settings = MercurySettingsStore.loadSettings(this);
+		ViewState settings = MercurySettingsStore.loadSettings(this);
 		// Setting value 1 picks reverse landscape; any other value uses normal landscape.
 		if (settings.orientation == 1) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);

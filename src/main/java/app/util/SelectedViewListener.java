@@ -26,12 +26,22 @@ class SelectedViewListener implements StatusListener {
 	@Override
 	public void onError(String error) {
 		host.feedback.releaseWakeLock();
-		host.selectionListener.onViewSelected(view, view.getId());
-		
-		// The finished listener is optional on the host and may be null.
-		if (host.selectionFinishedListener != null) {
-			host.selectionFinishedListener.selectionFinished(view);
+		try {
+			host.selectionListener.handle(view, view.getId());
+
+			// The finished listener is optional on the host and may be null.
+			if (host.selectionFinishedListener != null) {
+				host.selectionFinishedListener.selectionFinished(view);
+			}
+		} catch (Throwable throwable) {
+			throw rethrow(throwable);
 		}
+	}
+
+	// Rethrows any throwable without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	@Override

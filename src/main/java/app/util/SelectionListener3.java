@@ -13,20 +13,20 @@ class SelectionListener3 implements ViewEventListener {
     }
 
     @Override
-    public void onPress(Object target) {
+    public void onViewDown(Object target) {
     }
 
     @Override
-    public void onRelease(Object target) {
+    public void onViewPointerUp(Object target) {
     }
 
     @Override
-    public void onSelect(Object target) {
+    public void onViewTapped(Object target) {
         try {
             if (!View.class.isInstance(target)) return;
             // Notify the selection listeners and reset the feedback
             if (owner.selectionListener != null) {
-                owner.selectionListener.onSelected((View) target,((View) target).getId());
+                owner.selectionListener.handle((View) target,((View) target).getId());
             }
             if (owner.selectionFinishedListener != null) {
                 owner.selectionFinishedListener.selectionFinished((View)target);
@@ -40,11 +40,11 @@ class SelectionListener3 implements ViewEventListener {
     }
 
     @Override
-    public void onTouch(MotionEvent event) {
+    public void onMotionEvent(MotionEvent event) {
     }
 
     @Override
-    public void onFocus(Object target) {
+    public void onViewReleased(Object target) {
         try {
             if (!View.class.isInstance(target)) return;
             if (owner.speechManager.isSpeaking()) {

@@ -13,7 +13,7 @@ public class SoundPlayer extends SoundPool implements SoundPool.OnLoadCompleteLi
     static final int STATE_IDLE = 0;
     static final int STATE_READY = STATE_IDLE + 1;
     static final int INVALID_ID = -1;
-    public static final int TICKING_SOUND = AppResources.Sounds.ticking;
+    public static final int TICKING_SOUND = R.raw.ticking;
 	
 	public int playingStreamId;
 	private boolean loaded;

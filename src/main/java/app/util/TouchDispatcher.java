@@ -38,7 +38,7 @@ public class TouchDispatcher {
 		if(null != activity) {
 			this.activity = activity;
 			//A stored tap setting of 1 selects single-tap mode
-			setTapMode(SettingsStore.loadSettings(this.activity).tapSetting==1 ? TapMode.RALTEDEX_SINGLE_TAP : TapMode.RALTEDEX_DOUBLE_TAP);
+			setTapMode(MercurySettingsStore.loadSettings(this.activity).doubleTabOrNot==1 ? TapMode.RALTEDEX_SINGLE_TAP : TapMode.RALTEDEX_DOUBLE_TAP);
 			return true;
 		}
 		else

@@ -104,7 +104,7 @@ public class ViewColorizer implements ColorApplier {
 	 */
 	public void colorChildren(View view) {
 		// Only leaf views get the second color; groups in the tree are left as they are.
-		ArrayList<View> descendants = AppUtilities.flattenViewTree(view);
+		ArrayList<View> descendants = TouchDispatcher.collectViews(view);
 		for (View child : descendants) {
 			if (!(child instanceof ViewGroup)) {
 				applySecondColor(child);

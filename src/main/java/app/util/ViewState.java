@@ -27,4 +27,6 @@ public class ViewState implements Serializable {
     public int enableDeskew;
     public int ocrSpeed;
     public int brightness;
+    public int stepSize;
+    public int padding;
 }

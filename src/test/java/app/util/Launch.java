@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,12 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
+import java.io.File;
+import java.util.TreeMap;
 
 /**
  * Starts one of the app's Activities or Services under Robolectric as the system would and prints
  * what the user sees. Run as
- * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(1,2)] [-Dtouch=ID,ID]
+ * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(field=1,field=2)] [-Dtouch=ID,ID]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -40,14 +42,17 @@ public class Launch {
         Intent intent = new Intent(System.getProperty("action"));
         for (String extra : System.getProperty("extras", "").split(";")) {
             if (extra.contains("=")) {
-                putExtra(intent, extra.substring(0, extra.lastIndexOf('=')), extra.substring(extra.lastIndexOf('=') + 1));
+                putExtra(intent, extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
         if (Service.class.isAssignableFrom(type)) {
-            Service service = (Service) Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-            ShadowLooper.idleMainLooper();
+            Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
             System.out.println("service " + type.getName() + " started");
             printToast();
+            printPreferences();
             return;
         }
         Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
@@ -65,6 +70,7 @@ public class Launch {
             System.out.println("touched " + id);
             print(activity);
         }
+        printPreferences();
     }
 
     /** The host's part: speech needs an installed language pack, as on a device. */
@@ -78,18 +84,13 @@ public class Launch {
 
     static void putExtra(Intent intent, String key, String value) throws Exception {
         if (value.endsWith(")")) {
-            String[] args = value.substring(value.indexOf('(') + 1, value.length() - 1).split(",");
-            for (Constructor<?> constructor : Class.forName(value.substring(0, value.indexOf('('))).getDeclaredConstructors()) {
-                if (constructor.getParameterCount() == args.length) {
-                    Object[] values = new Object[args.length];
-                    for (int i = 0; i < args.length; i++) {
-                        values[i] = Integer.parseInt(args[i].trim());
-                    }
-                    constructor.setAccessible(true);
-                    intent.putExtra(key, (Parcelable) constructor.newInstance(values));
-                    return;
-                }
+            Object parcelable = Class.forName(value.substring(0, value.indexOf('('))).getConstructor().newInstance();
+            for (String field : value.substring(value.indexOf('(') + 1, value.length() - 1).split(",")) {
+                String[] pair = field.split("=");
+                parcelable.getClass().getField(pair[0].trim()).setInt(parcelable, Integer.parseInt(pair[1].trim()));
             }
+            intent.putExtra(key, (Parcelable) parcelable);
+            return;
         }
         try {
             intent.putExtra(key, Integer.parseInt(value));
@@ -99,7 +100,7 @@ public class Launch {
     }
 
     /** A real tap: a down and an up at the view's centre through the Activity, then the looper idled. */
-    static void tap(Activity activity, View view) {
+    public static void tap(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -127,6 +128,16 @@ public class Launch {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** What a service leaves behind: the app's stored preferences. */
+    static void printPreferences() {
+        File[] files = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            String name = file.getName().replace(".xml", "");
+            System.out.println("preferences " + name + ": "
+                    + new TreeMap<>(RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getAll()));
         }
     }
 

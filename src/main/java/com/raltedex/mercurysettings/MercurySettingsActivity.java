@@ -11,11 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.util.BroadcastActions;
-import app.util.DebugLog;
 import app.util.DebugTimer;
 import app.util.ItemSelectedListener;
 import app.util.Language;
-import app.util.MercuryPresenter;
+import app.util.MenuNavigator;
 import app.util.MercurySettingsStore;
 import app.util.OcrOptions;
 import app.util.RootUtils;
@@ -32,11 +31,11 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
     public static final String SELECTION_ITEM_EXTRA = "SELECTION_ITEM";
     private static final String TAG = "MercurySettingsActivity";
     private int restartCount;
-    MercuryPresenter presenter;
+    MenuNavigator presenter;
     SectionNode rootItem;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // On this model a root command is run once when the screen is created, before any
         // brightness change needs root.
@@ -45,18 +44,18 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         }
         // Stored settings are handed to the presenter once here; later saves in onItemSelected do
         // not update it.
-        this.presenter = new MercuryPresenter(this, MercurySettingsStore.loadSettings(this));
-        this.presenter.setSelectionListener2(this);
+        this.presenter = new MenuNavigator(this, MercurySettingsStore.loadSettings(this));
+        this.presenter.setCommandListener(this);
         this.presenter.setSelectionListener(this);
-        this.presenter.setItemListener(this);
+        this.presenter.setUpdateListener(this);
         // The tree must be built after the listeners are set and before it is handed to the
         // presenter as the root.
         this.rootItem = buildSettingsTree();
-        this.presenter.setRootNode(this.rootItem);
+        this.presenter.showNode(this.rootItem);
     }
 
     @Override
-    public void onItemSelected(Object obj, int i) throws Throwable {
+    public void handle(Object obj, int i) throws Throwable {
         // Item 1212 asks for a launcher shortcut result
         if (i == 1212) {
             createShortcutResult();
@@ -76,10 +75,10 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                 // For rate and volume, i is the value held by the chosen node (2 to 4 for rate, 8
                 // to 10 for volume), not its position in the list.
                 SpeechWrapper.getInstance(this).setVolumeIndex(i);
-                loadSettings.volumeSetting = i;
+                loadSettings.speechVolume = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.RATE))) {
                 SpeechWrapper.getInstance(this).setRateIndex(i);
-                loadSettings.rateSetting = i;
+                loadSettings.speechRate = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.VOICE))) {
                 try {
                     SpeechWrapper instance = SpeechWrapper.getInstance(this);
@@ -92,15 +91,15 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                     Toast.makeText(this, "NO VOICES", 0).show();
                 }
                 // The voice index is stored even when setting the voice failed.
-                loadSettings.voiceSetting = i;
+                loadSettings.speechVoiceIndex = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.TEXT_SIZE))) {
-                loadSettings.textSizeSetting = i;
+                loadSettings.textSize = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.TEXT_COLOR))) {
-                loadSettings.textColorSetting = i;
+                loadSettings.textColor = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.HIGHLIGHT_COLOR))) {
-                loadSettings.highlightColorSetting = i;
+                loadSettings.highlightColor = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.BACKGROUND_COLOR))) {
-                loadSettings.backgroundColorSetting = i;
+                loadSettings.backgroundColor = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.READING_MODE))) {
                 loadSettings.readingMode = i;
                 Log.e(TAG, "ReadingMode: " + String.valueOf(i));
@@ -117,7 +116,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                 loadSettings.usbCamera = i;
                 Log.e(TAG, "usb_camera: " + String.valueOf(i));
             } else if (((TextView) view).getText().toString().contains(getString(R.string.PICTURE_COLOR))) {
-                loadSettings.pictureColor = i;
+                loadSettings.colorModes = i;
                 Log.e(TAG, "usb_camera: " + String.valueOf(i));
             } else if (((TextView) view).getText().toString().contains(getString(R.string.ORIENTATION))) {
                 loadSettings.orientation = i;
@@ -126,10 +125,10 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                 loadSettings.minimumZoom = i;
                 Log.e(TAG, "usb_camera: " + String.valueOf(i));
             } else if (((TextView) view).getText().toString().contains(getString(R.string.SELECTION))) {
-                loadSettings.selection = i;
+                loadSettings.doubleTabOrNot = i;
                 Log.e(TAG, "usb_camera: " + String.valueOf(i));
             } else if (((TextView) view).getText().toString().contains(getString(R.string.TILT_MODE))) {
-                loadSettings.tiltMode = i;
+                loadSettings.enableDeskew = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.OCR_SPEED))) {
                 loadSettings.ocrSpeed = i;
             } else if (((TextView) view).getText().toString().contains(getString(R.string.BRIGHTNESS))) {
@@ -143,9 +142,9 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
             // A pick is kept only if text, highlight and background colours are all different from
             // each other; if any two match, nothing is saved and a toast says the colour was not
             // changed, so the last valid combination stays stored.
-            if (!(loadSettings.backgroundColorSetting == loadSettings.highlightColorSetting || loadSettings.textColorSetting == loadSettings.highlightColorSetting)) {
-                if (loadSettings.textColorSetting != loadSettings.backgroundColorSetting) {
-                    Log.e(TAG, "tilt_enabled: " + String.valueOf(loadSettings.tiltEnabled));
+            if (!(loadSettings.backgroundColor == loadSettings.highlightColor || loadSettings.textColor == loadSettings.highlightColor)) {
+                if (loadSettings.textColor != loadSettings.backgroundColor) {
+                    Log.e(TAG, "tilt_enabled: " + String.valueOf(loadSettings.enableDeskew));
                     MercurySettingsStore.saveSettings(this, loadSettings);
                     return;
                 }
@@ -352,8 +351,8 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                 for (int i = 0; i < voiceInfos.length; i++) {
                     SectionNode voiceNode = new SectionNode();
                     voiceNode.content = new OcrOptions(i,
-                            String.valueOf(voiceInfos[i].getName()) + " - " + voiceInfos[i].getLanguage(),
-                            String.valueOf(voiceInfos[i].getName()) + " - " + voiceInfos[i].getLanguage());
+                            String.valueOf(voiceInfos[i].getTitle()) + " - " + voiceInfos[i].getSummary(),
+                            String.valueOf(voiceInfos[i].getTitle()) + " - " + voiceInfos[i].getSummary());
                     sectionNode27.children.add(voiceNode);
                 }
             } catch (Exception e) {
@@ -466,7 +465,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         int i = this.restartCount;
         this.restartCount = i + 1;
         sb.append(i);
-        DebugLog.log(sb.toString());
+        DebugTimer.log(sb.toString());
         // Each resume sends the start broadcast and each pause sends the stop broadcast, so the
         // two always come in pairs while the screen is in front.
         sendStartBroadcast();
@@ -480,7 +479,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
     public void selectionFinished(View view) throws Throwable {
         Log.e(TAG, "FROM ACTIVITY");
         // The view is coloured with the stored highlight colour, which is read fresh on each call.
-        int i = MercurySettingsStore.loadSettings(this).highlightColorSetting;
+        int i = MercurySettingsStore.loadSettings(this).highlightColor;
         try {
             Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[]{Integer.TYPE}).invoke(view, new Object[]{Integer.valueOf(i)});
         } catch (Throwable th) {
@@ -502,7 +501,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
