@@ -14,9 +14,6 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.util.AppResources.DrawableIds;
-import app.util.AppResources.StringIds;
-
 /**
  * Shows a floating back button in the top-left corner plus an ongoing notification that stops the
  * service when tapped.
@@ -49,7 +46,7 @@ public class BackButtonService extends Service {
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         backButtonView = new ImageView(this);
-        backButtonView.setImageDrawable(getResources().getDrawable(DrawableIds.back_button));
+        backButtonView.setImageDrawable(getResources().getDrawable(R.drawable.back_button));
         backButtonView.setBackgroundColor(Color.argb(255, 0, 0, 0));
         backButtonView.setOnTouchListener(new HighlightTouchListener(this));
 
@@ -85,12 +82,12 @@ public class BackButtonService extends Service {
         // FLAG_UPDATE_CURRENT keeps one PendingIntent with request code 0 and refreshes its extras
         // each time.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification = new Notification(DrawableIds.ic_launcher, getString(StringIds.app_name),
+        notification = new Notification(R.drawable.ic_launcher, getString(R.string.app_name),
                 System.currentTimeMillis());
         // The notification is ongoing, cannot be swiped away, and alerts only once.
         notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR
                 | Notification.FLAG_ONLY_ALERT_ONCE;
-        notification.setLatestEventInfo(this, getString(StringIds.app_name), "Tap to stop back button.",
+        notification.setLatestEventInfo(this, getString(R.string.app_name), "Tap to stop back button.",
                 pendingIntent);
 
         NotificationManager manager = (NotificationManager) getSystemService(
@@ -102,7 +99,7 @@ public class BackButtonService extends Service {
         return START_STICKY;
     }
 
-    final void sendBackButtonBroadcast() throws Throwable {
+    final void sendBackButtonBroadcast() {
 
         // The prompt is shown when accessibility is off, but the broadcast below is still sent.
         if (!AccessibilityHelper2.isServiceEnabled(getApplicationContext())) {

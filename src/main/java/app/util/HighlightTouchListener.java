@@ -22,7 +22,10 @@ class HighlightTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Pressing down announces the exit button, flushing queued speech, and highlights
                 // it blue.
-                SpeechWrapper.getInstance(host.getApplicationContext()).speakWithFlush("Exit", "", true);
+                SpeechWrapper speech = SpeechWrapper.getInstance(host.getApplicationContext());
+                if (speech != null) {
+                    speech.speakWithFlush("Exit", "", true);
+                }
                 ImageView downView = host.backButtonView;
                 downView.setBackgroundColor(Color.BLUE);
                 break;

@@ -11,8 +11,10 @@ public final class R {
     public static final class attr {
     }
     public static final class drawable {
-        public static final int raltedex_arrow_left=0x7f020000;
-        public static final int raltedex_arrow_right=0x7f020001;
+        public static final int back_button=0x7f020000;
+        public static final int ic_launcher=0x7f020001;
+        public static final int raltedex_arrow_left=0x7f020002;
+        public static final int raltedex_arrow_right=0x7f020003;
     }
     public static final class raw {
         public static final int ticking=0x7f030000;
