@@ -50,7 +50,7 @@ public class FileUtils {
      * @return the file within the external storage
      */
     @SuppressWarnings({ "unchecked" })
-    public static File externalFile(String ffn) throws Throwable {
+    public static File externalFile(String ffn) {
       java.lang.Object storageDir;
       try {
         // The result is the external storage root; the file is then built from its absolute path
@@ -59,18 +59,18 @@ public class FileUtils {
       } catch (Throwable e) { 
         // A method called through reflection reports its own failure wrapped in
         // InvocationTargetException, so the cause is rethrown to surface the original exception.
-        throw e.getCause(); 
+        throw sneakyThrow(e.getCause()); 
       } 
       java.lang.Object absolutePath;
       try {
         absolutePath = Class.forName("java.io.File").getMethod("getAbsolutePath").invoke(storageDir); 
       } catch (Throwable e) { 
-        throw e.getCause(); 
+        throw sneakyThrow(e.getCause()); 
       } 
       try {
         return (java.io.File) Class.forName("java.io.File").getDeclaredConstructor(String.class, String.class).newInstance(absolutePath, ffn);
       } catch (Throwable e) {
-        throw e.getCause(); 
+        throw sneakyThrow(e.getCause()); 
       }
     }
     /**
@@ -83,20 +83,20 @@ public class FileUtils {
      * @return the file within the public storage directory
      */
     @SuppressWarnings({ "unchecked" })
-    public static File publicStorageFile(String fileName, String fileFolder) throws Throwable {
+    public static File publicStorageFile(String fileName, String fileFolder) {
       java.lang.Object folder;
       try {
         // fileFolder is passed straight through as the public directory type.
         folder = Class.forName("android.os.Environment").getMethod("getExternalStoragePublicDirectory", String.class).invoke(null, fileFolder);
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       } 
       try {
         // Uses the File(File, String) constructor, so fileName is resolved relative to the public
         // directory.
         return (java.io.File) Class.forName("java.io.File").getDeclaredConstructor(Class.forName("java.io.File"), String.class).newInstance(folder, fileName);
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       }
     }
     /**
@@ -107,7 +107,7 @@ public class FileUtils {
      * @return a list of strings as read from the file, taking each line as a single string
      */
     @SuppressWarnings({ "unchecked" })
-    public static List<String> readLines(File file) throws Throwable {
+    public static List<String> readLines(File file) {
       return readLines (file, null);
     }
     
@@ -119,12 +119,12 @@ public class FileUtils {
      * @return a list of strings as read from the file, taking each line as a single string
      */
     @SuppressWarnings({ "unchecked" })
-    public static List<String> readLines(String path) throws Throwable {
+    public static List<String> readLines(String path) {
       return readLines (null, path);
     }
 
     @SuppressWarnings({ "unchecked" })
-    private static List<String> readLines(File file, String path) throws Throwable {
+    private static List<String> readLines(File file, String path) {
       BufferedReader buffread = null;
       FileReader fileread = null;
       java.lang.Object arrayList;
@@ -133,7 +133,7 @@ public class FileUtils {
         // yields a list rather than null.
         arrayList = Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance();
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       }
       try {
         if (file != null)
@@ -151,7 +151,7 @@ public class FileUtils {
           try {
             Class.forName("java.util.List").getMethod("add", Object.class).invoke(arrayList, line);
           } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
           }
         }
       } catch (FileNotFoundException e) {
@@ -201,7 +201,7 @@ public class FileUtils {
      *            the lines of text to be written to the file
      * @return true if no error has occurred, false otherwise
      */
-    public static boolean writeLines(File file, List<String> lines) throws Throwable {
+    public static boolean writeLines(File file, List<String> lines) {
       return writeLines (file, null, lines);
     }
     
@@ -214,14 +214,14 @@ public class FileUtils {
      *            the lines of text to be written to the file
      * @return true if no error has occurred, false otherwise
      */
-    public static boolean writeLines(String path, List<String> lines) throws Throwable {
+    public static boolean writeLines(String path, List<String> lines) {
       return writeLines (null, path, lines);
     }
 
     /**
      * As with reading, file takes precedence over path when both are given.
      */
-    private static boolean writeLines(File file, String path, List<String> lines) throws Throwable {
+    private static boolean writeLines(File file, String path, List<String> lines) {
         boolean error = false;
         FileWriter writer = null;
         BufferedWriter bufferedWriter = null;
@@ -238,7 +238,7 @@ public class FileUtils {
             try {
               iterator = Class.forName("java.util.List").getMethod("iterator").invoke(lines);
             } catch (Throwable e) {
-              throw e.getCause();
+              throw sneakyThrow(e.getCause());
             }
             
             while (((java.util.Iterator) iterator).hasNext()) {
@@ -286,12 +286,12 @@ public class FileUtils {
      *            the file which must be created, if it does not exist
      * @return true if the file (newly created or already existing) exists, false if it doesn't
      */
-    public static boolean createFile(File file) throws Throwable {
+    public static boolean createFile(File file) {
       java.lang.Object parentDir;
       try {
         parentDir = Class.forName("java.io.File").getMethod("getParentFile", null).invoke(file);
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       }
       // A file with no parent has no directories to create.
       if (parentDir != null) {
@@ -300,7 +300,7 @@ public class FileUtils {
           // final exists() call.
           Class.forName("java.io.File").getMethod("mkdirs", null).invoke(parentDir);
         } catch (Throwable e) {
-          throw e.getCause();
+          throw sneakyThrow(e.getCause());
         }
       }
       try {
@@ -310,7 +310,7 @@ public class FileUtils {
         try {
           // An IOException from createNewFile is logged and swallowed; any other cause is
           // rethrown.
-          throw e.getCause();
+          throw FileUtils.<IOException>sneakyThrow(e.getCause());
         } catch (IOException e1) {
           Log.e(LOG_TAG, e1.toString());
         }
@@ -320,7 +320,7 @@ public class FileUtils {
         // there.
         return (Boolean) Class.forName("java.io.File").getMethod("exists", null).invoke(file);
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       }
     }
     
@@ -331,19 +331,19 @@ public class FileUtils {
      *            the file to be deleted
      * @return true if the file has been deleted successfully, false otherwise.
      */
-    public static boolean deleteFile(File file) throws Throwable {
+    public static boolean deleteFile(File file) {
       boolean exists;
       try {
         exists = (Boolean) Class.forName("java.io.File").getMethod("exists", null).invoke(file);
       } catch (Throwable e) {
-        throw e.getCause();
+        throw sneakyThrow(e.getCause());
       }
       // A file that is absent reports false, the same as a failed delete.
       if (exists) {
         try {
           return (Boolean) Class.forName("java.io.File").getMethod("delete", null).invoke(file);
         } catch (Throwable e) {
-          throw e.getCause();
+          throw sneakyThrow(e.getCause());
         }
       } else {
         return false;
@@ -359,7 +359,7 @@ public class FileUtils {
      * rethrown.
      */
     public static boolean copyAsset(AssetManager assetManager,
-                                    String fromAssetPath, String toPath) throws Throwable {
+                                    String fromAssetPath, String toPath) {
         try {
             InputStream in = assetManager.open(fromAssetPath);
 
@@ -373,7 +373,7 @@ public class FileUtils {
             } catch (Throwable e) {
                 // getCause() is null for exceptions not raised by the target call, and throwing
                 // null raises a NullPointerException instead.
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             try {
                 Class<?>[] paramTypes = new Class<?>[] {};
@@ -384,7 +384,7 @@ public class FileUtils {
                 // before writing.
                 method.invoke(outFile, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             OutputStream out = new FileOutputStream(toPath);
 
@@ -403,7 +403,7 @@ public class FileUtils {
     /**
      * Copies byte for byte, overwriting toFile; false on any Exception during the copy.
      */
-    public static boolean copyFile(String fromFile, String toFile) throws Throwable {
+    public static boolean copyFile(String fromFile, String toFile) {
         File sourceLocation;
         try {
             Class<?>[] paramTypes = new Class<?>[] {String.class};
@@ -412,7 +412,7 @@ public class FileUtils {
             Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
             sourceLocation = (File) constructor.newInstance(args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         try {
             InputStream in = new BufferedInputStream(
@@ -426,7 +426,7 @@ public class FileUtils {
                 Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
                 outFile = constructor.newInstance(args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             try {
                 Class<?>[] paramTypes = new Class<?>[] {};
@@ -435,7 +435,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("createNewFile", paramTypes);
                 method.invoke(outFile, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             OutputStream out = new FileOutputStream(toFile);
 
@@ -465,7 +465,7 @@ public class FileUtils {
      * Returns null when the directory does not exist or cannot be listed, so callers must check
      * before iterating.
      */
-    public static File[] listPublicFiles(String typeDir, String targetDir) throws Throwable {
+    public static File[] listPublicFiles(String typeDir, String targetDir) {
         Object baseDir;
         try {
             Class<?>[] paramTypes = new Class<?>[] {String.class};
@@ -474,7 +474,7 @@ public class FileUtils {
             Method method = clazz.getMethod("getExternalStoragePublicDirectory", paramTypes);
             baseDir = method.invoke(null, args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         File cmpDir;
         try {
@@ -484,7 +484,7 @@ public class FileUtils {
             Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
             cmpDir = (File) constructor.newInstance(args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         boolean exists;
         try {
@@ -494,7 +494,7 @@ public class FileUtils {
             Method method = clazz.getMethod("exists", paramTypes);
             exists = (Boolean) method.invoke(cmpDir, args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         File[] files = null;
         if (exists) {
@@ -506,7 +506,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("listFiles", paramTypes);
                     files = (File[]) method.invoke(cmpDir, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
             } catch (Exception ignored) { }
         }
@@ -525,7 +525,7 @@ public class FileUtils {
             Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
             dirs = (List) constructor.newInstance(args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         for (File dir : listing) {
             boolean isDirectory;
@@ -536,7 +536,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("isDirectory", paramTypes);
                 isDirectory = (Boolean) method.invoke(dir, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             if (isDirectory) {
                 long length;
@@ -547,7 +547,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("length", paramTypes);
                     length = (Long) method.invoke(dir, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
                 // This tests the length File reports for the directory entry itself, not a count
                 // of its contents.
@@ -559,7 +559,7 @@ public class FileUtils {
                         Method method = clazz.getMethod("add", paramTypes);
                         method.invoke(dirs, args);
                     } catch (Throwable e) {
-                        throw e.getCause();
+                        throw sneakyThrow(e.getCause());
                     }
                 }
             }
@@ -573,7 +573,7 @@ public class FileUtils {
             Method method = clazz.getMethod("size", paramTypes);
             size = (Integer) method.invoke(dirs, args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         dirsFiltered = (File[]) Array.newInstance(File.class, size);
         // The list size is read again on each pass; it cannot change here, so it matches the array
@@ -586,7 +586,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("get", paramTypes);
                 dirsFiltered[i] = (File) method.invoke(dirs, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
         }
         return dirsFiltered;
@@ -597,7 +597,7 @@ public class FileUtils {
      * array makes Collections.max throw NoSuchElementException, and a name without a numeric final
      * token throws NumberFormatException.
      */
-    public static int maxSuffix(String[] filenames) throws Throwable {
+    public static int maxSuffix(String[] filenames) {
         Collection<Integer> suffixes;
         try {
             Class<?>[] paramTypes = new Class<?>[] {};
@@ -606,7 +606,7 @@ public class FileUtils {
             Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
             suffixes = (Collection) constructor.newInstance(args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         for (String currName : filenames) {
             int dirInt = parseSuffix(currName);
@@ -617,7 +617,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("add", paramTypes);
                 method.invoke(suffixes, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
         }
         return Collections.max(suffixes);
@@ -665,7 +665,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("getExternalStoragePublicDirectory", paramTypes);
                 picDir = method.invoke(null, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             // File.separator keeps the day folder nested below the app folder, e.g.
             // "PageReader/March_5".
@@ -680,7 +680,7 @@ public class FileUtils {
                 Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
                 cmpDir = (File) constructor.newInstance(args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
 
             String imageName;
@@ -689,7 +689,7 @@ public class FileUtils {
             try {
                 fileList = Class.forName("java.io.File").getMethod("list", null).invoke(cmpDir, null);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             // list() returns null when the folder does not exist yet, so numbering starts at 1.
             if (fileList == null) {
@@ -700,7 +700,7 @@ public class FileUtils {
                 try {
                     names = (String[]) Class.forName("java.io.File").getMethod("list", null).invoke(cmpDir, null);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
                 if (names.length == 0) {
                     imageName = "IMAGE_1";
@@ -720,7 +720,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("exists", paramTypes);
                 dirExists = (Boolean) method.invoke(cmpDir, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             // The folder is made only after the name is chosen; a mkdirs failure is printed and
             // the method carries on.
@@ -733,7 +733,7 @@ public class FileUtils {
                     method.invoke(cmpDir, args);
                 } catch (Throwable e) {
                     try {
-                        throw e.getCause();
+                        throw sneakyThrow(e.getCause());
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -749,7 +749,7 @@ public class FileUtils {
                     Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
                     imageFile = (File) constructor.newInstance(args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -762,7 +762,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("exists", paramTypes);
                 fileExists = (Boolean) method.invoke(imageFile, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             // An existing file with the chosen name is deleted, so the caller always gets a path
             // with nothing at it.
@@ -774,7 +774,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("delete", paramTypes);
                     method.invoke(imageFile, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
             }
 
@@ -788,7 +788,7 @@ public class FileUtils {
     /**
      * Deletes empty directories and returns the others; listing must not be null.
      */
-    public static List<File> pruneEmptyDirs(File[] listing) throws Throwable {
+    public static List<File> pruneEmptyDirs(File[] listing) {
         List<File> dirs;
         try {
             Class<?>[] paramTypes = new Class<?>[] {};
@@ -797,7 +797,7 @@ public class FileUtils {
             Constructor<?> constructor = clazz.getDeclaredConstructor(paramTypes);
             dirs = (List) constructor.newInstance(args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw sneakyThrow(e.getCause());
         }
         for (File dir : listing) {
             String[] s;
@@ -808,7 +808,7 @@ public class FileUtils {
                 Method method = clazz.getMethod("list", paramTypes);
                 s = (String[]) method.invoke(dir, args);
             } catch (Throwable e) {
-                throw e.getCause();
+                throw sneakyThrow(e.getCause());
             }
             // list() returns null for an entry that is not a readable directory, which throws
             // here.
@@ -821,7 +821,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("getAbsoluteFile", paramTypes);
                     absoluteFile = method.invoke(dir, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
                 Log.e(TAG, "Deleted empty: " + absoluteFile);
                 try {
@@ -833,7 +833,7 @@ public class FileUtils {
                     // removed and the entry is left out of the result.
                     method.invoke(dir, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
             } else {
                 Object absoluteFile;
@@ -844,7 +844,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("getAbsoluteFile", paramTypes);
                     absoluteFile = method.invoke(dir, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
                 Log.e(TAG, "Non empty: " + absoluteFile);
                 try {
@@ -854,7 +854,7 @@ public class FileUtils {
                     Method method = clazz.getMethod("add", paramTypes);
                     method.invoke(dirs, args);
                 } catch (Throwable e) {
-                    throw e.getCause();
+                    throw sneakyThrow(e.getCause());
                 }
             }
         }

@@ -7,13 +7,13 @@ public class KeyStatusHandler implements KeyStatusListener {
     @Override
     public void handleKeyStatus(LicenseInfo polledKey) {
         try {
-            Log.e((String) DexLoader.loadClass("o.\u09ac").getField("\u02bd").get(null), "polledKey.KEY: " + polledKey.key);
+            Log.e((String) DexLoader.loadClass("o.\u09ac").getField("\u02bd").get(null), "polledKey.KEY: " + polledKey.result);
             // A key of 0 triggers the reflective call, 1 and -1 only log, and any other number
             // does nothing. A non-numeric key throws NumberFormatException, which is rethrown
             // unchecked.
-            if(Integer.parseInt(polledKey.key) == 0){
-                DebugLog.logMessage("Not active");
-                DebugLog.logMessage("Delete file");
+            if(Integer.parseInt(polledKey.result) == 0){
+                DebugTimer.logMessage("Not active");
+                DebugTimer.logMessage("Delete file");
                 try {
                     DexLoader.loadClass("o.\u09ac").getMethod("\u02ca", KeyHolder.Arg.class).invoke(null, (KeyHolder.Arg) null);
                 } catch (java.lang.reflect.InvocationTargetException e) {
@@ -21,10 +21,10 @@ public class KeyStatusHandler implements KeyStatusListener {
                     // exception.
                     throw e.getCause();
                 }
-            } else if(Integer.parseInt(polledKey.key) == 1){
-                DebugLog.logMessage("Active");
-            } else if(Integer.parseInt(polledKey.key) == -1){
-                DebugLog.logMessage("No response");
+            } else if(Integer.parseInt(polledKey.result) == 1){
+                DebugTimer.logMessage("Active");
+            } else if(Integer.parseInt(polledKey.result) == -1){
+                DebugTimer.logMessage("No response");
             }
         } catch (Throwable throwable) {
             // Any throwable, checked ones included, escapes this interface method unchanged.

@@ -23,7 +23,7 @@ public class LicenseCheckTask extends AsyncTask {
 	private static final String TAG = "LicensingTask";
 
 	// Listener to inform the caller for the results
-	private LicenseListener listener;
+	private LicenseTask.LicenseCallback listener;
 
 	
 	private Context context;
@@ -50,7 +50,7 @@ public class LicenseCheckTask extends AsyncTask {
 		this.licenseInfo =licenseInfo;
 	}
 
-	public void setListener(LicenseListener listener) {
+	public void setListener(LicenseTask.LicenseCallback listener) {
 		this.listener = listener;
 		
 	}
@@ -59,7 +59,7 @@ public class LicenseCheckTask extends AsyncTask {
 	protected void onPreExecute()
 	{
 		super.onPreExecute();
-		if(listener!=null) listener.onRequestStarted();
+		if(listener!=null) listener.onStarted();
 	}
 
 	protected String performRequest(Void... params) {
@@ -112,20 +112,20 @@ public class LicenseCheckTask extends AsyncTask {
 
 		if (responseCode != null) {
 			Log.e(TAG, responseCode);
-			licenseInfo.response = responseCode;
+			licenseInfo.result = responseCode;
 		} else {
 			Log.e(TAG, "NO RESPONSE");
-			licenseInfo.response = "-1";  // no response.
+			licenseInfo.result = "-1";  // no response.
 		}
 
 		if (listener != null) {
-			listener.onRequestFinished(licenseInfo);
+			listener.onResult(licenseInfo);
 		}
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return performRequest((Void[])params);
+		return performRequest();
 	}
 
 	@Override

@@ -20,17 +20,24 @@ class LicenseResultListener implements LicenseTask.LicenseCallback {
 
         Log.e("LicensingTask", "polledKey.KEY: " + result.result);
 
-        if (Integer.parseInt(result.result) == 0) {
-            DebugLog.log("Not active");
+        int reply;
+        try {
+            reply = Integer.parseInt(result.result);
+        } catch (NumberFormatException e) {
+            // A reply that is not a number neither grants nor revokes.
+            reply = -1;
+        }
+        if (reply == 0) {
+            DebugTimer.log("Not active");
 
-            DebugLog.log("Delete file");
+            DebugTimer.log("Delete file");
 
             LicenseTask.deleteLicense(context, null);
 
-        } else if (Integer.parseInt(result.result) == 1) {
-            DebugLog.log("Active");
-        } else if (Integer.parseInt(result.result) == -1) {
-            DebugLog.log("No response");
+        } else if (reply == 1) {
+            DebugTimer.log("Active");
+        } else if (reply == -1) {
+            DebugTimer.log("No response");
         }
     }
 }

@@ -84,7 +84,7 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
                 url = SERVER_URL + "?serialActiveCheck=" + licenseInfo.userSerial;
             }
 
-            DebugLog.log(url);
+            DebugTimer.log(url);
 
             URL theURL = new URL(url);
 
@@ -149,9 +149,12 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
         }
 
         List<String> fileContents = FileUtils.readLines(f);
+        if (fileContents.isEmpty()) {
+            return 0;
+        }
 
         if (!fileContents.get(0).contains(UNREGISTERED_MARKER)) {
-            boolean isConnected = NetworkUtils.isConnected(context);
+            boolean isConnected = NetworkUtils.isOnline(context);
             if (isConnected) {
                 LicenseInfo polledKey = new LicenseInfo();
 
@@ -159,22 +162,22 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
                     polledKey.userSerial = fileContents.get(0);
                 }
 
-                DebugLog.log(polledKey.userSerial);
+                DebugTimer.log(polledKey.userSerial);
 
                 RequestType type = LicenseTask.RequestType.IS_SERIAL_ACTIVE;
                 LicenseTask task = new LicenseTask(context, polledKey, type);
                 task.setListener(new LicenseResultListener(context));
                 task.execute();
             } else {
-                DebugLog.log("Not connected");
+                DebugTimer.log("Not connected");
             }
         } else {
-            DebugLog.log("Skipped online check");
+            DebugTimer.log("Skipped online check");
         }
 
         for (String line : fileContents) {
-            DebugLog.log(line);
-            DebugLog.log(hash);
+            DebugTimer.log(line);
+            DebugTimer.log(hash);
 
             if (line.equals(hash)) {
                 return 1;
@@ -269,9 +272,14 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
 
     @Deprecated
     public static String getMacAddress(final Context context) {
-        NetworkUtils.initWifi(context);
+        NetworkUtils.enableWifi(context);
 
-        String macAddress = NetworkUtils.getMacAddress(context);
+        String macAddress;
+        try {
+            macAddress = NetworkUtils.getMacAddress(context);
+        } catch (Throwable t) {
+            macAddress = null;
+        }
 
         if (macAddress != null) {
             macAddress = macAddress.replace(":", "");

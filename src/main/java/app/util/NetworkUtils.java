@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +26,7 @@ public class NetworkUtils
      * Returns false instead of throwing when the connectivity service or an active network is
      * absent; true only when the active network reports connected.
      */
-    public static boolean isOnline(Activity caller)
+    public static boolean isOnline(Context caller)
     {
         ConnectivityManager cm =
                 (ConnectivityManager) caller.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -142,7 +143,7 @@ public class NetworkUtils
             }
 
             Log.i(TAG, "Still waiting for wi-fi to enable...");
-            ThreadUtils.sleep(1 * 1000);
+            SystemClock.sleep(1 * 1000);
         }
     }
 
