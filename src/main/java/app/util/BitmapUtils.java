@@ -6,18 +6,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.util.Log;
 
-import app.util.AppResources.StringIds;
-
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
 import org.opencv.core.Mat;
+import org.opencv.core.Scalar;
+import org.opencv.core.CvType;
 import org.opencv.imgproc.Imgproc;
 
 public class BitmapUtils
 {
-  public static final ColorValue BLACK;
-  public static final ColorValue BLUE;
-  public static final ColorValue GREEN;
+  public static final Scalar BLACK;
+  public static final Scalar BLUE;
+  public static final Scalar GREEN;
   public static final int MODE_BLACK_ON_GREEN = 6;
   public static final int MODE_BLACK_ON_WHITE = 2;
   public static final int MODE_BLACK_ON_YELLOW = 4;
@@ -29,28 +29,28 @@ public class BitmapUtils
   public static final int MODE_WHITE_ON_BLACK = 3;
   public static final int MODE_YELLOW_ON_BLACK = 5;
   public static final int MODE_YELLOW_ON_BLUE = 9;
-  public static final ColorValue RED = new ColorValue(255.0D, 0.0D, 0.0D, 255.0D);
-  public static final ColorValue WHITE;
-  public static final ColorValue YELLOW;
+  public static final Scalar RED = new Scalar(255.0D, 0.0D, 0.0D, 255.0D);
+  public static final Scalar WHITE;
+  public static final Scalar YELLOW;
   private static final String LOG_TAG = "UtilsOpenCV";
   
   static
   {
-    WHITE = new ColorValue(255.0D, 255.0D, 255.0D, 255.0D);
-    BLACK = new ColorValue(0.0D, 0.0D, 0.0D, 255.0D);
-    YELLOW = new ColorValue(255.0D, 255.0D, 0.0D, 255.0D);
-    GREEN = new ColorValue(0.0D, 255.0D, 0.0D, 255.0D);
-    BLUE = new ColorValue(0.0D, 0.0D, 255.0D, 255.0D);
+    WHITE = new Scalar(255.0D, 255.0D, 255.0D, 255.0D);
+    BLACK = new Scalar(0.0D, 0.0D, 0.0D, 255.0D);
+    YELLOW = new Scalar(255.0D, 255.0D, 0.0D, 255.0D);
+    GREEN = new Scalar(0.0D, 255.0D, 0.0D, 255.0D);
+    BLUE = new Scalar(0.0D, 0.0D, 255.0D, 255.0D);
   }
   
   /**
    * The first flag doubles each channel (values saturate at 255) and returns early. The second
    * flag produces gray output. Otherwise, after an adaptive threshold, dark pixels get
-   * paramColorValue1 and light pixels get paramColorValue2.
+   * paramScalar1 and light pixels get paramScalar2.
    */
-  public static void recolorBitmap(Bitmap paramBitmap, boolean paramBoolean1, boolean paramBoolean2, ColorValue paramColorValue1, ColorValue paramColorValue2)
+  public static void recolorBitmap(Bitmap paramBitmap, boolean paramBoolean1, boolean paramBoolean2, Scalar paramScalar1, Scalar paramScalar2)
   {
-    Mat localMat1 = new Mat(paramBitmap.getWidth(), paramBitmap.getHeight(), MatTypes.BITMAP_TYPE);
+    Mat localMat1 = new Mat(paramBitmap.getWidth(), paramBitmap.getHeight(), CvType.CV_8UC4);
     Utils.bitmapToMat(paramBitmap, localMat1);
     if (paramBoolean1)
     {
@@ -60,28 +60,28 @@ public class BitmapUtils
     }
     if (paramBoolean2)
     {
-      Mat localMat10 = new Mat(localMat1.ˌ(), localMat1.ˏ(), localMat1.ᐨ());
-      Imgproc.ˏ(localMat1, localMat10, 7);
-      Imgproc.ʻ(localMat10, localMat10, 3);
+      Mat localMat10 = new Mat(localMat1.rows(), localMat1.cols(), localMat1.type());
+      Imgproc.cvtColor(localMat1, localMat10, 7);
+      Imgproc.medianBlur(localMat10, localMat10, 3);
       Utils.matToBitmap(localMat10, paramBitmap);
       return;
     }
-    Mat localMat2 = new Mat(localMat1.ˌ(), localMat1.ˏ(), localMat1.ᐨ());
-    Imgproc.ˏ(localMat1, localMat2, 7);
-    Imgproc.ʻ(localMat2, localMat2, 3);
+    Mat localMat2 = new Mat(localMat1.rows(), localMat1.cols(), localMat1.type());
+    Imgproc.cvtColor(localMat1, localMat2, 7);
+    Imgproc.medianBlur(localMat2, localMat2, 3);
     // Mean-based binary threshold over a 101-pixel block with offset 17. A pixel becomes 255 when
     // it is above its local mean minus 17, and 0 otherwise.
     Imgproc.adaptiveThreshold(localMat2, localMat2, 255.0D, 0, 0, 101, 17.0D);
     Mat localMat3 = new Mat();
     Mat localMat4 = new Mat();
-    ColorValue localColorValue1 = new ColorValue(0.0D);
-    ColorValue localColorValue2 = new ColorValue(0.0D);
+    Scalar localScalar1 = new Scalar(0.0D);
+    Scalar localScalar2 = new Scalar(0.0D);
     // The two masks select the 0 and 255 pixels of the thresholded image, so every pixel is
     // recolored.
-    Core.ˊ(localMat2, localColorValue1, localColorValue2, localMat3);
-    Core.ˊ(localMat2, new ColorValue(255.0D), new ColorValue(255.0D), localMat4);
-    localMat1.ˊ(paramColorValue1, localMat3);
-    localMat1.ˊ(paramColorValue2, localMat4);
+    Core.inRange(localMat2, localScalar1, localScalar2, localMat3);
+    Core.inRange(localMat2, new Scalar(255.0D), new Scalar(255.0D), localMat4);
+    localMat1.setTo(paramScalar1, localMat3);
+    localMat1.setTo(paramScalar2, localMat4);
     Utils.matToBitmap(localMat1, paramBitmap);
   }
   
@@ -92,7 +92,7 @@ public class BitmapUtils
    */
   public static double computeOtsuThreshold(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
   {
-    Mat localMat = new Mat(paramInt1 + paramInt1 / 2, paramInt2, MatTypes.FRAME_TYPE);
+    Mat localMat = new Mat(paramInt1 + paramInt1 / 2, paramInt2, CvType.CV_8UC1);
     localMat.put(0, 0, paramArrayOfByte);
     double d = Imgproc.threshold(localMat, localMat, 0.0D, 255.0D, 8);
     Log.e("cvOTSU:", String.valueOf(d));
@@ -157,37 +157,37 @@ public class BitmapUtils
     switch (paramInt)
     {
     case 0: 
-      str = paramActivity.getString(StringIds.original);
+      str = paramActivity.getString(R.string.original);
       break;
     case 1: 
-      str = paramActivity.getString(StringIds.highContrast);
+      str = paramActivity.getString(R.string.highContrast);
       break;
     case 2: 
-      str = paramActivity.getString(StringIds.blackOnWhite);
+      str = paramActivity.getString(R.string.blackOnWhite);
       break;
     case 3: 
-      str = paramActivity.getString(StringIds.whiteOnBlack);
+      str = paramActivity.getString(R.string.whiteOnBlack);
       break;
     case 4: 
-      str = paramActivity.getString(StringIds.blackOnYellow);
+      str = paramActivity.getString(R.string.blackOnYellow);
       break;
     case 5: 
-      str = paramActivity.getString(StringIds.yellowOnBlack);
+      str = paramActivity.getString(R.string.yellowOnBlack);
       break;
     case 6: 
-      str = paramActivity.getString(StringIds.blackOnGreen);
+      str = paramActivity.getString(R.string.blackOnGreen);
       break;
     case 7: 
-      str = paramActivity.getString(StringIds.greenOnBlack);
+      str = paramActivity.getString(R.string.greenOnBlack);
       break;
     case 8: 
-      str = paramActivity.getString(StringIds.blueOnYellow);
+      str = paramActivity.getString(R.string.blueOnYellow);
       break;
     case 9: 
-      str = paramActivity.getString(StringIds.yellowOnBlue);
+      str = paramActivity.getString(R.string.yellowOnBlue);
       break;
     case 10: 
-      str = paramActivity.getString(StringIds.Gray);
+      str = paramActivity.getString(R.string.Gray);
       break;
     default: 
       break;

@@ -4,6 +4,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Range;
+import org.opencv.core.CvType;
 
 /**
  * Matrix holding keypoints, one row per keypoint with seven float channels
@@ -22,7 +24,7 @@ public class DetectionMat extends Mat {
 	// native pointer
 	protected DetectionMat(long ptr) {
 		super(ptr);
-		if (!ι() && ˊ(FIELDS_PER_DETECTION, FLOAT_TYPE) < 0)
+		if (!empty() && checkVector(FIELDS_PER_DETECTION, FLOAT_TYPE) < 0)
 			throw new IllegalArgumentException("Incompatible Mat");	
 	}
 	
@@ -31,12 +33,12 @@ public class DetectionMat extends Mat {
 	}
 	
 	public DetectionMat(Mat m) {
-		super(m, MatRange.all());
-		if (!ι() && ˊ(FIELDS_PER_DETECTION, FLOAT_TYPE) < 0)
+		super(m, Range.all());
+		if (!empty() && checkVector(FIELDS_PER_DETECTION, FLOAT_TYPE) < 0)
 			throw new IllegalArgumentException("Incompatible Mat");
 	}
 	
-	public DetectionMat(KeyPointData... detections) {
+	public DetectionMat(KeyPoint... detections) {
 		setDetections(detections);
 	}
 	
@@ -44,11 +46,11 @@ public class DetectionMat extends Mat {
 	
 	public void allocateRows(int rows) {
 		if (rows > 0) {
-			super.ˊ(rows, 1, MatTypes.makeType(FLOAT_TYPE, FIELDS_PER_DETECTION));
+			super.create(rows, 1, CvType.makeType(FLOAT_TYPE, FIELDS_PER_DETECTION));
 		}
 	}
 	
-	public void setDetections(KeyPointData... detections) {
+	public void setDetections(KeyPoint... detections) {
 		if (detections==null || detections.length == 0) return;
 		int wanted = detections.length;
 		allocateRows(wanted);
@@ -56,7 +58,7 @@ public class DetectionMat extends Mat {
 		// some of these parameters.
 		float[] data = new float[wanted * FIELDS_PER_DETECTION];
 		for (int i=0; i < wanted; i++) {
-			KeyPointData k = detections[i];
+			KeyPoint k = detections[i];
 			int row = i * FIELDS_PER_DETECTION;
 			int col = 0;
 			data[row + col++] = (float)k.point.x;
@@ -67,19 +69,19 @@ public class DetectionMat extends Mat {
 			data[row + col++] = k.octave;
 			data[row + col++] = k.classId;
 		}
-		super.ˊ(0, 0, data);
+		super.put(0, 0, data);
 	}
 	
-	public KeyPointData[] getDetections() {
-		int rows = (int)ᐧ();
-		KeyPointData[] out = new KeyPointData[rows];
+	public KeyPoint[] getDetections() {
+		int rows = (int)total();
+		KeyPoint[] out = new KeyPoint[rows];
 		if (rows==0) return out;
 		float[] data = new float[rows * FIELDS_PER_DETECTION];
-		super.ˋ(0, 0, data);
+		super.get(0, 0, data);
 		for (int i=0; i < rows; i++) {
-			// the KeyPointData ctor requires (float, float, float, float, float, int, int)
+			// the KeyPoint ctor requires (float, float, float, float, float, int, int)
 			// we will have to cast here too from the float[] source
-			out[i] = new KeyPointData(
+			out[i] = new KeyPoint(
 					data[i * FIELDS_PER_DETECTION + 0],
 					data[i * FIELDS_PER_DETECTION + 1],
 					data[i * FIELDS_PER_DETECTION + 2],
@@ -92,10 +94,10 @@ public class DetectionMat extends Mat {
 		return out ;
 	}
 	
-	public void setDetectionList(List<KeyPointData> detections) throws Throwable {
-		setDetections(detections.toArray(new KeyPointData[]{}));
+	public void setDetectionList(List<KeyPoint> detections) throws Throwable {
+		setDetections(detections.toArray(new KeyPoint[]{}));
 	}
-	public List<KeyPointData> getDetectionList() {
+	public List<KeyPoint> getDetectionList() {
 		return Arrays.asList(getDetections());
 	}
 	

@@ -1,5 +1,7 @@
 package app.util;
 
+import org.opencv.core.Point;
+
 /**
  * A detected feature point with position, size, orientation, response, octave and class id.
  */
@@ -8,7 +10,7 @@ public class KeyPoint {
     /**
      * Coordinates of the keypoint
      */
-    public Point2 point;
+    public Point point;
 
     /**
      * Size of the keypoint
@@ -53,7 +55,7 @@ public class KeyPoint {
      */
     public KeyPoint(float x, float y, float size, float angle,
                     float response, int octave, int class_id){
-        point = new Point2(x, y);
+        point = new Point(x, y);
         this.size = size;
         this.angle = angle;
         this.response = response;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 class OpenCvLoaderTask extends AsyncTask< Void, Integer, Void >
 {
-	private final OpenCvUtils.Callback callback;
+	private final BitmapUtils.Callback callback;
 	
-	OpenCvLoaderTask(final OpenCvUtils.Callback callback)
+	OpenCvLoaderTask(final BitmapUtils.Callback callback)
 	{
 		super();
 		this.callback = callback;
@@ -29,7 +29,7 @@ class OpenCvLoaderTask extends AsyncTask< Void, Integer, Void >
 	protected Void loadOpenCv(final Void... params) {
 		// The result of init() only affects logging; onFinished is called either way.
 		if (!OpenCvInitializer.init()) {
-			Log.e("UtilsOpenCV", "OpenCV loaded successfully");
+			Log.e("UtilsOpenCV", "OpenCV failed to load");
 			return null;
 		}
 		return null;

@@ -7,14 +7,12 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.WindowManager;
 
-import app.util.AppResources.StringIds;
-
-import static app.util.BitmapFilters.BLACK;
-import static app.util.BitmapFilters.BLUE;
-import static app.util.BitmapFilters.GREEN;
-import static app.util.BitmapFilters.WHITE;
-import static app.util.BitmapFilters.YELLOW;
-import static app.util.BitmapFilters.recolorBitmap;
+import static app.util.BitmapUtils.BLACK;
+import static app.util.BitmapUtils.BLUE;
+import static app.util.BitmapUtils.GREEN;
+import static app.util.BitmapUtils.WHITE;
+import static app.util.BitmapUtils.YELLOW;
+import static app.util.BitmapUtils.recolorBitmap;
 
 // Runs all the color filters in an AsyncTask.
 // If still processing, just return.
@@ -55,7 +53,7 @@ public class PageFilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		progressDialog = new ProgressDialog(activity);
-		progressDialog.setMessage(activity.getString(StringIds.LOADING_LAYOUT_TEXTVIEW));
+		progressDialog.setMessage(activity.getString(R.string.LOADING_LAYOUT_TEXTVIEW));
 		progressDialog.setCancelable(false);
 		// The progress dialog is not focusable, does not dim the screen, and lets touches pass
 		// outside it.
@@ -175,47 +173,47 @@ public class PageFilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 		switch(PageFilterTask.filterIndex) {
 
 			case 0: {
-				filterName = activity.getResources().getString(StringIds.original);
+				filterName = activity.getResources().getString(R.string.original);
 				break;
 			}
 			case 1: {
-				filterName = activity.getResources().getString(StringIds.highContrast);
+				filterName = activity.getResources().getString(R.string.highContrast);
 				break;
 			}
 			case 2: {
-				filterName = activity.getResources().getString(StringIds.blackOnWhite);
+				filterName = activity.getResources().getString(R.string.blackOnWhite);
 				break;
 			}
 			case 3: {
-				filterName = activity.getResources().getString(StringIds.whiteOnBlack);
+				filterName = activity.getResources().getString(R.string.whiteOnBlack);
 				break;
 			}
 			case 4: {
-				filterName = activity.getResources().getString(StringIds.blackOnYellow);
+				filterName = activity.getResources().getString(R.string.blackOnYellow);
 				break;
 			}
 			case 5: {
-				filterName = activity.getResources().getString(StringIds.yellowOnBlack);
+				filterName = activity.getResources().getString(R.string.yellowOnBlack);
 				break;
 			}
 			case 6: {
-				filterName = activity.getResources().getString(StringIds.blackOnGreen);
+				filterName = activity.getResources().getString(R.string.blackOnGreen);
 				break;
 			}
 			case 7: {
-				filterName = activity.getResources().getString(StringIds.greenOnBlack);
+				filterName = activity.getResources().getString(R.string.greenOnBlack);
 				break;
 			}
 			case 8: {
-				filterName = activity.getResources().getString(StringIds.blueOnYellow);
+				filterName = activity.getResources().getString(R.string.blueOnYellow);
 				break;
 			}
 			case 9: {
-				filterName = activity.getResources().getString(StringIds.yellowOnBlue);
+				filterName = activity.getResources().getString(R.string.yellowOnBlue);
 				break;
 			}
 			case 10: {
-				filterName = activity.getResources().getString(StringIds.GRAYSCALE);
+				filterName = activity.getResources().getString(R.string.Gray);
 				break;
 			}
 		}

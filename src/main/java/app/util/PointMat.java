@@ -4,6 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Range;
+import org.opencv.core.Point;
+import org.opencv.core.CvType;
 
 public class PointMat extends Mat {
 
@@ -27,53 +30,53 @@ public class PointMat extends Mat {
 	}
 
 	public PointMat(Mat m) {
-		super(m, MatRanges.all());
+		super(m, Range.all());
 		if (!empty() && checkVector(CHANNELS, CV_32F) < 0)
 			throw new IllegalArgumentException("Incompatible Mat");
 	}
 
-	public PointMat(Point2... points) {
+	public PointMat(Point... points) {
 		super();
 		setPoints(points);
 	}
 
 	public void allocate(int elemNumber) {
 		if(elemNumber>0)
-			super.create(elemNumber, 1, MatTypes.typeOf(CV_32F, CHANNELS));
+			super.create(elemNumber, 1, CvType.makeType(CV_32F, CHANNELS));
 	}
 
-	public void setPoints(Point2... points) {
+	public void setPoints(Point... points) {
 		// A null or empty array leaves the Mat unchanged instead of clearing it.
 		if(points==null || points.length==0) return;
-		Point2[] pts=points;
+		Point[] pts=points;
 		int count = pts.length;
 		allocate(count);
 		// Points are packed as interleaved x, y floats, so count points need count * 2 values.
 		float[] buff = new float[count*CHANNELS];
 		for(int i=0; i<count; i++){
-			Point2 p = points[i];
+			Point p = points[i];
 			buff[i*CHANNELS+0] = (float)p.x;
 			buff[i*CHANNELS+1] = (float)p.y;
 		}
 		put(0, 0, buff);
 	}
 
-	public Point2[] toArray() {
+	public Point[] toArray() {
 		int count = (int) total();
-		Point2[] pts= new Point2[count];
+		Point[] pts= new Point[count];
 		if(count==0) return pts;
 		float[] buff = new float[count * CHANNELS];
 		get(0, 0, buff);
 		for(int i=0; i<pts.length; i++)
-			pts[i] = new Point2(buff[i*CHANNELS], buff[i*CHANNELS+1]);
+			pts[i] = new Point(buff[i*CHANNELS], buff[i*CHANNELS+1]);
 		return pts;
 	}
 
-	public void setPointList(List<Point2> points) {
-		setPoints(points.toArray(new Point2[0]));
+	public void setPointList(List<Point> points) {
+		setPoints(points.toArray(new Point[0]));
 	}
 
-	public List<Point2> toList() {
+	public List<Point> toList() {
 		// The returned list has a fixed size and is backed by the new array, not by the Mat.
 		return Arrays.asList(toArray());
 	}

@@ -4,6 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.opencv.core.Mat;
+import org.opencv.core.Range;
+import org.opencv.core.Point;
+import org.opencv.core.CvType;
 
 /**
  * Holds points as an N x 1 Mat with two 32-bit signed int channels per element. Depth 4 is
@@ -38,14 +41,14 @@ public class PointMat2 extends Mat
 
     public PointMat2(Mat m)
     {
-        super(m, MatRanges.all());
+        super(m, Range.all());
         if (!(this.empty()) && checkVector(CHANNELS_PER_POINT, DEPTH_S32) < 0)
         {
             throw new IllegalArgumentException("Incompatible Mat");
         }
     }
 
-    public PointMat2(Point2... a)
+    public PointMat2(Point... a)
     {
         super();
         setPoints(a);
@@ -59,11 +62,11 @@ public class PointMat2 extends Mat
     {
         if (elemNumber > 0)
         {
-            super.create(elemNumber, 1, MatTypes.make(DEPTH_S32, CHANNELS_PER_POINT));
+            super.create(elemNumber, 1, CvType.makeType(DEPTH_S32, CHANNELS_PER_POINT));
         }
     }
 
-    public void setPoints(Point2... a)
+    public void setPoints(Point... a)
     {
         // Null or empty input is a no-op, so any earlier contents stay.
         if (a == null || a.length == 0) return;
@@ -75,7 +78,7 @@ public class PointMat2 extends Mat
         int[] buff = new int[num * CHANNELS_PER_POINT];
         for (int i = 0; i < num; ++i)
         {
-            Point2 p = a[i];
+            Point p = a[i];
             // The int cast drops any fractional part toward zero, e.g. 2.7 becomes 2 and -1.5
             // becomes -1.
             buff[i * CHANNELS_PER_POINT + 0] = (int) p.x;
@@ -86,11 +89,11 @@ public class PointMat2 extends Mat
     }
 
 
-    public Point2[] getPoints()
+    public Point[] getPoints()
     {
         // total() counts one element per point, so a 3 x 1 Mat yields 3 points read from 6 ints.
         int num = (int) this.total();
-        Point2[] a = new Point2[num];
+        Point[] a = new Point[num];
 
         if (num == 0) return a;
 
@@ -99,7 +102,7 @@ public class PointMat2 extends Mat
 
         for (int i = 0; i < num; ++i)
         {
-            a[i] = new Point2(buff[i * CHANNELS_PER_POINT + 0],
+            a[i] = new Point(buff[i * CHANNELS_PER_POINT + 0],
                               buff[i * CHANNELS_PER_POINT + 1]);
         }
 
@@ -107,9 +110,9 @@ public class PointMat2 extends Mat
     }
 
 
-    public void setPoints(List<Point2> points) throws Throwable
+    public void setPoints(List<Point> points) throws Throwable
     {
-        Point2[] a = new Point2[0];
+        Point[] a = new Point[0];
         a = points.toArray(a);
         setPoints(a);
     }
@@ -118,7 +121,7 @@ public class PointMat2 extends Mat
      * The list is fixed-size and backed by a fresh array, so edits never reach the Mat, and add or
      * remove throws.
      */
-    public List<Point2> toList()
+    public List<Point> toList()
     {
         return Arrays.asList(getPoints());
     }

@@ -39,6 +39,7 @@ public final class R {
         public static final int GENERAL_SETTINGS=0x7f040011;
         public static final int GERMAN=0x7f040012;
         public static final int GREEK=0x7f040013;
+        public static final int Gray=0x7f040055;
         public static final int HIGH=0x7f040014;
         public static final int HIGHLIGHT_COLOR=0x7f040015;
         public static final int HIGH_BRIGHTNESS=0x7f040016;
@@ -46,6 +47,7 @@ public final class R {
         public static final int INTEGRATED_CAMERA=0x7f040018;
         public static final int ITALIAN=0x7f040019;
         public static final int LARGE=0x7f04001a;
+        public static final int LOADING_LAYOUT_TEXTVIEW=0x7f040056;
         public static final int LOW=0x7f04001b;
         public static final int LOW_BRIGHTNESS=0x7f04001c;
         public static final int MAGNITAB_SETTINGS=0x7f04001d;
@@ -95,5 +97,15 @@ public final class R {
         public static final int ZOOM2=0x7f040049;
         public static final int ZOOM3=0x7f04004a;
         public static final int app_name=0x7f040000;
+        public static final int blackOnGreen=0x7f040051;
+        public static final int blackOnWhite=0x7f04004d;
+        public static final int blackOnYellow=0x7f04004f;
+        public static final int blueOnYellow=0x7f040053;
+        public static final int greenOnBlack=0x7f040052;
+        public static final int highContrast=0x7f04004c;
+        public static final int original=0x7f04004b;
+        public static final int whiteOnBlack=0x7f04004e;
+        public static final int yellowOnBlack=0x7f040050;
+        public static final int yellowOnBlue=0x7f040054;
     }
 }
