@@ -33,7 +33,7 @@ public class BackButtonServiceTest {
     private ServiceController<BackButtonService> controller;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Launch.installLanguagePack();
         controller = Robolectric.buildService(BackButtonService.class).create().startCommand(0, 1);
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.TreeMap;
 
 /**
@@ -90,8 +91,16 @@ public class Launch {
         printPreferences();
     }
 
+    /** Each run is a new process, so SpeechWrapper starts without its instance. */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field instance = SpeechWrapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The host's part: speech needs an installed language pack, as on a device. */
-    public static void installLanguagePack() {
+    public static void installLanguagePack() throws ReflectiveOperationException {
+        newProcess();
         PackageInfo pack = new PackageInfo();
         pack.packageName = "com.raltedex.languagepack.eng";
         pack.applicationInfo = new ApplicationInfo();

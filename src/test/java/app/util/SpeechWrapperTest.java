@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechWrapperTest {
 
-    /** SpeechWrapper keeps its instance for the process; each test starts as a fresh process. */
-    @Before
-    public void forgetInstance() throws Exception {
-        Field instance = SpeechWrapper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
-    public void speaksWithWordMarksInOrder() {
+    public void speaksWithWordMarksInOrder() throws Exception {
         Launch.installLanguagePack();
         SpeechWrapper speech = SpeechWrapper.getInstance(RuntimeEnvironment.getApplication());
         List<String> heard = new ArrayList<>();
@@ -60,7 +50,8 @@ public class SpeechWrapperTest {
     }
 
     @Test
-    public void withoutLanguagePackThereIsNoSpeech() {
+    public void withoutLanguagePackThereIsNoSpeech() throws Exception {
+        Launch.newProcess();
         assertNull(SpeechWrapper.getInstance(RuntimeEnvironment.getApplication()));
         assertEquals("NO VOICES INSTALLED.", ShadowToast.getTextOfLatestToast());
     }

@@ -36,7 +36,7 @@ public class MercurySettingsTest {
     private MercurySettingsActivity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Launch.installLanguagePack();
         controller = Robolectric.buildActivity(MercurySettingsActivity.class).setup();
         activity = controller.get();
