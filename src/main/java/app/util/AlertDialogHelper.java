@@ -50,9 +50,9 @@ public class AlertDialogHelper {
         alert.setIcon(android.R.drawable.ic_dialog_alert);
 
 
-        alert.setPositiveButton(activity.getString(StringRes.StringIds.OK), yesHandler);
+        alert.setPositiveButton(activity.getString(R.string.OK), yesHandler);
 
-        alert.setNegativeButton(activity.getString(StringRes.StringIds.CANCEL), noHandler);
+        alert.setNegativeButton(activity.getString(R.string.CANCEL), noHandler);
         alert.show();
         // Any speech in progress is stopped first so the title is heard right away. Speaking
         // starts after the dialog is shown.

@@ -71,7 +71,7 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
             throw e.getCause();
         }
 
-        String tag = context.getString(StringRes.StringIds.AUDIO_LAYOUT_EDITBOX_VIEW);
+        String tag = context.getString(R.string.AUDIO_LAYOUT_EDITBOX_VIEW);
         try {
             Class.forName("android.widget.TextView").getMethod("setTag", Object.class).invoke(timeLabel, tag);
         } catch (Throwable e) {

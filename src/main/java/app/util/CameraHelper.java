@@ -157,7 +157,7 @@ public class CameraHelper {
         for (int i = 0; i < supportedPictureSizes.size(); i++) {
             final Camera.Size size = supportedPictureSizes.get(i);
             final int newMax = size.width * size.height;
-            if (DeviceUtils.isModel719v92()) {
+            if (TouchUtils.isModel719v92()) {
                 if (newMax > maxPictureArea && size.width <= widthLimit) { // Default is MAX_WIDTH.
                     maxPictureArea = newMax;
                     maxIndex = i;
@@ -300,7 +300,7 @@ public class CameraHelper {
 
         // The computed result is not applied; display orientation is always 180 or 0, and 180 also
         // sets the JPEG rotation.
-        if (MercurySettingsStore.loadSettings(activity).rotationMode == 1 || DeviceUtils.hasCbrDataFile()) {
+        if (MercurySettingsStore.loadSettings(activity).orientation == 1 || TouchUtils.hasCbrDataFile()) {
             camera.setDisplayOrientation(180);
             Camera.Parameters parameters = camera.getParameters();
             parameters.setRotation(180);
@@ -328,7 +328,7 @@ public class CameraHelper {
             e.printStackTrace();
         }
         Camera.Parameters parameters = camera.getParameters();
-        if (DeviceUtils.hasCbrDataFile()) {
+        if (TouchUtils.hasCbrDataFile()) {
             parameters.setPreviewFpsRange(60 * 1000, 60 * 1000);
         } else {
             parameters.setPreviewFpsRange(1000, 30 * 1000);
@@ -346,7 +346,7 @@ public class CameraHelper {
             camera.setPreviewCallbackWithBuffer(callback);
         }
 
-        if (!DeviceUtils.isModel719v92()) {
+        if (!TouchUtils.isModel719v92()) {
             parameters.setRecordingHint(true);
         }
         if (parameters.isVideoStabilizationSupported()) {

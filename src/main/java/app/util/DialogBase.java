@@ -124,9 +124,9 @@ public class DialogBase extends BaseReadingLayout implements Serializable {
         leftParams.setMargins(margin, margin, margin, margin);
         leftButton.setLayoutParams(leftParams);
         leftButton.setId(1521);
-        leftButton.setImageDrawable(context.getResources().getDrawable(StringRes.DrawableIds.raltedex_arrow_left));
+        leftButton.setImageDrawable(context.getResources().getDrawable(R.drawable.raltedex_arrow_left));
         // The tag is the text that NavButton.reportClick speaks when the button is highlighted.
-        leftButton.setTag(context.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_REWIND));
+        leftButton.setTag(context.getString(R.string.MEDIA_LAYOUT_CONTROLS_REWIND));
         leftButton.setBackgroundColor(backgroundColor);
         try {
             Class.forName("android.widget.LinearLayout").getMethod("addView", Class.forName("android.view.View")).invoke(navButtons, leftButton);
@@ -142,8 +142,8 @@ public class DialogBase extends BaseReadingLayout implements Serializable {
         middleParams.setMargins(margin, margin, margin, margin);
         middleButton.setLayoutParams(middleParams);
         middleButton.setId(1522);
-        middleButton.setImageDrawable(context.getResources().getDrawable(StringRes.DrawableIds.raltedex_play));
-        middleButton.setTag(context.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_PLAY));
+        middleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.raltedex_play));
+        middleButton.setTag(context.getString(R.string.MEDIA_LAYOUT_CONTROLS_PLAY));
         middleButton.setBackgroundColor(backgroundColor);
         try {
             Class.forName("android.widget.LinearLayout").getMethod("addView", Class.forName("android.view.View")).invoke(navButtons, middleButton);
@@ -156,8 +156,8 @@ public class DialogBase extends BaseReadingLayout implements Serializable {
         rightParams.setMargins(margin, margin, margin, margin);
         rightButton.setLayoutParams(rightParams);
         rightButton.setId(1525);
-        rightButton.setImageDrawable(context.getResources().getDrawable(StringRes.DrawableIds.raltedex_arrow_right));
-        rightButton.setTag(context.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_FORWARD));
+        rightButton.setImageDrawable(context.getResources().getDrawable(R.drawable.raltedex_arrow_right));
+        rightButton.setTag(context.getString(R.string.MEDIA_LAYOUT_CONTROLS_FORWARD));
         rightButton.setBackgroundColor(backgroundColor);
         try {
             Class.forName("android.widget.LinearLayout").getMethod("addView", Class.forName("android.view.View")).invoke(navButtons, rightButton);
@@ -184,9 +184,9 @@ public class DialogBase extends BaseReadingLayout implements Serializable {
         // The id tells which state the button is in. The switch only happens from play (1522), so
         // calling this twice leaves the button at pause (1523).
         if (middleButton.getId() == 1522) {
-            middleButton.setImageDrawable(context.getResources().getDrawable(StringRes.DrawableIds.raltedex_pause));
+            middleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.raltedex_pause));
             middleButton.setId(1523);
-            middleButton.setTag(context.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_PAUSE));
+            middleButton.setTag(context.getString(R.string.MEDIA_LAYOUT_CONTROLS_PAUSE));
         }
     }
 
@@ -197,9 +197,9 @@ public class DialogBase extends BaseReadingLayout implements Serializable {
         // This only acts in the pause state (1523), so calling it again while showing play changes
         // nothing.
         if (middleButton.getId() == 1523) {
-            middleButton.setImageDrawable(context.getResources().getDrawable(StringRes.DrawableIds.raltedex_play));
+            middleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.raltedex_play));
             middleButton.setId(1522);
-            middleButton.setTag(context.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_PLAY));
+            middleButton.setTag(context.getString(R.string.MEDIA_LAYOUT_CONTROLS_PLAY));
         }
     }
 }

@@ -34,8 +34,8 @@ public class DialogHelper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(activity.getString(StringIds.OK), yesListener);
-		builder.setNegativeButton(activity.getString(StringIds.CANCEL), noListener);
+		builder.setPositiveButton(activity.getString(R.string.OK), yesListener);
+		builder.setNegativeButton(activity.getString(R.string.CANCEL), noListener);
 		builder.show();
 		
 		// Speech that is already playing is stopped first, so the title is spoken at once rather

@@ -42,8 +42,8 @@ public class FileCopyTask extends AsyncTask<Void, String, Void> {
       progressDialog = new ProgressDialog(activity);
       progressDialog.setIndeterminate(false);
       progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-      progressDialog.setTitle(activity.getString(StringIds.INITIALIZING) + "...");
-      progressDialog.setMessage(activity.getString(StringIds.PLEASE_WAIT)+ "...");
+      progressDialog.setTitle(activity.getString(R.string.INITIALIZING) + "...");
+      progressDialog.setMessage(activity.getString(R.string.PLEASE_WAIT)+ "...");
       progressDialog.setCancelable(false);
       progressDialog.setProgress(0);
       // One progress step more than the number of files.

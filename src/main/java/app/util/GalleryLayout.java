@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import app.util.StringRes.StringIds;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,8 +48,8 @@ public class GalleryLayout {
 
         // Restores the saved position; clampIndexes below pulls it back into range if folders or
         // images shrank since it was saved.
-        imageIndex  = ViewStateStore.load(activity).imageIndex;
-        folderIndex = ViewStateStore.load(activity).folderIndex;
+        imageIndex  = ReaderSettings.loadState(activity).loadImageIndex;
+        folderIndex = ReaderSettings.loadState(activity).folderIndex;
 
         loadFolders();
         clampIndexes();
@@ -142,10 +141,10 @@ public class GalleryLayout {
             prevFolder.setVisibility(View.VISIBLE);
             nextFolder.setVisibility(View.VISIBLE);
 
-            prevImage.setTag(activity.getString(StringIds.PREV_IMAGE));
-            nextImage.setTag(activity.getString(StringIds.NEXT_IMAGE));
-            prevFolder.setTag(activity.getString(StringIds.PREV_FOLDER));
-            nextFolder.setTag(activity.getString(StringIds.NEXT_FOLDER));
+            prevImage.setTag(activity.getString(R.string.PREV_IMAGE));
+            nextImage.setTag(activity.getString(R.string.NEXT_IMAGE));
+            prevFolder.setTag(activity.getString(R.string.PREV_FOLDER));
+            nextFolder.setTag(activity.getString(R.string.NEXT_FOLDER));
 
             // With 0 or 1 images both image arrows are hidden and their tags cleared. In every
             // other case both stay visible, since the branches below only set them visible again.
@@ -157,11 +156,11 @@ public class GalleryLayout {
             }
             else if (imageIndex >= images.size() - 1 && images.size() > 2) {
                 nextImage.setVisibility(View.VISIBLE);
-                nextImage.setTag(activity.getString(StringIds.NEXT_IMAGE));
+                nextImage.setTag(activity.getString(R.string.NEXT_IMAGE));
             }
             else if (imageIndex == 0 && images.size() > 2) {
                 prevImage.setVisibility(View.VISIBLE);
-                prevImage.setTag(activity.getString(StringIds.PREV_IMAGE));
+                prevImage.setTag(activity.getString(R.string.PREV_IMAGE));
             }
 
 
@@ -174,11 +173,11 @@ public class GalleryLayout {
             }
             else if (folderIndex >= folders.size() - 1) {
                 nextFolder.setVisibility(View.VISIBLE);
-                nextFolder.setTag(activity.getString(StringIds.NEXT_FOLDER));
+                nextFolder.setTag(activity.getString(R.string.NEXT_FOLDER));
             }
             else if (folderIndex == 0) {
                 prevFolder.setVisibility(View.VISIBLE);
-                prevFolder.setTag(activity.getString(StringIds.PREV_FOLDER));
+                prevFolder.setTag(activity.getString(R.string.PREV_FOLDER));
             }
         }
     }
@@ -263,13 +262,13 @@ public class GalleryLayout {
         // The note takes its name from currentName, the name last shown, so showImage must have
         // run for the current index first.
         NoteWriter.writeNote(String.format("%s.txt", currentName));
-        FileUtils.copyFile(path, dir);
+        FileUtils.copyFile(path, dir + File.separator + picture.getName());
         
         notifyRefresh();
     }
 
     public String deleteCurrent() {
-        if (!imagesLoaded) return activity.getString(StringIds.NO_IMAGES);
+        if (!imagesLoaded) return activity.getString(R.string.NO_IMAGES);
 
         File picture = images.get(imageIndex);
         // The return value of delete is not checked. reload rebuilds the lists from disk, so an
@@ -277,13 +276,12 @@ public class GalleryLayout {
         picture.delete();
         // The message is built before reload, because reload replaces currentName with the next
         // image's name.
-        String message = activity.getString( StringIds.DELETED_IMAGE) + " " + currentName;
+        String message = activity.getString( R.string.DELETED_IMAGE) + " " + currentName;
         reload();
         return message;
     }
 
     void loadFolders() {
-        ViewStateStore.load(activity);
         folders = listFolders();
         if (folders == null) {
             imagesLoaded = false;
@@ -298,8 +296,10 @@ public class GalleryLayout {
         
         File galleryfolder = null;
 
+        if (folderIndex >= folders.size()) {
+            folderIndex = folders.size() - 1;
+        }
         try {
-            // A stale folderIndex past the end is logged, and images then stays as it was.
             galleryfolder = folders.get(folderIndex);
         } catch (IndexOutOfBoundsException e) {
             Log.e(TAG, e.getMessage());
@@ -343,8 +343,8 @@ public class GalleryLayout {
         }
         CaptionView captionView = (CaptionView) activity.findViewById(ResourceIds.captionId);
         if (captionView != null) {
-            captionView.setText(activity.getString(StringIds.NO_IMAGES));
-            captionView.setTag(activity.getString( StringIds.NO_IMAGES));
+            captionView.setText(activity.getString(R.string.NO_IMAGES));
+            captionView.setTag(activity.getString( R.string.NO_IMAGES));
         }
         if (!TouchUtils.hasCbrDataFile()) {
             NavButton prevFolder = (NavButton) activity.findViewById(ResourceIds.prevFolderId);
@@ -360,7 +360,7 @@ public class GalleryLayout {
             navButtons.add(nextFolder);
             navButtons.add(nextImage);
             for (NavButton btn : navButtons) {
-                btn.setTag(activity.getString(StringIds.NO_IMAGES));
+                btn.setTag(activity.getString(R.string.NO_IMAGES));
                 btn.setImageResource(android.R.color.transparent);
             }
         }
@@ -409,8 +409,8 @@ public class GalleryLayout {
                     images.get(imageIndex).getName());
         } catch (Exception e) {Log.e(TAG, e.getMessage());}
 
-        // reload calls next, so the first image of the new folder is skipped when the folder has
-        // more than one image.
+        // reload calls next, which steps from -1 to the first image of the new folder.
+        imageIndex = -1;
         reload();
     }
 
@@ -437,6 +437,7 @@ public class GalleryLayout {
                     images.get(imageIndex).getName());
         } catch (Exception e) { Log.e(TAG,e.getMessage());}
 
+        imageIndex = -1;
         reload();
     }
 
@@ -450,10 +451,10 @@ public class GalleryLayout {
     }
 
     public void saveState() {
-        ViewState viewState = ViewStateStore.load(activity);
-        viewState.imageIndex  = imageIndex;
+        ViewState viewState = ReaderSettings.loadState(activity);
+        viewState.loadImageIndex = imageIndex;
         viewState.folderIndex = folderIndex;
-        ViewStateStore.save(activity, viewState);
+        ReaderSettings.saveState(activity, viewState);
     }
 
     List<File> listFolders() {
@@ -479,14 +480,14 @@ public class GalleryLayout {
 
     public String getCurrentName() {
         if (!imagesLoaded) {
-           return activity.getString(StringIds.NO_IMAGES);
+           return activity.getString(R.string.NO_IMAGES);
         }
         return currentName;
     }
 
     public String getCaption() {
         if(!imagesLoaded) {
-            return activity.getString(StringIds.NO_IMAGES);
+            return activity.getString(R.string.NO_IMAGES);
         }
         return caption;
     }

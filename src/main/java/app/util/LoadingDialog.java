@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseReadingLayout implements Serializable {
      * Activity, because settings are loaded from it.
      */
     public LoadingDialog(Context context) throws Throwable {
-        super(context, context.getString(StringRes.StringIds.LOADING_LAYOUT_TEXTVIEW), context.getString(StringRes.StringIds.LOADING_LAYOUT_TEXTVIEW), MercurySettingsStore.loadSettings((Activity) context), false);
+        super(context, context.getString(R.string.LOADING_LAYOUT_TEXTVIEW), context.getString(R.string.LOADING_LAYOUT_TEXTVIEW), MercurySettingsStore.loadSettings((Activity) context), false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Match-parent params make the layout fill the dialog so that centering below spans the
         // whole area.
@@ -94,7 +94,7 @@ public class LoadingDialog extends BaseReadingLayout implements Serializable {
      */
     public LoadingDialog(Context context, String text, String sonficationText, ViewState state, boolean speak) throws Throwable {
 
-        super(context, context.getString(StringRes.StringIds.LOADING_LAYOUT_TEXTVIEW), context.getString(StringRes.StringIds.LOADING_LAYOUT_TEXTVIEW), state, false);
+        super(context, context.getString(R.string.LOADING_LAYOUT_TEXTVIEW), context.getString(R.string.LOADING_LAYOUT_TEXTVIEW), state, false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         try {
             Class<?> linearLayout = Class.forName("android.widget.LinearLayout");

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -62,6 +63,17 @@ public class PathUtils {
             throw throwable.getCause();
         }
         return new StringBuilder(String.valueOf(fileDirPath)).append((String) Class.forName("java.io.File").getField("separator").get(null)).append(RECOGNIZED_TEXT_FILE_NAME).toString();
+    }
+
+    /** The picture being read: the one handed on as KEY_PHOTO_PATH, else the current input image. */
+    public static String getPhotoPath(Activity act) {
+        String path = act.getIntent().getStringExtra(CameraHelper.PHOTO_PATH_KEY);
+        return path != null ? path : getInputFilePath(act);
+    }
+
+    /** The public Pictures folder. */
+    public static String getPicturesDir(Activity act) {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
     }
 
     // rethrows any throwable without declaring it

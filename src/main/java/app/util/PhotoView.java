@@ -156,7 +156,7 @@ public class PhotoView extends ImageView {
 	 */
 	protected void drawThemedRect(Canvas canvas,RectF rect) {
 		paint = new Paint();
-        paint.setColor(MercurySettingsStore.loadSettings((Activity)this.getContext()).color);
+        paint.setColor(MercurySettingsStore.loadSettings((Activity)this.getContext()).highlightColor);
         paint.setStrokeWidth(10);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawRect(rect, paint);
@@ -195,9 +195,9 @@ public class PhotoView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Detect various touch interactions and handle them.
 		gestureHandler.onTouchEvent(event);
-		// Returning false means this view never consumes the touch stream; the gesture handler
-		// only observes the events.
-		return false;
+		// The view takes the whole touch stream, so the gesture handler sees moves and releases
+		// too: taps, scrolls and pinches.
+		return true;
 	}
 
 	@Override

@@ -53,12 +53,12 @@ class PictureSaver implements Camera.PictureCallback {
             if (speech.isSpeaking()) {
                 speech.stopSpeaking();
             }
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(
-                "com.raltedex.mercuryimageviewer");
+            // The picture is handed on to the reader's reading screen.
+            Intent intent = new Intent(activity, ReaderActivity.class);
             if (intent != null) {
                 SpeechWrapper.getInstance(activity).speak(
-                    activity.getString(AppResources.StringIds.PICTURE_SAVED), "");
-                // NEW_TASK and CLEAR_TOP open the viewer with the photo path passed under
+                    activity.getString(R.string.PICTURE_SAVED), "");
+                // NEW_TASK and CLEAR_TOP open the reading screen with the photo path passed under
                 // PHOTO_PATH_KEY.
                 intent.setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -80,7 +80,7 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 		if (position + 1 >= sentences.size()) {
 			((SearchInputDialog) activity.findViewById(R.id.layout_input_view)).setMiddleButtonToPlay();
 			SpeechWrapper.getInstance(activity).speak(activity.getString(
-					StringRes.StringIds.READING_LAYOUT_READING_CONTROLS_EOF), "");
+					R.string.READING_LAYOUT_READING_CONTROLS_EOF), "");
 		} else {
 			readSentence(++position);
 		}
@@ -135,7 +135,7 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 									
 									speechWrapper.reset();
 									
-									speechWrapper.speak(activity.getString(StringRes.StringIds.READING_LAYOUT_READING_CONTROLS_EOF), "");
+									speechWrapper.speak(activity.getString(R.string.READING_LAYOUT_READING_CONTROLS_EOF), "");
 								} else {
 									readSentence(++position);
 								}

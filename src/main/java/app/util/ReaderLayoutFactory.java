@@ -19,7 +19,7 @@ import android.widget.TextView;
 /**
  * Static builders for the reader screens. Each call creates a new view tree, and every builder
  * casts its Context to Activity, so callers must pass an Activity or a ClassCastException is
- * thrown. Colours come from SettingsStorage at build time, so a settings change is only seen by
+ * thrown. Colours come from MercurySettingsStore at build time, so a settings change is only seen by
  * trees built after it.
  */
 public class ReaderLayoutFactory {
@@ -38,7 +38,7 @@ public class ReaderLayoutFactory {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // The cast requires an Activity. Any other Context fails here, before any view is built.
         rootLayout.setBackgroundColor(
-                SettingsStorage.loadSettings((Activity) context).backgroundColor);
+                MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -54,62 +54,62 @@ public class ReaderLayoutFactory {
         // above it and receives touches before it.
         readerContainer.addView(readerView);
 
-        ToggleView titleBackView = new ToggleView((Activity) context);
+        NavButton titleBackView = new NavButton((Activity) context);
         {
             titleBackView.setActivatable(false);
             titleBackView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             titleBackView.setId(UiConstants.TITLE_BACK_ID);
-            titleBackView.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
+            titleBackView.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
 
             // Only MODE_COMPACT picks the "_1" icon set. Every other mode value falls through to
             // the default icons.
             if (layoutMode == UiConstants.MODE_COMPACT) {
-                titleBackView.setImageResource(AppResources.DrawableIds.back_button_1);
+                titleBackView.setImageResource(R.drawable.back_button_1);
             }
             else {
-                titleBackView.setImageResource(AppResources.DrawableIds.raltedex_exit);
+                titleBackView.setImageResource(R.drawable.raltedex_exit);
             }
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             titleBackView.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView settingsView = new ToggleView((Activity) context);
+        NavButton settingsView = new NavButton((Activity) context);
         {
             settingsView.setActivatable(false);
             settingsView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             settingsView.setId(UiConstants.SETTINGS_ID);
-            settingsView.setTag(((Activity) context).getString(AppResources.StringIds.SETTINGS));
+            settingsView.setTag(((Activity) context).getString(R.string.SETTINGS));
 
             if (layoutMode == UiConstants.MODE_COMPACT) {
-                settingsView.setImageResource(AppResources.DrawableIds.raltedex_settings_1);
+                settingsView.setImageResource(R.drawable.raltedex_settings_1);
             }
             else {
-                settingsView.setImageResource(AppResources.DrawableIds.raltedex_settings);
+                settingsView.setImageResource(R.drawable.raltedex_settings);
             }
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             settingsView.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView cameraButton = new ToggleView((Activity) context);
+        NavButton cameraButton = new NavButton((Activity) context);
         {
             cameraButton.setActivatable(false);
             cameraButton.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             cameraButton.setId(UiConstants.THIRD_BUTTON_ID);
-            cameraButton.setTag(((Activity) context).getString(AppResources.StringIds.CAMERA_LAYOUT_TAKE_PICTURE));
+            cameraButton.setTag(((Activity) context).getString(R.string.CAMERA_LAYOUT_TAKE_PICTURE));
 
             if (layoutMode == UiConstants.MODE_COMPACT) {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera_icon1);
+                cameraButton.setImageResource(R.drawable.raltedex_camera_icon1);
             }
             else {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera_icon);
+                cameraButton.setImageResource(R.drawable.raltedex_camera_icon);
             }
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             cameraButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -132,13 +132,13 @@ public class ReaderLayoutFactory {
             mediaControlsLayout.addView(settingsView);
         }
 
-        ToggleView readImageView = new ToggleView((Activity) context);
+        NavButton readImageView = new NavButton((Activity) context);
         {
             readImageView.setActivatable(false);
             readImageView.setLayoutParams(
                     new LayoutParams(0, LayoutParams.FILL_PARENT, 90f));
             readImageView.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+                    ((Activity) context).getString(R.string.READ_IMAGE));
             readImageView.setId(UiConstants.READ_IMAGE_ID);
             // Unlike the buttons, this view passes 0 instead of the settings highlight colour.
             readImageView.setHighlightRange(0, 0);
@@ -175,7 +175,7 @@ public class ReaderLayoutFactory {
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(
-                SettingsStorage.loadSettings((Activity) context).backgroundColor);
+                MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -186,16 +186,16 @@ public class ReaderLayoutFactory {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0, readerWeight));
         readerContainer.addView(readerView);
 
-        ToggleView titleBackView = new ToggleView((Activity) context);
+        NavButton titleBackView = new NavButton((Activity) context);
         {
             titleBackView.setActivatable(false);
             titleBackView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             titleBackView.setId(UiConstants.TITLE_BACK_ID);
-            titleBackView.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            titleBackView.setImageResource(AppResources.DrawableIds.back_button_1);
+            titleBackView.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            titleBackView.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             titleBackView.setHighlightRange(highlightColor, 0);
         }
 
@@ -206,29 +206,29 @@ public class ReaderLayoutFactory {
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1f));
         }
 
-        ToggleView rotateView = new ToggleView((Activity) context);
+        NavButton rotateView = new NavButton((Activity) context);
         {
             rotateView.setActivatable(false);
             rotateView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             rotateView.setId(UiConstants.ROTATE_ID);
-            rotateView.setTag(((Activity) context).getString(AppResources.StringIds.ROTATE_IMAGE));
-            rotateView.setImageResource(AppResources.DrawableIds.raltedex_rotate);
+            rotateView.setTag(((Activity) context).getString(R.string.ROTATE_IMAGE));
+            rotateView.setImageResource(R.drawable.raltedex_rotate);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             rotateView.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView colorView = new ToggleView((Activity) context);
+        NavButton colorView = new NavButton((Activity) context);
         {
             colorView.setActivatable(false);
             colorView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
-            colorView.setId(UiConstants.THIRD_BUTTON_ID);
-            colorView.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_COLOR));
-            colorView.setImageResource(AppResources.DrawableIds.raltedex_color2);
+            colorView.setId(UiConstants.TOGGLE_COLOR_ID);
+            colorView.setTag(((Activity) context).getString(R.string.TOGGLE_COLOR));
+            colorView.setImageResource(R.drawable.raltedex_color2);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             colorView.setHighlightRange(highlightColor, 0);
         }
 
@@ -246,13 +246,13 @@ public class ReaderLayoutFactory {
             mediaControlsLayout.addView(colorView);
         }
 
-        ToggleView readImageView = new ToggleView((Activity) context);
+        NavButton readImageView = new NavButton((Activity) context);
         {
             readImageView.setActivatable(false);
             readImageView.setLayoutParams(
                     new LayoutParams(0, LayoutParams.FILL_PARENT, 90f));
             readImageView.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+                    ((Activity) context).getString(R.string.READ_IMAGE));
             readImageView.setId(UiConstants.READ_IMAGE_ID);
             readImageView.setHighlightRange(0, 0);
         }
@@ -275,8 +275,8 @@ public class ReaderLayoutFactory {
     }
 
 
-    public static ZoomImageView createReaderView(Activity context) throws Throwable {
-        ZoomImageView readerView = new ZoomImageView(context);
+    public static PhotoView createReaderView(Activity context) throws Throwable {
+        PhotoView readerView = new PhotoView(context);
         readerView.setId(UiConstants.READER_VIEW_ID);
         readerView.setLayoutParams(
                 new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -297,8 +297,8 @@ public class ReaderLayoutFactory {
         demoLabel.setLayoutParams(
                 new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         final String text =
-                (context.getString(AppResources.StringIds.DEMO) + ' ' +
-                        context.getString(AppResources.StringIds.VERSION)).toUpperCase();
+                (context.getString(R.string.DEMO) + ' ' +
+                        context.getString(R.string.VERSION)).toUpperCase();
         demoLabel.setText(text);
         return demoLabel;
     }
@@ -318,7 +318,7 @@ public class ReaderLayoutFactory {
         readerLayout.setLayoutParams(
                 new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
-        ZoomImageView readerView = new ZoomImageView(context);
+        PhotoView readerView = new PhotoView(context);
         readerView.setId(UiConstants.CENTERED_READER_ID);
 
         readerView.setLayoutParams(
@@ -345,12 +345,12 @@ public class ReaderLayoutFactory {
         poweredByLabel.setPadding(0, 0, 15, 0);
         poweredByLabel.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP);
 
-        if (DeviceUtils.hasCzechVersionFile(context)) {
-            String text = context.getString(AppResources.StringIds.ADAPTECH_SYSTEMS);
+        if (TouchUtils.hasCzechVersionFile(context)) {
+            String text = context.getString(R.string.ADAPTECH_SYSTEMS);
             poweredByLabel.setText(text);
         }
         else {
-            String text = context.getString(AppResources.StringIds.POWERED_BY_RALTEDEX);
+            String text = context.getString(R.string.POWERED_BY_RALTEDEX);
             poweredByLabel.setText(text);
         }
 
@@ -358,8 +358,8 @@ public class ReaderLayoutFactory {
     }
 
 
-    public static ToggleView createRegistrationButton(Activity context) {
-        ToggleView registrationButton = new ToggleView(context);
+    public static NavButton createRegistrationButton(Activity context) {
+        NavButton registrationButton = new NavButton(context);
         {
             registrationButton.setActivatable(false);
 
@@ -367,10 +367,10 @@ public class ReaderLayoutFactory {
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
 
             registrationButton.setId(UiConstants.REGISTRATION_ID);
-            registrationButton.setTag(context.getString(AppResources.StringIds.REGISTRATION));
-            registrationButton.setImageResource(AppResources.DrawableIds.raltedex_mercury_registration);
+            registrationButton.setTag(context.getString(R.string.REGISTRATION));
+            registrationButton.setImageResource(R.drawable.raltedex_mercury_registration);
 
-            int highlightColor = SettingsStorage.loadSettings(context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings(context).highlightColor;
             registrationButton.setHighlightRange(highlightColor, 0);
         }
         return registrationButton;
@@ -387,7 +387,7 @@ public class ReaderLayoutFactory {
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(
-                SettingsStorage.loadSettings((Activity) context).panelColor);
+                MercurySettingsStore.loadSettings((Activity) context).borderColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -402,120 +402,120 @@ public class ReaderLayoutFactory {
         }
 
         // save button
-        ToggleView saveButton = new ToggleView((Activity) context);
+        NavButton saveButton = new NavButton((Activity) context);
         {
             saveButton.setActivatable(false);
-            saveButton.setImageResource(AppResources.DrawableIds.raltedex_save1);
+            saveButton.setImageResource(R.drawable.raltedex_save1);
             saveButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            saveButton.setTag(((Activity) context).getString(AppResources.StringIds.SAVE_PICTURE));
+            saveButton.setTag(((Activity) context).getString(R.string.SAVE_PICTURE));
             saveButton.setId(UiConstants.SAVE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             saveButton.setHighlightRange(highlightColor, 0);
         }
 
         // toggleReadingModeButton
-        ToggleView toggleReadingModeButton = new ToggleView((Activity) context);
+        NavButton toggleReadingModeButton = new NavButton((Activity) context);
         {
             toggleReadingModeButton.setActivatable(false);
 
-            BubbleReadingState readingState =
-                    BubbleReadingState.loadState((Activity) context);
+            ViewState readingState =
+                    ReaderSettings.loadState((Activity) context);
 
             // A colorModeKey of 0 shows the "wrapped" icon. Any other value shows the "original"
             // icon. The icon is fixed at build time.
-            if (readingState.colorModeKey == 0) {
-                toggleReadingModeButton.setImageResource(AppResources.DrawableIds.raltedex_reading_wrapped1);
+            if (readingState.readingMode == 0) {
+                toggleReadingModeButton.setImageResource(R.drawable.raltedex_reading_wrapped1);
             }
             else {
-                toggleReadingModeButton.setImageResource(AppResources.DrawableIds.raltedex_reading_original1);
+                toggleReadingModeButton.setImageResource(R.drawable.raltedex_reading_original1);
             }
 
             toggleReadingModeButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            toggleReadingModeButton.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_READING_MODE));
+            toggleReadingModeButton.setTag(((Activity) context).getString(R.string.TOGGLE_READING_MODE));
             toggleReadingModeButton.setId(UiConstants.TOGGLE_READING_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             toggleReadingModeButton.setHighlightRange(highlightColor, 0);
         }
 
         // loadButton
-        ToggleView loadButton = new ToggleView((Activity) context);
+        NavButton loadButton = new NavButton((Activity) context);
         {
             loadButton.setActivatable(false);
-            loadButton.setImageResource(AppResources.DrawableIds.raltedex_load1);
+            loadButton.setImageResource(R.drawable.raltedex_load1);
             loadButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
             loadButton.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.LOAD_MODE));
+                    ((Activity) context).getString(R.string.LOAD_MODE));
             loadButton.setId(UiConstants.LOAD_MODE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             loadButton.setHighlightRange(highlightColor, 0);
         }
 
         // toggleTableModeButton
-        ToggleView toggleTableModeButton = new ToggleView((Activity) context);
+        NavButton toggleTableModeButton = new NavButton((Activity) context);
         {
             toggleTableModeButton.setActivatable(false);
 
             toggleTableModeButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
 
-            BubbleReadingState readingState =
-                    BubbleReadingState.loadState((Activity) context);
+            ViewState readingState =
+                    ReaderSettings.loadState((Activity) context);
 
             // A tableMode of 0 shows the "table on" icon. Any non-zero value shows "table off".
-            if (readingState.tableMode == 0) {
-                toggleTableModeButton.setImageResource(AppResources.DrawableIds.raltedex_table_on1);
+            if (readingState.table == 0) {
+                toggleTableModeButton.setImageResource(R.drawable.raltedex_table_on1);
             }
             else {
-                toggleTableModeButton.setImageResource(AppResources.DrawableIds.raltedex_table_off1);
+                toggleTableModeButton.setImageResource(R.drawable.raltedex_table_off1);
             }
 
             toggleTableModeButton.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.TOGGLE_TABLE_MODE));
+                    ((Activity) context).getString(R.string.TOGGLE_TABLE_MODE));
             toggleTableModeButton.setId(UiConstants.TOGGLE_TABLE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             toggleTableModeButton.setHighlightRange(highlightColor, 0);
         }
 
         // settings
-        ToggleView readingSettingsView = new ToggleView((Activity) context);
+        NavButton readingSettingsView = new NavButton((Activity) context);
         {
             readingSettingsView.setActivatable(false);
 
-            readingSettingsView.setImageResource(AppResources.DrawableIds.raltedex_settings_1);
+            readingSettingsView.setImageResource(R.drawable.raltedex_settings_1);
 
             readingSettingsView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            readingSettingsView.setTag(((Activity) context).getString(AppResources.StringIds.SETTINGS));
+            readingSettingsView.setTag(((Activity) context).getString(R.string.SETTINGS));
             readingSettingsView.setId(UiConstants.SETTINGS_2_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             readingSettingsView.setHighlightRange(highlightColor, 0);
         }
 
         // title backView
-        ToggleView titleBackView = new ToggleView((Activity) context);
+        NavButton titleBackView = new NavButton((Activity) context);
         {
             titleBackView.setActivatable(false);
             titleBackView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, .1f));
             titleBackView.setId(UiConstants.TITLE_BACK_ID);
-            titleBackView.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            titleBackView.setImageResource(AppResources.DrawableIds.back_button_1);
+            titleBackView.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            titleBackView.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             titleBackView.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView lightView = new ToggleView((Activity) context);
+        NavButton lightView = new NavButton((Activity) context);
         {
             lightView.setActivatable(false);
             lightView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, .1f));
             lightView.setId(UiConstants.TOGGLE_LIGHT_ID);
-            lightView.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_LIGHT));
-            lightView.setImageResource(AppResources.DrawableIds.raltedex_lightbulb);
+            lightView.setTag(((Activity) context).getString(R.string.TOGGLE_LIGHT));
+            lightView.setImageResource(R.drawable.raltedex_lightbulb);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             lightView.setHighlightRange(highlightColor, 0);
         }
 
@@ -557,15 +557,15 @@ public class ReaderLayoutFactory {
             mediaControlsLayout2.addView(loadButton);
         }
 
-        ToggleView cameraButton = new ToggleView((Activity) context);
+        NavButton cameraButton = new NavButton((Activity) context);
         {
             cameraButton.setActivatable(false);
 
-            if (DeviceUtils.hasCzechVersionFile((Activity) context)) {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera1);
+            if (TouchUtils.hasCzechVersionFile((Activity) context)) {
+                cameraButton.setImageResource(R.drawable.raltedex_camera1);
             }
             else {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera);
+                cameraButton.setImageResource(R.drawable.raltedex_camera);
             }
 
             // The width is fixed at 70% of the display width, and the truncated int is used (for
@@ -573,7 +573,7 @@ public class ReaderLayoutFactory {
             // which centres the button horizontally through gravity.
             cameraButton.setLayoutParams(new LayoutParams((int) (screenWidth * 0.7), 0,70));
             cameraButton.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.CAMERA_LAYOUT_TAKE_PICTURE));
+                    ((Activity) context).getString(R.string.CAMERA_LAYOUT_TAKE_PICTURE));
             cameraButton.setId(UiConstants.READ_IMAGE_ID);
             cameraButton.setHighlightRange(0, 0);
             // 0x7f is 127 of 255, which draws the camera icon at about half opacity.
@@ -606,7 +606,7 @@ public class ReaderLayoutFactory {
     public static LinearLayout buildNavigationControls(Context context, View readerView, float readerWeight) throws Throwable {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(SettingsStorage.loadSettings((Activity) context).backgroundColor);
+        layout.setBackgroundColor(MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -621,70 +621,70 @@ public class ReaderLayoutFactory {
             mediaContainer.addView(readerView);
         }
 
-        ToggleView previousFolderButton = new ToggleView((Activity) context);
+        NavButton previousFolderButton = new NavButton((Activity) context);
         {
             previousFolderButton.setActivatable(false);
 
-            previousFolderButton.setImageResource(AppResources.DrawableIds.raltedex_fast_rewind1);
+            previousFolderButton.setImageResource(R.drawable.raltedex_fast_rewind1);
 
             previousFolderButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            previousFolderButton.setTag(((Activity) context).getString(AppResources.StringIds.PREV_FOLDER));
+            previousFolderButton.setTag(((Activity) context).getString(R.string.PREV_FOLDER));
             previousFolderButton.setId(UiConstants.PREV_FOLDER_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             previousFolderButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView previousImageButton = new ToggleView((Activity) context);
+        NavButton previousImageButton = new NavButton((Activity) context);
         {
             previousImageButton.setActivatable(false);
 
-            previousImageButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_left1);
+            previousImageButton.setImageResource(R.drawable.raltedex_arrow_left1);
 
             previousImageButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            previousImageButton.setTag(((Activity) context).getString(AppResources.StringIds.PREV_IMAGE));
+            previousImageButton.setTag(((Activity) context).getString(R.string.PREV_IMAGE));
             previousImageButton.setId(UiConstants.PREV_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             previousImageButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView nextFolderButton = new ToggleView((Activity) context);
+        NavButton nextFolderButton = new NavButton((Activity) context);
         {
             nextFolderButton.setActivatable(false);
 
-            nextFolderButton.setImageResource(AppResources.DrawableIds.raltedex_fast_forward1);
+            nextFolderButton.setImageResource(R.drawable.raltedex_fast_forward1);
 
             nextFolderButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            nextFolderButton.setTag(((Activity) context).getString(AppResources.StringIds.NEXT_FOLDER));
+            nextFolderButton.setTag(((Activity) context).getString(R.string.NEXT_FOLDER));
             nextFolderButton.setId(UiConstants.NEXT_FOLDER_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             nextFolderButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView nextImageButton = new ToggleView((Activity) context);
+        NavButton nextImageButton = new NavButton((Activity) context);
         {
             nextImageButton.setActivatable(false);
 
             nextImageButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            nextImageButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_right1);
-            nextImageButton.setTag(((Activity) context).getString(AppResources.StringIds.NEXT_IMAGE));
+            nextImageButton.setImageResource(R.drawable.raltedex_arrow_right1);
+            nextImageButton.setTag(((Activity) context).getString(R.string.NEXT_IMAGE));
             nextImageButton.setId(UiConstants.NEXT_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             nextImageButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView deleteButton = new ToggleView((Activity) context);
+        NavButton deleteButton = new NavButton((Activity) context);
         {
             deleteButton.setActivatable(false);
-            deleteButton.setImageResource(AppResources.DrawableIds.raltedex_delete1);
+            deleteButton.setImageResource(R.drawable.raltedex_delete1);
             deleteButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            deleteButton.setTag(((Activity) context).getString(AppResources.StringIds.DEL_IMAGE));
+            deleteButton.setTag(((Activity) context).getString(R.string.DEL_IMAGE));
             deleteButton.setId(UiConstants.DELETE_OR_PAUSE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             deleteButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -705,16 +705,16 @@ public class ReaderLayoutFactory {
             rightControls1.addView(nextFolderButton);
         }
 
-        ToggleView backButton = new ToggleView((Activity) context);
+        NavButton backButton = new NavButton((Activity) context);
         {
             backButton.setActivatable(false);
             backButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .1f));
             backButton.setId(UiConstants.TITLE_BACK_ID);
 
-            backButton.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            backButton.setImageResource(AppResources.DrawableIds.back_button_1);
+            backButton.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            backButton.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             backButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -726,7 +726,7 @@ public class ReaderLayoutFactory {
         // tenth of it, so the text is 8% of the screen height. For example, 1920px gives 153.6px.
         float height2 = outMetrics.heightPixels * 0.8f;
 
-        HighlightTextView lightButton = new HighlightTextView((Activity) context);
+        CaptionView lightButton = new CaptionView((Activity) context);
         {
             lightButton.setActivatable(false);
             lightButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .3f));
@@ -737,12 +737,12 @@ public class ReaderLayoutFactory {
             // not with the density or the font scale.
             lightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, height2 * .1f);
 
-            lightButton.setTextColor(SettingsStorage.loadSettings((Activity) context).textColor);
+            lightButton.setTextColor(MercurySettingsStore.loadSettings((Activity) context).textColor);
 
             lightButton.setBackgroundColor(Color.TRANSPARENT);
-            lightButton.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_LIGHT));
+            lightButton.setTag(((Activity) context).getString(R.string.TOGGLE_LIGHT));
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             lightButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -765,19 +765,19 @@ public class ReaderLayoutFactory {
         }
 
         // read image button
-        ToggleView cameraButton = new ToggleView((Activity) context);
+        NavButton cameraButton = new NavButton((Activity) context);
         {
             cameraButton.setActivatable(false);
 
-            if (DeviceUtils.hasCzechVersionFile((Activity) context)) {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera1);
+            if (TouchUtils.hasCzechVersionFile((Activity) context)) {
+                cameraButton.setImageResource(R.drawable.raltedex_camera1);
             }
             else {
-                cameraButton.setImageResource(AppResources.DrawableIds.raltedex_camera);
+                cameraButton.setImageResource(R.drawable.raltedex_camera);
             }
 
             cameraButton.setLayoutParams(new LayoutParams((int) (width * 0.7), 0,70));
-            cameraButton.setTag(((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+            cameraButton.setTag(((Activity) context).getString(R.string.READ_IMAGE));
             cameraButton.setId(UiConstants.READ_IMAGE_ID);
             cameraButton.setHighlightRange(0, 0);
             // Alpha 0 hides the icon, but the view still occupies its 70-weight slot and remains a
@@ -810,7 +810,7 @@ public class ReaderLayoutFactory {
     public static LinearLayout buildPageControls(Context context, View readerView, float readerWeight) throws Throwable {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(SettingsStorage.loadSettings((Activity) context).backgroundColor);
+        layout.setBackgroundColor(MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -824,70 +824,70 @@ public class ReaderLayoutFactory {
             mediaContainer.addView(readerView);
         }
 
-        ToggleView previousFolderButton = new ToggleView((Activity) context);
+        NavButton previousFolderButton = new NavButton((Activity) context);
         {
             previousFolderButton.setActivatable(false);
 
-            previousFolderButton.setImageResource(AppResources.DrawableIds.raltedex_fast_rewind1);
+            previousFolderButton.setImageResource(R.drawable.raltedex_fast_rewind1);
 
             previousFolderButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            previousFolderButton.setTag(((Activity) context).getString(AppResources.StringIds.PREV_FOLDER));
+            previousFolderButton.setTag(((Activity) context).getString(R.string.PREV_FOLDER));
             previousFolderButton.setId(UiConstants.PREV_FOLDER_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             previousFolderButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView previousImageButton = new ToggleView((Activity) context);
+        NavButton previousImageButton = new NavButton((Activity) context);
         {
             previousImageButton.setActivatable(false);
 
-            previousImageButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_left1);
+            previousImageButton.setImageResource(R.drawable.raltedex_arrow_left1);
 
             previousImageButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            previousImageButton.setTag(((Activity) context).getString(AppResources.StringIds.PREV_IMAGE));
+            previousImageButton.setTag(((Activity) context).getString(R.string.PREV_IMAGE));
             previousImageButton.setId(UiConstants.PREV_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             previousImageButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView nextFolderButton = new ToggleView((Activity) context);
+        NavButton nextFolderButton = new NavButton((Activity) context);
         {
             nextFolderButton.setActivatable(false);
 
-            nextFolderButton.setImageResource(AppResources.DrawableIds.raltedex_fast_forward1);
+            nextFolderButton.setImageResource(R.drawable.raltedex_fast_forward1);
 
             nextFolderButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            nextFolderButton.setTag(((Activity) context).getString(AppResources.StringIds.NEXT_FOLDER));
+            nextFolderButton.setTag(((Activity) context).getString(R.string.NEXT_FOLDER));
             nextFolderButton.setId(UiConstants.NEXT_FOLDER_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             nextFolderButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView nextImageButton = new ToggleView((Activity) context);
+        NavButton nextImageButton = new NavButton((Activity) context);
         {
             nextImageButton.setActivatable(false);
 
             nextImageButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            nextImageButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_right1);
-            nextImageButton.setTag(((Activity) context).getString(AppResources.StringIds.NEXT_IMAGE));
+            nextImageButton.setImageResource(R.drawable.raltedex_arrow_right1);
+            nextImageButton.setTag(((Activity) context).getString(R.string.NEXT_IMAGE));
             nextImageButton.setId(UiConstants.NEXT_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             nextImageButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView deleteButton = new ToggleView((Activity) context);
+        NavButton deleteButton = new NavButton((Activity) context);
         {
             deleteButton.setActivatable(false);
-            deleteButton.setImageResource(AppResources.DrawableIds.raltedex_delete1);
+            deleteButton.setImageResource(R.drawable.raltedex_delete1);
             deleteButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            deleteButton.setTag(((Activity) context).getString(AppResources.StringIds.DEL_IMAGE));
+            deleteButton.setTag(((Activity) context).getString(R.string.DEL_IMAGE));
             deleteButton.setId(UiConstants.DELETE_OR_PAUSE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             deleteButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -906,16 +906,16 @@ public class ReaderLayoutFactory {
             rightControls1.addView(nextFolderButton);
         }
 
-        ToggleView backButton = new ToggleView((Activity) context);
+        NavButton backButton = new NavButton((Activity) context);
         {
             backButton.setActivatable(false);
             backButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .1f));
             backButton.setId(UiConstants.TITLE_BACK_ID);
 
-            backButton.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            backButton.setImageResource(AppResources.DrawableIds.back_button_1);
+            backButton.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            backButton.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             backButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -925,7 +925,7 @@ public class ReaderLayoutFactory {
         display2.getMetrics(outMetrics);
         float height2 = outMetrics.heightPixels * 0.8f;
 
-        HighlightTextView lightButton = new HighlightTextView((Activity) context);
+        CaptionView lightButton = new CaptionView((Activity) context);
         {
             lightButton.setActivatable(false);
             lightButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .35f));
@@ -934,12 +934,12 @@ public class ReaderLayoutFactory {
 
             lightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, height2 * .1f);
 
-            lightButton.setTextColor(SettingsStorage.loadSettings((Activity) context).textColor);
+            lightButton.setTextColor(MercurySettingsStore.loadSettings((Activity) context).textColor);
 
             lightButton.setBackgroundColor(Color.TRANSPARENT);
-            lightButton.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_LIGHT));
+            lightButton.setTag(((Activity) context).getString(R.string.TOGGLE_LIGHT));
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             lightButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -993,7 +993,7 @@ public class ReaderLayoutFactory {
     public static LinearLayout buildFullControls(Context context, View readerView, float readerWeight) throws Throwable {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(SettingsStorage.loadSettings((Activity) context).backgroundColor);
+        layout.setBackgroundColor(MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -1007,7 +1007,7 @@ public class ReaderLayoutFactory {
             mediaContainer.addView(readerView);
         }
 
-        ToggleView backButton = new ToggleView((Activity) context);
+        NavButton backButton = new NavButton((Activity) context);
         {
             backButton.setActivatable(false);
             // Each column button has weight 0.1. Without spacers the three buttons split the
@@ -1015,34 +1015,34 @@ public class ReaderLayoutFactory {
             // 10% of the height.
             backButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, .1f));
             backButton.setId(UiConstants.TITLE_BACK_ID);
-            backButton.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            backButton.setImageResource(AppResources.DrawableIds.back_button_1);
+            backButton.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            backButton.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             backButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView toggleColorButton = new ToggleView((Activity) context);
+        NavButton toggleColorButton = new NavButton((Activity) context);
         {
             toggleColorButton.setActivatable(false);
             toggleColorButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, .1f));
             toggleColorButton.setId(UiConstants.TOGGLE_COLOR_ID);
-            toggleColorButton.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_COLOR));
-            toggleColorButton.setImageResource(AppResources.DrawableIds.raltedex_color2);
+            toggleColorButton.setTag(((Activity) context).getString(R.string.TOGGLE_COLOR));
+            toggleColorButton.setImageResource(R.drawable.raltedex_color2);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             toggleColorButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView savePictureButton = new ToggleView((Activity) context);
+        NavButton savePictureButton = new NavButton((Activity) context);
         {
             savePictureButton.setActivatable(false);
             savePictureButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, .1f));
             savePictureButton.setId(UiConstants.THIRD_BUTTON_ID);
-            savePictureButton.setTag(((Activity) context).getString(AppResources.StringIds.SAVE_PICTURE));
-            savePictureButton.setImageResource(AppResources.DrawableIds.raltedex_save1);
+            savePictureButton.setTag(((Activity) context).getString(R.string.SAVE_PICTURE));
+            savePictureButton.setImageResource(R.drawable.raltedex_save1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             savePictureButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -1068,33 +1068,33 @@ public class ReaderLayoutFactory {
             // The spacers are inserted only when the Czech version file is present, which pushes
             // the three buttons apart to the top, middle and bottom. The same check runs twice, so
             // both spacers are added together.
-            if (DeviceUtils.hasCzechVersionFile((Activity) context)) {
+            if (TouchUtils.hasCzechVersionFile((Activity) context)) {
                 leftControls.addView(topSpacer);
             }
             leftControls.addView(toggleColorButton);
-            if (DeviceUtils.hasCzechVersionFile((Activity) context)) {
+            if (TouchUtils.hasCzechVersionFile((Activity) context)) {
                 leftControls.addView(bottomSpacer);
             }
             leftControls.addView(savePictureButton);
         }
 
-        ToggleView readImageView = new ToggleView((Activity) context);
+        NavButton readImageView = new NavButton((Activity) context);
         {
             readImageView.setActivatable(false);
             readImageView.setLayoutParams(new LayoutParams(0, LayoutParams.FILL_PARENT, 80f));
-            readImageView.setTag(((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+            readImageView.setTag(((Activity) context).getString(R.string.READ_IMAGE));
             readImageView.setId(UiConstants.READ_IMAGE_ID);
             readImageView.setHighlightRange(0, 0);
         }
 
-        ToggleView saveTextButton = new ToggleView((Activity) context);
+        NavButton saveTextButton = new NavButton((Activity) context);
         {
             saveTextButton.setActivatable(false);
             saveTextButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, .1f));
             saveTextButton.setId(UiConstants.SAVE_TEXT_ID);
-            saveTextButton.setImageResource(AppResources.DrawableIds.save_text2);
+            saveTextButton.setImageResource(R.drawable.save_text2);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             saveTextButton.setHighlightRange(highlightColor, 0);
 
             // INVISIBLE, not GONE, so the button keeps its slot in the column while hidden and can
@@ -1129,7 +1129,7 @@ public class ReaderLayoutFactory {
             // With the Czech file the weights are 0.45, 0.1 and 0.45, which centres the button
             // vertically. Otherwise the weights are 0.1 and 0.2, which place the button in the top
             // third of the column.
-            if (DeviceUtils.hasCzechVersionFile((Activity) context)) {
+            if (TouchUtils.hasCzechVersionFile((Activity) context)) {
                 rightControls.addView(saveTextTopSpacer);
                 rightControls.addView(saveTextButton);
                 rightControls.addView(saveTextBottomSpacer);
@@ -1165,12 +1165,12 @@ public class ReaderLayoutFactory {
      */
     public static LinearLayout buildReaderControls(
             Context context,
-            ZoomImageView readerView,
+            PhotoView readerView,
             float readerWeight) throws Throwable {
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(
-                SettingsStorage.loadSettings((Activity) context).backgroundColor);
+                MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -1181,20 +1181,20 @@ public class ReaderLayoutFactory {
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0, readerWeight));
         readerContainer.addView(readerView);
 
-        ToggleView backView = new ToggleView((Activity) context);
+        NavButton backView = new NavButton((Activity) context);
         {
             backView.setActivatable(false);
             backView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             backView.setId(UiConstants.TITLE_BACK_ID);
-            backView.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            backView.setImageResource(AppResources.DrawableIds.raltedex_exit);
+            backView.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            backView.setImageResource(R.drawable.raltedex_exit);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             backView.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView toggleModeButton = new ToggleView((Activity) context);
+        NavButton toggleModeButton = new NavButton((Activity) context);
         {
             toggleModeButton.setActivatable(false);
 
@@ -1202,27 +1202,27 @@ public class ReaderLayoutFactory {
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             toggleModeButton.setId(UiConstants.TOGGLE_COLOR_ID);
             toggleModeButton.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.TOGGLE_COLOR));
+                    ((Activity) context).getString(R.string.TOGGLE_COLOR));
 
-            toggleModeButton.setImageResource(AppResources.DrawableIds.raltedex_color);
+            toggleModeButton.setImageResource(R.drawable.raltedex_color);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             toggleModeButton.setHighlightRange(highlightColor, 0);
         }
 
         // save picture
-        ToggleView savePictureButton = new ToggleView((Activity) context);
+        NavButton savePictureButton = new NavButton((Activity) context);
         {
             savePictureButton.setActivatable(false);
 
             savePictureButton.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
             savePictureButton.setId(UiConstants.THIRD_BUTTON_ID);
-            savePictureButton.setTag(((Activity) context).getString(AppResources.StringIds.SAVE_PICTURE));
+            savePictureButton.setTag(((Activity) context).getString(R.string.SAVE_PICTURE));
 
-            savePictureButton.setImageResource(AppResources.DrawableIds.raltedex_save);
+            savePictureButton.setImageResource(R.drawable.raltedex_save);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             savePictureButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -1240,14 +1240,14 @@ public class ReaderLayoutFactory {
         }
 
         // camera button view
-        ToggleView readImageView = new ToggleView((Activity) context);
+        NavButton readImageView = new NavButton((Activity) context);
         {
             readImageView.setActivatable(false);
-            readImageView.setImageResource(AppResources.DrawableIds.raltedex_camera);
+            readImageView.setImageResource(R.drawable.raltedex_camera);
             readImageView.setLayoutParams(
                     new LayoutParams(0, LayoutParams.FILL_PARENT, 85f));
             readImageView.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+                    ((Activity) context).getString(R.string.READ_IMAGE));
             readImageView.setId(UiConstants.READ_IMAGE_ID);
             readImageView.setHighlightRange(0, 0);
             // Alpha 0 keeps the camera icon invisible, but the 85-weight area still receives taps.
@@ -1285,7 +1285,7 @@ public class ReaderLayoutFactory {
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(
-                SettingsStorage.loadSettings((Activity) context).backgroundColor);
+                MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
 
         WindowManager wm = ((Activity) context).getWindowManager();
         Display display = wm.getDefaultDisplay();
@@ -1297,43 +1297,43 @@ public class ReaderLayoutFactory {
         readerContainer.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0, readerWeight));
 
-        ToggleView leftArrowButton = new ToggleView((Activity) context);
+        NavButton leftArrowButton = new NavButton((Activity) context);
         {
             leftArrowButton.setActivatable(false);
-            leftArrowButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_left1);
+            leftArrowButton.setImageResource(R.drawable.raltedex_arrow_left1);
             leftArrowButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
-            leftArrowButton.setTag((String) ((Activity) context).getString(AppResources.StringIds.MEDIA_LAYOUT_CONTROLS_REWIND));
+            leftArrowButton.setTag((String) ((Activity) context).getString(R.string.MEDIA_LAYOUT_CONTROLS_REWIND));
             leftArrowButton.setId(UiConstants.PREV_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             leftArrowButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView rightArrowButton = new ToggleView((Activity) context);
+        NavButton rightArrowButton = new NavButton((Activity) context);
         {
             rightArrowButton.setActivatable(false);
             rightArrowButton.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1f));
-            rightArrowButton.setImageResource(AppResources.DrawableIds.raltedex_arrow_right1);
-            rightArrowButton.setTag(((Activity) context).getString(AppResources.StringIds.MEDIA_LAYOUT_CONTROLS_FORWARD));
+            rightArrowButton.setImageResource(R.drawable.raltedex_arrow_right1);
+            rightArrowButton.setTag(((Activity) context).getString(R.string.MEDIA_LAYOUT_CONTROLS_FORWARD));
             rightArrowButton.setId(UiConstants.NEXT_IMAGE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             rightArrowButton.setHighlightRange(highlightColor, 0);
         }
 
-        ToggleView pauseButton = new ToggleView((Activity) context);
+        NavButton pauseButton = new NavButton((Activity) context);
         {
             pauseButton.setActivatable(false);
-            pauseButton.setImageResource(AppResources.DrawableIds.raltedex_pause1);
+            pauseButton.setImageResource(R.drawable.raltedex_pause1);
             pauseButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, 1f));
 
             pauseButton.setTag(
-                    ((Activity) context).getString(AppResources.StringIds.MEDIA_LAYOUT_CONTROLS_PAUSE));
+                    ((Activity) context).getString(R.string.MEDIA_LAYOUT_CONTROLS_PAUSE));
             // This shares DELETE_OR_PAUSE_ID with the delete buttons elsewhere, so handlers keyed
             // on that id see pause in this layout.
             pauseButton.setId(UiConstants.DELETE_OR_PAUSE_ID);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             pauseButton.setHighlightRange(highlightColor, 0);
         }
 
@@ -1351,13 +1351,13 @@ public class ReaderLayoutFactory {
         }
 
         // transparent read image button laid over the text
-        ToggleView mediaButton = new ToggleView((Activity) context);
+        NavButton mediaButton = new NavButton((Activity) context);
         {
             mediaButton.setActivatable(false);
-            mediaButton.setImageResource(AppResources.DrawableIds.raltedex_camera);
+            mediaButton.setImageResource(R.drawable.raltedex_camera);
             mediaButton.setLayoutParams(
                     new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-            mediaButton.setTag(((Activity) context).getString(AppResources.StringIds.READ_IMAGE));
+            mediaButton.setTag(((Activity) context).getString(R.string.READ_IMAGE));
             mediaButton.setId(UiConstants.READ_IMAGE_ID);
             mediaButton.setHighlightRange(0, 0);
             // The overlay fills the text area. Alpha 0 hides the camera icon, but taps on the text
@@ -1368,22 +1368,22 @@ public class ReaderLayoutFactory {
         RelativeLayout textContainerRelativeLayout = new RelativeLayout((Activity) context);
         {
             textContainerRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 0.7f));
-            textContainerRelativeLayout.setBackgroundColor(SettingsStorage.loadSettings((Activity) context).backgroundColor);
+            textContainerRelativeLayout.setBackgroundColor(MercurySettingsStore.loadSettings((Activity) context).backgroundColor);
             textContainerRelativeLayout.addView(readerView);
             // The add order matters: mediaButton is added after readerView, so it is drawn above
             // the EditText and takes its touches.
             textContainerRelativeLayout.addView(mediaButton);
         }
 
-        ToggleView backView = new ToggleView((Activity) context);
+        NavButton backView = new NavButton((Activity) context);
         {
             backView.setActivatable(false);
             backView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .1f));
             backView.setId(UiConstants.TITLE_BACK_ID);
-            backView.setTag(((Activity) context).getString(AppResources.StringIds.TITLE_LAYOUT_BACKVIEW));
-            backView.setImageResource(AppResources.DrawableIds.back_button_1);
+            backView.setTag(((Activity) context).getString(R.string.TITLE_LAYOUT_BACKVIEW));
+            backView.setImageResource(R.drawable.back_button_1);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             backView.setHighlightRange(highlightColor, 0);
         }
 
@@ -1393,7 +1393,7 @@ public class ReaderLayoutFactory {
         display2.getMetrics(outMetrics);
         float height2 = outMetrics.heightPixels * 0.8f;
 
-        HighlightTextView lightButton = new HighlightTextView((Activity) context);
+        CaptionView lightButton = new CaptionView((Activity) context);
         {
             lightButton.setActivatable(false);
             lightButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .35f));
@@ -1402,12 +1402,12 @@ public class ReaderLayoutFactory {
 
             lightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, height2 * .1f);
 
-            lightButton.setTextColor(SettingsStorage.loadSettings((Activity) context).textColor);
+            lightButton.setTextColor(MercurySettingsStore.loadSettings((Activity) context).textColor);
 
             lightButton.setBackgroundColor(Color.TRANSPARENT);
-            lightButton.setTag(((Activity) context).getString(AppResources.StringIds.TOGGLE_LIGHT));
+            lightButton.setTag(((Activity) context).getString(R.string.TOGGLE_LIGHT));
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             lightButton.setHighlightRange(highlightColor, 0);
 
             // Right gravity keeps the light text against the save-text button at the end of the
@@ -1415,14 +1415,14 @@ public class ReaderLayoutFactory {
             lightButton.setGravity(Gravity.RIGHT);
         }
 
-        ToggleView saveTextButton = new ToggleView((Activity) context);
+        NavButton saveTextButton = new NavButton((Activity) context);
         {
             saveTextButton.setActivatable(false);
             saveTextButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .1f));
             saveTextButton.setId(UiConstants.SAVE_TEXT_ID);
-            saveTextButton.setImageResource(AppResources.DrawableIds.save_text2);
+            saveTextButton.setImageResource(R.drawable.save_text2);
 
-            int highlightColor = SettingsStorage.loadSettings((Activity) context).highlightColor;
+            int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             saveTextButton.setHighlightRange(highlightColor, 0);
 
             // INVISIBLE keeps the 0.1-weight slot, so the light button's position does not change
@@ -1455,7 +1455,7 @@ public class ReaderLayoutFactory {
                     LayoutParams.FILL_PARENT, 0, 0.001f);
             topSubControls.setLayoutParams(params);
 
-            int backgroundColor = SettingsStorage.loadSettings((Activity) context).panelColor;
+            int backgroundColor = MercurySettingsStore.loadSettings((Activity) context).borderColor;
             topSubControls.setBackgroundColor(backgroundColor);
         }
 
@@ -1478,24 +1478,24 @@ public class ReaderLayoutFactory {
 
 
     /**
-     * Creates a ReaderPanel wired to the activity and listener. Its highlighter uses the settings
+     * Creates a TapAssistant wired to the activity and listener. Its highlighter uses the settings
      * highlight colour as the first colour and the background colour as the second, read once at
      * creation.
      */
-    public static ReaderPanel createReaderPanel(
+    public static TapAssistant createReaderPanel(
             Activity context,
-            ReaderPanel.ReaderPanelListener listener) throws Throwable {
-        HighlightProcessor highlighter = new HighlightProcessor();
-        highlighter.setFirstColor(SettingsStorage.loadSettings(context).highlightColor);
-        highlighter.setSecondColor(SettingsStorage.loadSettings(context).backgroundColor);
+            GestureListener listener) throws Throwable {
+        ViewColorizer highlighter = new ViewColorizer();
+        highlighter.setFirstColor(MercurySettingsStore.loadSettings(context).highlightColor);
+        highlighter.setSecondColor(MercurySettingsStore.loadSettings(context).backgroundColor);
 
-        ReaderPanel readerPanel = new ReaderPanel();
+        TapAssistant readerPanel = new TapAssistant();
 
         readerPanel.setActivity(context);
 
-        readerPanel.setListener(listener);
+        readerPanel.setViewListener(listener);
 
-        readerPanel.setHighlighter(highlighter);
+        readerPanel.setOverlayController(highlighter);
 
         return readerPanel;
     }
@@ -1511,8 +1511,8 @@ public class ReaderLayoutFactory {
         wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         int screenHeight = display.getHeight();
-        double textSizeScale = SettingsStorage.loadSettings(activity).textSizeScale;
-        int margin = SettingsStorage.loadSettings(activity).margin;
+        double textSizeScale = MercurySettingsStore.loadSettings(activity).textSize;
+        int margin = MercurySettingsStore.loadSettings(activity).borderThickness;
 
         EditText text = new EditText(activity);
 
@@ -1527,16 +1527,16 @@ public class ReaderLayoutFactory {
 
             text.setLayoutParams(params);
             text.setTag(activity.getString(
-                    AppResources.StringIds.READING_LAYOUT_READING_CONTROLS_EDITVIEW));
+                    R.string.READING_LAYOUT_READING_CONTROLS_EDITVIEW));
             text.setPadding(0, 0, 0, 0);
             // The pixel size is TEXT_SIZE_SCALE multiplied by the settings scale, truncated to an
             // int. Fractional results are dropped, so a product of 47.9 gives 47px.
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (int) (UiConstants.TEXT_SIZE_SCALE * textSizeScale));
-            text.setTextColor(SettingsStorage.loadSettings(activity).textColor);
-            text.setBackgroundColor(SettingsStorage.loadSettings(activity).backgroundColor);
+            text.setTextColor(MercurySettingsStore.loadSettings(activity).textColor);
+            text.setBackgroundColor(MercurySettingsStore.loadSettings(activity).backgroundColor);
             text.setGravity(Gravity.TOP);
-            text.setHighlightColor(SettingsStorage.loadSettings(activity).highlightColor);
+            text.setHighlightColor(MercurySettingsStore.loadSettings(activity).highlightColor);
             // Disabled, so the user cannot edit or focus the text. It displays content and
             // highlights only.
             text.setEnabled(false);
@@ -1562,8 +1562,8 @@ public class ReaderLayoutFactory {
         wm = activity.getWindowManager();
         Display display = wm.getDefaultDisplay();
         int screenHeight = display.getHeight();
-        double textSizeScale = SettingsStorage.loadSettings(activity).textSizeScale;
-        int margin = SettingsStorage.loadSettings(activity).margin;
+        double textSizeScale = MercurySettingsStore.loadSettings(activity).textSize;
+        int margin = MercurySettingsStore.loadSettings(activity).borderThickness;
 
         KeyIgnoringEditText field = new KeyIgnoringEditText(activity);
 
@@ -1576,15 +1576,15 @@ public class ReaderLayoutFactory {
 
             field.setLayoutParams(params);
             field.setTag(activity.getString(
-                    AppResources.StringIds.READING_LAYOUT_READING_CONTROLS_EDITVIEW));
+                    R.string.READING_LAYOUT_READING_CONTROLS_EDITVIEW));
             field.setPadding(0, 0, 0, 0);
             // Same size rule as createTextEditor: the scaled value is truncated to whole pixels.
             field.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     (int) (UiConstants.TEXT_SIZE_SCALE * textSizeScale));
-            field.setTextColor(SettingsStorage.loadSettings(activity).textColor);
-            field.setBackgroundColor(SettingsStorage.loadSettings(activity).backgroundColor);
+            field.setTextColor(MercurySettingsStore.loadSettings(activity).textColor);
+            field.setBackgroundColor(MercurySettingsStore.loadSettings(activity).backgroundColor);
             field.setGravity(Gravity.TOP);
-            field.setHighlightColor(SettingsStorage.loadSettings(activity).highlightColor);
+            field.setHighlightColor(MercurySettingsStore.loadSettings(activity).highlightColor);
             field.setEnabled(false);
         }
 

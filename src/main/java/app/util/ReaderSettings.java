@@ -3,7 +3,6 @@ package app.util;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
-import app.util.AppResources.StringIds;
 
 import java.io.Serializable;
 
@@ -25,6 +24,7 @@ public class ReaderSettings implements Serializable {
     static String exposureLevelKey = "KEY_EXPOSURE_LEVEL";
     static String savedZoomKey = "KEY_SAVED_ZOOM";
     static String colorModeKey = "KEY_COLORMODE";
+    static String folderIndexKey = "KEY_FOLDER_INDEX";
 
 
     public static void saveState(Activity mInstance, ViewState state) {
@@ -44,6 +44,7 @@ public class ReaderSettings implements Serializable {
         editor.putInt(savedZoomKey, state.savedZoom);
         editor.putInt(monthKey, state.month);
         editor.putInt(colorModeKey, state.colorMode);
+        editor.putInt(folderIndexKey, state.folderIndex);
         // commit writes synchronously, so the saved values are in place when the caller goes on.
         editor.commit();
     }
@@ -70,6 +71,7 @@ public class ReaderSettings implements Serializable {
         state.exposureLevel = settings.getInt(exposureLevelKey, 0);
         state.savedZoom = settings.getInt(savedZoomKey, 0);
         state.colorMode = settings.getInt(colorModeKey, 0);
+        state.folderIndex = settings.getInt(folderIndexKey, 0);
         return state;
     }
 
@@ -88,8 +90,8 @@ public class ReaderSettings implements Serializable {
         }
 
         // The label is built from the new value after the flip, not the old one.
-        String msg = String.format(act.getString(StringIds.READING_MODE) + " %s",
-                (state.readingMode == 0 ? act.getString(StringIds.WRAPPED) : act.getString(StringIds.ORIGINAL)));
+        String msg = String.format(act.getString(R.string.READING_MODE) + " %s",
+                (state.readingMode == 0 ? act.getString(R.string.WRAPPED) : act.getString(R.string.ORIGINAL)));
 
         saveState(act, state);
         return msg;
@@ -109,8 +111,8 @@ public class ReaderSettings implements Serializable {
         }
 
 
-        String msg = String.format(act.getString(StringIds.TABLE_DETECTION) + " %s",
-                (state.table == 0 ? act.getString(StringIds.ENABLED) : act.getString(StringIds.DISABLED)));
+        String msg = String.format(act.getString(R.string.TABLE_DETECTION) + " %s",
+                (state.table == 0 ? act.getString(R.string.ENABLED) : act.getString(R.string.DISABLED)));
 
         saveState(act, state);
         return msg;

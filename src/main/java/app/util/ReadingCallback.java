@@ -1,14 +1,14 @@
 package app.util;
 
 public interface ReadingCallback {
-    int setOption(int id, TouchImageController.CompletionListener onChange);
-    int getOption(int id);
-    void setName(String name);
-    void setEnabled(boolean enable);
+    int captureAsync(int id, TouchImageController.CompletionListener onChange);
+    int decodeScaled(int id);
+    void onStatus(String name);
+    void onToggle(boolean enable);
     /**
-     * attach, start and stop may throw any Throwable to the caller.
+     * showRegion, zoomIn and zoomOut may throw any Throwable to the caller.
      */
-    void attach(TextLayout layout) throws Throwable;
-    void start() throws Throwable;
-    void stop() throws Throwable;
+    void showRegion(TextLayout layout) throws Throwable;
+    void zoomIn() throws Throwable;
+    void zoomOut() throws Throwable;
 }

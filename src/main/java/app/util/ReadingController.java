@@ -356,7 +356,7 @@ public class ReadingController extends ControllerBase implements StatusListener 
                     if (pageIndex >= (pages.size() - 1)) {
                         listener.onEnd();
                         speaker.speak(activity.getString(
-                                StringIds.Text.READING_LAYOUT_READING_CONTROLS_EOF), "");
+                                R.string.READING_LAYOUT_READING_CONTROLS_EOF), "");
                     }
                 }
 

@@ -38,12 +38,12 @@ public class ReadingModePresenter implements ReadingCallback {
 	}
 	
 	@Override
-	public void appendText(String text) {
+	public void onStatus(String text) {
 		this.textView.append(text);
 	}
 
 	@Override
-	public void decreaseTextSize() {
+	public void zoomOut() {
         // Clamped at MIN_TEXT_SIZE, e.g. 105 minus 10 gives 95, which becomes 100.
         textSize -= TEXT_SIZE_STEP;
         textSize = textSize < MIN_TEXT_SIZE ? MIN_TEXT_SIZE : textSize;
@@ -52,7 +52,7 @@ public class ReadingModePresenter implements ReadingCallback {
 	}
 
 	@Override
-	public void increaseTextSize() {
+	public void zoomIn() {
         // Clamped at MAX_TEXT_SIZE, e.g. 195 plus 10 gives 205, which becomes 200.
         textSize += TEXT_SIZE_STEP;
 		textSize = textSize > MAX_TEXT_SIZE ? MAX_TEXT_SIZE : textSize;
@@ -60,7 +60,7 @@ public class ReadingModePresenter implements ReadingCallback {
 	}
 
 	@Override
-	public void highlightText(TextLayout layout) {
+	public void showRegion(TextLayout layout) {
 		if (this.textView == null) {
 			Log.e(TAG, "highlightText: NULL");
 			return;
@@ -76,7 +76,7 @@ public class ReadingModePresenter implements ReadingCallback {
 	}
 	
 	@Override
-	public int setColorScheme(int colorMode) {
+	public int decodeScaled(int colorMode) {
 	    return applyColorScheme(colorMode, true);
 	}
 
@@ -160,37 +160,37 @@ public class ReadingModePresenter implements ReadingCallback {
         String publishedColorScheme = "";
         switch (colorMode) {
             case 0:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.original);
+                publishedColorScheme = activity.getResources().getString(R.string.original);
                 break;
             case 1:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.highContrast);
+                publishedColorScheme = activity.getResources().getString(R.string.highContrast);
                 break;
             case 2:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.blackOnWhite);
+                publishedColorScheme = activity.getResources().getString(R.string.blackOnWhite);
                 break;
             case 3:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.whiteOnBlack);
+                publishedColorScheme = activity.getResources().getString(R.string.whiteOnBlack);
                 break;
             case 4:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.blackOnYellow);
+                publishedColorScheme = activity.getResources().getString(R.string.blackOnYellow);
                 break;
             case 5:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.yellowOnBlack);
+                publishedColorScheme = activity.getResources().getString(R.string.yellowOnBlack);
                 break;
             case 6:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.blackOnGreen);
+                publishedColorScheme = activity.getResources().getString(R.string.blackOnGreen);
                 break;
             case 7:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.greenOnBlack);
+                publishedColorScheme = activity.getResources().getString(R.string.greenOnBlack);
                 break;
             case 8:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.blueOnYellow);
+                publishedColorScheme = activity.getResources().getString(R.string.blueOnYellow);
                 break;
             case 9:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.yellowOnBlue);
+                publishedColorScheme = activity.getResources().getString(R.string.yellowOnBlue);
                 break;
             case 10:
-                publishedColorScheme = activity.getResources().getString(StringRes.StringIds.GRAYSCALE);
+                publishedColorScheme = activity.getResources().getString(R.string.Gray);
                 break;
         }
         // Any speech in progress is stopped first so the scheme name is not queued behind it.
@@ -228,7 +228,7 @@ public class ReadingModePresenter implements ReadingCallback {
      * @param isPlaying - Determines what state to be set
      */
 	@Override
-	public void updatePlayState(boolean isPlaying) {
+	public void onToggle(boolean isPlaying) {
 		// Does nothing when the CBR data file check succeeds.
 		if (TouchUtils.hasCbrDataFile()) return;
 		
@@ -238,13 +238,13 @@ public class ReadingModePresenter implements ReadingCallback {
     	// The tag changes with the icon, so it reflects the action the button now offers.
     	if (isPlaying)
     	{
-    		pauseButton.setImageDrawable(activity.getResources().getDrawable(StringRes.DrawableIds.raltedex_pause1));
-    		pauseButton.setTag(activity.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_PAUSE));
+    		pauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.raltedex_pause1));
+    		pauseButton.setTag(activity.getString(R.string.MEDIA_LAYOUT_CONTROLS_PAUSE));
     	}
     	else
     	{
-			pauseButton.setImageDrawable(activity.getResources().getDrawable(StringRes.DrawableIds.raltedex_play1));
-			pauseButton.setTag(activity.getString(StringRes.StringIds.MEDIA_LAYOUT_CONTROLS_PLAY));
+			pauseButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.raltedex_play1));
+			pauseButton.setTag(activity.getString(R.string.MEDIA_LAYOUT_CONTROLS_PLAY));
     	}
 	}
 	
@@ -252,7 +252,7 @@ public class ReadingModePresenter implements ReadingCallback {
 	 * Not supported by this presenter; always returns 0.
 	 */
 	@Override
-    public int prepare(int nextIndex, TouchImageController.CompletionListener listener) {
+    public int captureAsync(int nextIndex, TouchImageController.CompletionListener listener) {
         return 0;
     }
 	

@@ -37,7 +37,7 @@ public class TapAssistant
             this.activity = activity;
 
             // load assist settings: tap mode 1 is single tap, anything else double tap
-            if (MercurySettingsStore.loadSettings(this.activity).tapMode == 1){
+            if (MercurySettingsStore.loadSettings(this.activity).doubleTabOrNot == 1){
                 setTapMode(TapMode.RALTEDEX_SINGLE_TAP);
             }
             else{

@@ -29,4 +29,13 @@ public class ViewState implements Serializable {
     public int brightness;
     public int stepSize;
     public int padding;
+    public int light;
+    public int table;
+    public int registered;
+    public int loadImageIndex;
+    public int folderIndex;
+    public int exposureLevel;
+    public int savedZoom;
+    public int month;
+    public int colorMode;
 }

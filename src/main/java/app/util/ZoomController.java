@@ -165,11 +165,11 @@ public class ZoomController {
 
     public void attach(Activity activity, Camera camera) {
         this.camera = camera;
-        int minZoomLevel = SettingsStore.loadSettings(activity).minZoomLevel;
+        int minZoomLevel = MercurySettingsStore.loadSettings(activity).minimumZoom;
 
         // On isModelHt7 devices the stored setting is ignored and the floor is 1.0. Values other
         // than 0 to 2 keep the previous minZoom.
-        switch (DeviceUtils.isModelHt7() ? 0 : minZoomLevel) {
+        switch (TouchUtils.isModelHt7() ? 0 : minZoomLevel) {
             case 0: {
                 minZoom = 1f;
                 break;
@@ -187,7 +187,7 @@ public class ZoomController {
         }
 
         // hasCbrDataFile overrides both the device check and the stored setting.
-        if (DeviceUtils.hasCbrDataFile()) {
+        if (TouchUtils.hasCbrDataFile()) {
             minZoom = 1.6f;
         }
     }
@@ -212,7 +212,7 @@ public class ZoomController {
         }
         catch (Exception ex) {
             // Failures come back as 0 instead of an exception.
-            DebugLog.log("Failed");
+            DebugTimer.log("Failed");
             return 0.0f;
         }
     }
@@ -222,7 +222,7 @@ public class ZoomController {
             return this.zoomTo(scaleFactor * this.getMaxZoom());
         }
         catch (Exception ex) {
-            DebugLog.log("Failed");
+            DebugTimer.log("Failed");
             return 0.0f;
         }
     }
@@ -236,7 +236,7 @@ public class ZoomController {
             return minZoom;
         }
         catch (Exception ex) {
-            DebugLog.log("Failed");
+            DebugTimer.log("Failed");
             return 0.0f;
         }
     }

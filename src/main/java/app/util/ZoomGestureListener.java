@@ -126,7 +126,7 @@ class ZoomGestureListener extends GestureHandler.GestureCallbacks
             photoView.clearAnimation();// cancel any previous animation
             // Keeps the current scale and animates only the translation, to its in-bounds value
             // over 200 ms.
-            Animation anim = photoView.new SnapAnimation(photoView.scale, toX, toY);
+            Animation anim = photoView.new ZoomAnimation(photoView.scale, toX, toY);
             anim.setDuration(200);
             photoView.startAnimation(anim);
             // Set after starting, so onScroll ignores drags until the animation clears this flag.

@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.speech.tts.TextToSpeech;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -42,6 +45,7 @@ import java.util.TreeMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
+    private static int heard;
 
     @Test
     public void launch() throws Exception {
@@ -74,6 +78,7 @@ public class Launch {
             return;
         }
         Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+        settle();
         print(activity);
         for (String id : System.getProperty("touch", "").split(",")) {
             if (id.isEmpty()) {
@@ -86,6 +91,12 @@ public class Launch {
             }
             tap(activity, view);
             System.out.println("touched " + id);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                settle();
+            }
             print(activity);
         }
         printPreferences();
@@ -134,6 +145,19 @@ public class Launch {
         long time = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Lets the main looper and the app's background tasks run for a moment. */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
@@ -141,6 +165,7 @@ public class Launch {
         System.out.println("screen of " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
         printToast();
+        printSpeech();
     }
 
     static void print(View view, String indent) {
@@ -164,6 +189,18 @@ public class Launch {
             String name = file.getName().replace(".xml", "");
             System.out.println("preferences " + name + ": "
                     + new TreeMap<>(RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getAll()));
+        }
+    }
+
+    /** What the user hears: the texts spoken since the last screen. */
+    static void printSpeech() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null) {
+            List<String> spoken = shadowOf(tts).getSpokenTextList();
+            for (String text : spoken.subList(heard, spoken.size())) {
+                System.out.println("spoken: " + text);
+            }
+            heard = spoken.size();
         }
     }
 

@@ -14,14 +14,14 @@ import java.util.List;
  * itself, such as IndexOutOfBoundsException, reaches the caller unwrapped rather than as
  * InvocationTargetException.
  */
-public class TextLine
+public class TextLayout
 {
     /**
      * Words in the order groupIntoLines added them. Index 0 is treated as the start of the line
      * and the last index as its end. Several methods read the last element without checking the
      * size, so they need at least one word.
      */
-    public List<Zone> words;
+    public List<HitArea> words;
     public int left;
     public int top;
     public int width;
@@ -45,7 +45,7 @@ public class TextLine
     /**
      * The words list starts as an empty mutable ArrayList, so it is never null on a new line.
      */
-    public TextLine() throws Throwable {
+    public TextLayout() {
         super();
         List list;
         try {
@@ -57,7 +57,7 @@ public class TextLine
             list = (List)newInstance;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         this.words = list;
     }
@@ -66,8 +66,8 @@ public class TextLine
      * Bounding box of all words of the line, grown by 4 pixels on each side,
      * or null when the line has no words.
      */
-    public Rect getBounds() throws Throwable {
-        final List<Zone> words = this.words;
+    public Rect getBounds() {
+        final List<HitArea> words = this.words;
         int size;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -78,12 +78,12 @@ public class TextLine
             size = (int)invoke;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         Rect rect = null;
         computeRect: {
             if (size != 0) {
-                final List<Zone> words2 = this.words;
+                final List<HitArea> words2 = this.words;
                 int size2;
                 try {
                     final Class<?> forName2 = Class.forName("java.util.List");
@@ -94,14 +94,14 @@ public class TextLine
                     size2 = (int)invoke2;
                 }
                 catch (Throwable t2) {
-                    throw t2.getCause();
+                    throw sneakyThrow(t2.getCause());
                 }
                 // With two or more words, the box runs from the first word's left edge to the last
                 // word's right edge, so the words must be in left-to-right order. The top is the
                 // smallest top of any word. The bottom is that top plus the greatest height, not
                 // the lowest bottom of any word.
                 if (size2 > 1) {
-                    final List<Zone> words3 = this.words;
+                    final List<HitArea> words3 = this.words;
                     Object invoke3;
                     try {
                         final Class<?> forName3 = Class.forName("java.util.List");
@@ -112,10 +112,10 @@ public class TextLine
                         invoke3 = method3.invoke(words3, array);
                     }
                     catch (Throwable t3) {
-                        throw t3.getCause();
+                        throw sneakyThrow(t3.getCause());
                     }
-                    final int n = ((Zone)invoke3).top;
-                    final List<Zone> words4 = this.words;
+                    final int n = ((HitArea)invoke3).top;
+                    final List<HitArea> words4 = this.words;
                     Object invoke4;
                     try {
                         final Class<?> forName4 = Class.forName("java.util.List");
@@ -126,13 +126,13 @@ public class TextLine
                         invoke4 = method4.invoke(words4, array2);
                     }
                     catch (Throwable t4) {
-                        throw t4.getCause();
+                        throw sneakyThrow(t4.getCause());
                     }
-                    int n2 = ((Zone)invoke4).height;
+                    int n2 = ((HitArea)invoke4).height;
                     // Both extremes start from word 0. The loop visits word 0 again, which leaves
                     // them unchanged.
                     int n3 = n;
-                    final List<Zone> words5 = this.words;
+                    final List<HitArea> words5 = this.words;
                     Object invoke5;
                     try {
                         final Class<?> forName5 = Class.forName("java.util.List");
@@ -142,12 +142,12 @@ public class TextLine
                         invoke5 = method5.invoke(words5, emptyArgs3);
                     }
                     catch (Throwable t5) {
-                        throw t5.getCause();
+                        throw sneakyThrow(t5.getCause());
                     }
                     // tallest word and topmost edge of the line
                     final Iterator iterator = (Iterator)invoke5;
                     while (iterator.hasNext()) {
-                        final Zone zone = (Zone)iterator.next();
+                        final HitArea zone = (HitArea)iterator.next();
                         if (zone.height > n2) {
                             n2 = zone.height;
                         }
@@ -155,7 +155,7 @@ public class TextLine
                             n3 = zone.top;
                         }
                     }
-                    final List<Zone> words6 = this.words;
+                    final List<HitArea> words6 = this.words;
                     Object invoke6;
                     try {
                         final Class<?> forName6 = Class.forName("java.util.List");
@@ -166,11 +166,11 @@ public class TextLine
                         invoke6 = method6.invoke(words6, array3);
                     }
                     catch (Throwable t6) {
-                        throw t6.getCause();
+                        throw sneakyThrow(t6.getCause());
                     }
-                    final int n4 = ((Zone)invoke6).left;
-                    final List<Zone> words7 = this.words;
-                    final List<Zone> words8 = this.words;
+                    final int n4 = ((HitArea)invoke6).left;
+                    final List<HitArea> words7 = this.words;
+                    final List<HitArea> words8 = this.words;
                     int n5;
                     try {
                         final Class<?> forName8 = Class.forName("java.util.List");
@@ -181,7 +181,7 @@ public class TextLine
                         n5 = (int)invoke8;
                     }
                     catch (Throwable t7) {
-                        throw t7.getCause();
+                        throw sneakyThrow(t7.getCause());
                     }
                     Object invoke7;
                     try {
@@ -193,11 +193,11 @@ public class TextLine
                         invoke7 = method7.invoke(words7, array4);
                     }
                     catch (Throwable t8) {
-                        throw t8.getCause();
+                        throw sneakyThrow(t8.getCause());
                     }
-                    final int n6 = ((Zone)invoke7).left;
-                    final List<Zone> words9 = this.words;
-                    final List<Zone> words10 = this.words;
+                    final int n6 = ((HitArea)invoke7).left;
+                    final List<HitArea> words9 = this.words;
+                    final List<HitArea> words10 = this.words;
                     int n7;
                     try {
                         final Class<?> forName10 = Class.forName("java.util.List");
@@ -208,7 +208,7 @@ public class TextLine
                         n7 = (int)invoke10;
                     }
                     catch (Throwable t9) {
-                        throw t9.getCause();
+                        throw sneakyThrow(t9.getCause());
                     }
                     Object invoke9;
                     try {
@@ -220,9 +220,9 @@ public class TextLine
                         invoke9 = method9.invoke(words9, array5);
                     }
                     catch (Throwable t10) {
-                        throw t10.getCause();
+                        throw sneakyThrow(t10.getCause());
                     }
-                    final int n8 = n6 + ((Zone)invoke9).width;
+                    final int n8 = n6 + ((HitArea)invoke9).width;
                     // For example, words (left 10, top 20, width 30, height 15) and (left 50, top
                     // 18, width 40, height 12) give Rect(10, 18, 90, 33). The inflation below then
                     // grows it to (6, 14, 94, 37).
@@ -230,7 +230,7 @@ public class TextLine
                 }
                 else {
                     // A single word's own box is used unchanged before inflation.
-                    final List<Zone> words11 = this.words;
+                    final List<HitArea> words11 = this.words;
                     Object invoke11;
                     try {
                         final Class<?> forName11 = Class.forName("java.util.List");
@@ -241,10 +241,10 @@ public class TextLine
                         invoke11 = method11.invoke(words11, array6);
                     }
                     catch (Throwable t11) {
-                        throw t11.getCause();
+                        throw sneakyThrow(t11.getCause());
                     }
-                    final int n9 = ((Zone)invoke11).left;
-                    final List<Zone> words12 = this.words;
+                    final int n9 = ((HitArea)invoke11).left;
+                    final List<HitArea> words12 = this.words;
                     Object invoke12;
                     try {
                         final Class<?> forName12 = Class.forName("java.util.List");
@@ -255,10 +255,10 @@ public class TextLine
                         invoke12 = method12.invoke(words12, array7);
                     }
                     catch (Throwable t12) {
-                        throw t12.getCause();
+                        throw sneakyThrow(t12.getCause());
                     }
-                    final int n10 = ((Zone)invoke12).top;
-                    final List<Zone> words13 = this.words;
+                    final int n10 = ((HitArea)invoke12).top;
+                    final List<HitArea> words13 = this.words;
                     Object invoke13;
                     try {
                         final Class<?> forName13 = Class.forName("java.util.List");
@@ -269,10 +269,10 @@ public class TextLine
                         invoke13 = method13.invoke(words13, array8);
                     }
                     catch (Throwable t13) {
-                        throw t13.getCause();
+                        throw sneakyThrow(t13.getCause());
                     }
-                    final int n11 = n9 + ((Zone)invoke13).width;
-                    final List<Zone> words14 = this.words;
+                    final int n11 = n9 + ((HitArea)invoke13).width;
+                    final List<HitArea> words14 = this.words;
                     Object invoke14;
                     try {
                         final Class<?> forName14 = Class.forName("java.util.List");
@@ -283,10 +283,10 @@ public class TextLine
                         invoke14 = method14.invoke(words14, array9);
                     }
                     catch (Throwable t14) {
-                        throw t14.getCause();
+                        throw sneakyThrow(t14.getCause());
                     }
-                    final int n12 = ((Zone)invoke14).top;
-                    final List<Zone> words15 = this.words;
+                    final int n12 = ((HitArea)invoke14).top;
+                    final List<HitArea> words15 = this.words;
                     Object invoke15;
                     try {
                         final Class<?> forName15 = Class.forName("java.util.List");
@@ -297,9 +297,9 @@ public class TextLine
                         invoke15 = method15.invoke(words15, array10);
                     }
                     catch (Throwable t15) {
-                        throw t15.getCause();
+                        throw sneakyThrow(t15.getCause());
                     }
-                    final int n13 = n12 + ((Zone)invoke15).height;
+                    final int n13 = n12 + ((HitArea)invoke15).height;
                     rect = new Rect(n9, n10, n11, n13);
                 }
                 break computeRect;
@@ -330,8 +330,8 @@ public class TextLine
      * One inflated box per line from groupIntoLines, in the same order. Lines whose bounds are
      * null are skipped, so the result can be shorter than the number of lines.
      */
-    public static List<Rect> getLineRects(final List<Zone> list) throws Throwable {
-        final List<TextLine> lines = groupIntoLines(list);
+    public static List<Rect> getLineRects(final List<HitArea> list) {
+        final List<TextLayout> lines = groupIntoLines(list);
         List list2;
         try {
             final Class<?> forName = Class.forName("java.util.ArrayList");
@@ -342,9 +342,9 @@ public class TextLine
             list2 = (List)newInstance;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
-        for (final TextLine textLine : lines) {
+        for (final TextLayout textLine : lines) {
             Rect bounds;
             if ((bounds = textLine.getBounds()) != null) {
                 bounds = textLine.getBounds();
@@ -357,7 +357,7 @@ public class TextLine
                     final boolean b = (boolean)invoke;
                 }
                 catch (Throwable t2) {
-                    throw t2.getCause();
+                    throw sneakyThrow(t2.getCause());
                 }
             }
         }
@@ -368,9 +368,9 @@ public class TextLine
      * Word texts are joined with nothing between them, so words "ab" and "cd" give "abcd". A line
      * without words gives the empty string.
      */
-    public String getText() throws Throwable {
+    public String getText() {
         String string = "";
-        final List<Zone> words = this.words;
+        final List<HitArea> words = this.words;
         Object invoke;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -380,11 +380,11 @@ public class TextLine
             invoke = method.invoke(words, emptyArgs);
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         final Iterator iterator = (Iterator)invoke;
         while (iterator.hasNext()) {
-            final Zone zone = (Zone)iterator.next();
+            final HitArea zone = (HitArea)iterator.next();
             string = new StringBuilder(String.valueOf(string)).append(zone.text).toString();
         }
         return string;
@@ -394,10 +394,10 @@ public class TextLine
      * Splits the zones into lines: a zone without text closes the current line,
      * and a hyphen followed by a zone further left starts a new one.
      */
-    public static List<TextLine> groupIntoLines(final List<Zone> list) throws Throwable {
+    public static List<TextLayout> groupIntoLines(final List<HitArea> list) {
         // previousLine always refers to the line most recently added to the result. So wherever it
         // is non-null, it is also the result's last element.
-        TextLine previousLine = null;
+        TextLayout previousLine = null;
         List list2;
         try {
             final Class<?> forName = Class.forName("java.util.ArrayList");
@@ -408,16 +408,16 @@ public class TextLine
             list2 = (List)newInstance;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
-        TextLine textLine = new TextLine();
-        for (final Zone zone : list) {
+        TextLayout textLine = new TextLayout();
+        for (final HitArea zone : list) {
             if (zone.hasText()) {
                 // This is set before a possible wrap split. The line closed by a wrap therefore
                 // takes the offset of the word that opens the next line, and the new line keeps 0
                 // until its next word.
                 textLine.lineIndex = zone.bottomOffset;
-                final List<Zone> words = textLine.words;
+                final List<HitArea> words = textLine.words;
                 int size;
                 try {
                     final Class<?> forName2 = Class.forName("java.util.List");
@@ -428,11 +428,11 @@ public class TextLine
                     size = (int)invoke;
                 }
                 catch (Throwable t2) {
-                    throw t2.getCause();
+                    throw sneakyThrow(t2.getCause());
                 }
                 if (size > 0) {
-                    final List<Zone> words2 = textLine.words;
-                    final List<Zone> words3 = textLine.words;
+                    final List<HitArea> words2 = textLine.words;
+                    final List<HitArea> words3 = textLine.words;
                     int n;
                     try {
                         final Class<?> forName4 = Class.forName("java.util.List");
@@ -443,7 +443,7 @@ public class TextLine
                         n = (int)invoke3;
                     }
                     catch (Throwable t3) {
-                        throw t3.getCause();
+                        throw sneakyThrow(t3.getCause());
                     }
                     Object invoke2;
                     try {
@@ -455,14 +455,14 @@ public class TextLine
                         invoke2 = method2.invoke(words2, array);
                     }
                     catch (Throwable t4) {
-                        throw t4.getCause();
+                        throw sneakyThrow(t4.getCause());
                     }
                     // Only a word whose whole text is exactly "-" counts here; a word such as
                     // "co-" does not.
-                    if (((Zone)invoke2).text.contentEquals("-")) {
+                    if (((HitArea)invoke2).text.contentEquals("-")) {
                         final int left = zone.left;
-                        final List<Zone> words4 = textLine.words;
-                        final List<Zone> words5 = textLine.words;
+                        final List<HitArea> words4 = textLine.words;
+                        final List<HitArea> words5 = textLine.words;
                         int n2;
                         try {
                             final Class<?> forName6 = Class.forName("java.util.List");
@@ -473,7 +473,7 @@ public class TextLine
                             n2 = (int)invoke5;
                         }
                         catch (Throwable t5) {
-                            throw t5.getCause();
+                            throw sneakyThrow(t5.getCause());
                         }
                         Object invoke4;
                         try {
@@ -485,10 +485,10 @@ public class TextLine
                             invoke4 = method4.invoke(words4, array2);
                         }
                         catch (Throwable t6) {
-                            throw t6.getCause();
+                            throw sneakyThrow(t6.getCause());
                         }
                         // the hyphenated word wraps to the next line
-                        if (left < ((Zone)invoke4).left) {
+                        if (left < ((HitArea)invoke4).left) {
                             // A line closed by a wrap keeps the hyphen as its last word. It is
                             // added without the dot checks that a textless zone triggers.
                             try {
@@ -500,16 +500,16 @@ public class TextLine
                                 final boolean b = (boolean)invoke6;
                             }
                             catch (Throwable t7) {
-                                throw t7.getCause();
+                                throw sneakyThrow(t7.getCause());
                             }
                             previousLine = textLine;
-                            textLine = new TextLine();
+                            textLine = new TextLayout();
                         }
                     }
                 }
                 // The current word always goes to the current line after any split, so the word
                 // that caused a wrap opens the new line.
-                final List<Zone> words6 = textLine.words;
+                final List<HitArea> words6 = textLine.words;
                 try {
                     final Class<?> forName8 = Class.forName("java.util.List");
                     final Class[] args4 = { Object.class };
@@ -519,14 +519,14 @@ public class TextLine
                     final boolean b2 = (boolean)invoke7;
                 }
                 catch (Throwable t8) {
-                    throw t8.getCause();
+                    throw sneakyThrow(t8.getCause());
                 }
             }
             // A textless zone closes the current line. Such a zone is ignored while the line is
             // still empty, so runs of textless zones, or one before any word, produce no empty
             // lines.
             if (!zone.hasText()) {
-                final List<Zone> words7 = textLine.words;
+                final List<HitArea> words7 = textLine.words;
                 int size2;
                 try {
                     final Class<?> forName9 = Class.forName("java.util.List");
@@ -537,14 +537,14 @@ public class TextLine
                     size2 = (int)invoke8;
                 }
                 catch (Throwable t9) {
-                    throw t9.getCause();
+                    throw sneakyThrow(t9.getCause());
                 }
                 if (size2 <= 0) {
                     continue;
                 }
                 // No dot checks run until some line has already been added to the result.
                 if (previousLine != null) {
-                    final List<Zone> words8 = textLine.words;
+                    final List<HitArea> words8 = textLine.words;
                     Object invoke9;
                     try {
                         final Class<?> forName10 = Class.forName("java.util.List");
@@ -555,10 +555,10 @@ public class TextLine
                         invoke9 = method9.invoke(words8, array5);
                     }
                     catch (Throwable t10) {
-                        throw t10.getCause();
+                        throw sneakyThrow(t10.getCause());
                     }
                     // a new sentence starting well below the previous line ends that line
-                    if (Character.isUpperCase(((Zone)invoke9).text.charAt(0)) && isSeparated(textLine, previousLine)) {
+                    if (Character.isUpperCase(((HitArea)invoke9).text.charAt(0)) && isSeparated(textLine, previousLine)) {
                         int n3;
                         try {
                             final Class<?> forName12 = Class.forName("java.util.List");
@@ -569,7 +569,7 @@ public class TextLine
                             n3 = (int)invoke11;
                         }
                         catch (Throwable t11) {
-                            throw t11.getCause();
+                            throw sneakyThrow(t11.getCause());
                         }
                         Object invoke10;
                         try {
@@ -581,13 +581,13 @@ public class TextLine
                             invoke10 = method10.invoke(list2, array6);
                         }
                         catch (Throwable t12) {
-                            throw t12.getCause();
+                            throw sneakyThrow(t12.getCause());
                         }
                         // The dot goes on the last word of the previous line, which is the
                         // result's last element.
-                        ensureTrailingDot((TextLine)invoke10);
+                        ensureTrailingDot((TextLayout)invoke10);
                     }
-                    final List<Zone> words9 = textLine.words;
+                    final List<HitArea> words9 = textLine.words;
                     Object invoke11;
                     try {
                         final Class<?> forName13 = Class.forName("java.util.List");
@@ -598,12 +598,12 @@ public class TextLine
                         invoke11 = method12.invoke(words9, array7);
                     }
                     catch (Throwable t13) {
-                        throw t13.getCause();
+                        throw sneakyThrow(t13.getCause());
                     }
                     // A line opening with a double quote gets the same treatment. If both tests
                     // hold, the previous line is passed to ensureTrailingDot twice but gets only
                     // one dot, because a word that already contains a dot is left as is.
-                    if (((Zone)invoke11).text.charAt(0) == '\"' && isSeparated(textLine, previousLine)) {
+                    if (((HitArea)invoke11).text.charAt(0) == '\"' && isSeparated(textLine, previousLine)) {
                         int n4;
                         try {
                             final Class<?> forName15 = Class.forName("java.util.List");
@@ -614,7 +614,7 @@ public class TextLine
                             n4 = (int)invoke13;
                         }
                         catch (Throwable t14) {
-                            throw t14.getCause();
+                            throw sneakyThrow(t14.getCause());
                         }
                         Object invoke12;
                         try {
@@ -626,9 +626,9 @@ public class TextLine
                             invoke12 = method13.invoke(list2, array8);
                         }
                         catch (Throwable t15) {
-                            throw t15.getCause();
+                            throw sneakyThrow(t15.getCause());
                         }
-                        ensureTrailingDot((TextLine)invoke12);
+                        ensureTrailingDot((TextLayout)invoke12);
                     }
                 }
                 try {
@@ -640,10 +640,10 @@ public class TextLine
                     final boolean b3 = (boolean)invoke14;
                 }
                 catch (Throwable t16) {
-                    throw t16.getCause();
+                    throw sneakyThrow(t16.getCause());
                 }
                 previousLine = textLine;
-                textLine = new TextLine();
+                textLine = new TextLayout();
             }
         }
         // A line is emitted only when a textless zone or a wrap closes it. Words after the last
@@ -659,7 +659,7 @@ public class TextLine
         }
         catch (Throwable t17) {
             try {
-                throw t17.getCause();
+                throw sneakyThrow(t17.getCause());
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -678,7 +678,7 @@ public class TextLine
             // With an empty result, get(-1) fails with IndexOutOfBoundsException. That exception
             // is printed and the empty list is returned.
             try {
-                throw t18.getCause();
+                throw sneakyThrow(t18.getCause());
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -687,7 +687,7 @@ public class TextLine
         }
         // An Exception while adding the final dot is printed and the list is still returned.
         try {
-            final TextLine textLine2 = (TextLine)o;
+            final TextLayout textLine2 = (TextLayout)o;
             ensureTrailingDot(textLine2);
         }
         catch (Exception e) {
@@ -701,9 +701,9 @@ public class TextLine
      * counts, so "3.5" is left as it is and "end" becomes "end.". Repeated calls add at most one
      * dot.
      */
-    private static void ensureTrailingDot(final TextLine textLine) throws Throwable {
-        final List<Zone> words = textLine.words;
-        final List<Zone> words2 = textLine.words;
+    private static void ensureTrailingDot(final TextLayout textLine) {
+        final List<HitArea> words = textLine.words;
+        final List<HitArea> words2 = textLine.words;
         int size;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -714,7 +714,7 @@ public class TextLine
             size = (int)invoke;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         Object invoke2;
         try {
@@ -726,9 +726,9 @@ public class TextLine
             invoke2 = method2.invoke(words, array);
         }
         catch (Throwable t2) {
-            throw t2.getCause();
+            throw sneakyThrow(t2.getCause());
         }
-        final Zone zone = (Zone)invoke2;
+        final HitArea zone = (HitArea)invoke2;
         if (!zone.text.contains(".")) {
             final String text = zone.text;
             final StringBuilder sb = new StringBuilder(String.valueOf(text));
@@ -743,9 +743,9 @@ public class TextLine
      * the default locale's format, e.g. a median of 0.5 turns "word" into "word(0.500000)". Each
      * call appends again, and an empty line throws.
      */
-    private static void appendMedian(final TextLine textLine) throws Throwable {
-        final List<Zone> words = textLine.words;
-        final List<Zone> words2 = textLine.words;
+    private static void appendMedian(final TextLayout textLine) {
+        final List<HitArea> words = textLine.words;
+        final List<HitArea> words2 = textLine.words;
         int size;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -756,7 +756,7 @@ public class TextLine
             size = (int)invoke;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         Object invoke2;
         try {
@@ -768,9 +768,9 @@ public class TextLine
             invoke2 = method2.invoke(words, array);
         }
         catch (Throwable t2) {
-            throw t2.getCause();
+            throw sneakyThrow(t2.getCause());
         }
-        final Zone zone = (Zone)invoke2;
+        final HitArea zone = (HitArea)invoke2;
         final String text = zone.text;
         final StringBuilder sb = new StringBuilder(String.valueOf(text));
         final String s = "(%f)";
@@ -783,10 +783,10 @@ public class TextLine
      * True when the first word of the line lies more than half the average
      * word height below the first word of the previous line.
      */
-    static boolean isSeparated(final TextLine textLine, final TextLine textLine2) throws Throwable {
+    static boolean isSeparated(final TextLayout textLine, final TextLayout textLine2) {
         // textLine is the candidate line and textLine2 the line before it. Both need at least one
         // word, since word 0 of each is read.
-        final List<Zone> words = textLine2.words;
+        final List<HitArea> words = textLine2.words;
         Object invoke;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -797,10 +797,10 @@ public class TextLine
             invoke = method.invoke(words, array);
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
-        final Zone zone = (Zone)invoke;
-        final List<Zone> words2 = textLine.words;
+        final HitArea zone = (HitArea)invoke;
+        final List<HitArea> words2 = textLine.words;
         Object invoke2;
         try {
             final Class<?> forName2 = Class.forName("java.util.List");
@@ -811,12 +811,12 @@ public class TextLine
             invoke2 = method2.invoke(words2, array2);
         }
         catch (Throwable t2) {
-            throw t2.getCause();
+            throw sneakyThrow(t2.getCause());
         }
         // The threshold is the integer mean of the two first-word heights. Heights 21 and 24 give
         // 45 / 2 = 22, so the candidate's first word must start at least 23 pixels lower. A
         // candidate higher up gives a negative difference and false.
-        return ((Zone)invoke2).top - zone.top > (((Zone)invoke2).height + zone.height) / 2;
+        return ((HitArea)invoke2).top - zone.top > (((HitArea)invoke2).height + zone.height) / 2;
     }
     
     /**
@@ -824,9 +824,9 @@ public class TextLine
      * and 4 give 11 / 3 ≈ 3.67. An empty line gives 0.0 / 0, which is NaN rather than an
      * exception.
      */
-    public static double averageConfidence(final TextLine textLine) throws Throwable {
+    public static double averageConfidence(final TextLayout textLine) {
         int n = 0;
-        final List<Zone> words = textLine.words;
+        final List<HitArea> words = textLine.words;
         Object invoke;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -836,14 +836,14 @@ public class TextLine
             invoke = method.invoke(words, emptyArgs);
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         final Iterator iterator = (Iterator)invoke;
         while (iterator.hasNext()) {
-            n += ((Zone)iterator.next()).depth;
+            n += ((HitArea)iterator.next()).depth;
         }
         final double n2 = n;
-        final List<Zone> words2 = textLine.words;
+        final List<HitArea> words2 = textLine.words;
         int size;
         try {
             final Class<?> forName2 = Class.forName("java.util.List");
@@ -854,7 +854,7 @@ public class TextLine
             size = (int)invoke2;
         }
         catch (Throwable t2) {
-            throw t2.getCause();
+            throw sneakyThrow(t2.getCause());
         }
         return n2 / size;
     }
@@ -863,8 +863,8 @@ public class TextLine
      * Median of the words' depth values. For example, 3, 9, 5 gives 5.0, and 3, 9, 5, 7 sorts to
      * 3, 5, 7, 9 and gives (5 + 7) / 2 = 6.0.
      */
-    public static double medianConfidence(final TextLine textLine) throws Throwable {
-        final List<Zone> words = textLine.words;
+    public static double medianConfidence(final TextLayout textLine) {
+        final List<HitArea> words = textLine.words;
         int size;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -875,12 +875,12 @@ public class TextLine
             size = (int)invoke;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         final double[] array = new double[size];
         int n = 0;
         while (true) {
-            final List<Zone> words2 = textLine.words;
+            final List<HitArea> words2 = textLine.words;
             int size2;
             try {
                 final Class<?> forName2 = Class.forName("java.util.List");
@@ -891,7 +891,7 @@ public class TextLine
                 size2 = (int)invoke2;
             }
             catch (Throwable t2) {
-                throw t2.getCause();
+                throw sneakyThrow(t2.getCause());
             }
             if (n >= size2) {
                 Arrays.sort(array);
@@ -906,7 +906,7 @@ public class TextLine
                 }
                 return n2;
             }
-            final List<Zone> words3 = textLine.words;
+            final List<HitArea> words3 = textLine.words;
             Object invoke3;
             try {
                 final Class<?> forName3 = Class.forName("java.util.List");
@@ -917,9 +917,9 @@ public class TextLine
                 invoke3 = method3.invoke(words3, array2);
             }
             catch (Throwable t3) {
-                throw t3.getCause();
+                throw sneakyThrow(t3.getCause());
             }
-            array[n] = ((Zone)invoke3).depth;
+            array[n] = ((HitArea)invoke3).depth;
             ++n;
         }
     }
@@ -929,7 +929,7 @@ public class TextLine
      * n; a median equal to n is dropped. Every line needs at least one word, because
      * medianConfidence throws on an empty one.
      */
-    public static List<TextLine> filterByScore(final List<TextLine> list, final double n) throws Throwable {
+    public static List<TextLayout> filterByScore(final List<TextLayout> list, final double n) {
         List list3;
         try {
             final Class<?> forName = Class.forName("java.util.ArrayList");
@@ -940,9 +940,9 @@ public class TextLine
             list3 = (List)newInstance;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
-        for (final TextLine textLine : list) {
+        for (final TextLayout textLine : list) {
             if (medianConfidence(textLine) < n) {
                 try {
                     final Class<?> forName2 = Class.forName("java.util.List");
@@ -953,7 +953,7 @@ public class TextLine
                     final boolean b = (boolean)invoke;
                 }
                 catch (Throwable t2) {
-                    throw t2.getCause();
+                    throw sneakyThrow(t2.getCause());
                 }
             }
         }
@@ -964,9 +964,9 @@ public class TextLine
      * True if the last word contains a '.' anywhere, which is the same test ensureTrailingDot
      * uses, so this holds after that call. An empty line throws.
      */
-    public static boolean hasTrailingDot(final TextLine textLine) throws Throwable {
-        final List<Zone> words = textLine.words;
-        final List<Zone> words2 = textLine.words;
+    public static boolean hasTrailingDot(final TextLayout textLine) {
+        final List<HitArea> words = textLine.words;
+        final List<HitArea> words2 = textLine.words;
         int size;
         try {
             final Class<?> forName = Class.forName("java.util.List");
@@ -977,7 +977,7 @@ public class TextLine
             size = (int)invoke;
         }
         catch (Throwable t) {
-            throw t.getCause();
+            throw sneakyThrow(t.getCause());
         }
         Object invoke2;
         try {
@@ -989,8 +989,14 @@ public class TextLine
             invoke2 = method2.invoke(words, array);
         }
         catch (Throwable t2) {
-            throw t2.getCause();
+            throw sneakyThrow(t2.getCause());
         }
-        return ((Zone)invoke2).text.contains(".");
+        return ((HitArea)invoke2).text.contains(".");
+    }
+
+    // Rethrows any throwable without it having to be declared
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
