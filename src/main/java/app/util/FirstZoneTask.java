@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.raltedex.abbyyocr.Recognizer;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +34,10 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
     public FirstZoneTask(Activity context) {
         super();
         resultSent = false;
+        // A new picture starts with no zones from the last one.
+        Recognizer.zones.clear();
+        Recognizer.pendingZones.clear();
+        Recognizer.resultZones.clear();
         zoneCount = recognizer.getZoneCount();
         activity = context;
     }
@@ -73,7 +76,7 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
         for (Recognizer.ZoneRect zone : Recognizer.pendingZones) {
             if (zone.bounds.left < minTop) {
                 minTop = zone.bounds.left;
-                DebugLog.log("MIN_X: " + minTop);
+                DebugTimer.log("MIN_X: " + minTop);
             }
         }
     }
@@ -98,7 +101,7 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
     }
 
     private boolean recognizeZone(Recognizer.StringPair result, String inputFile, String outputFile, int zoneType) {
-        int nStatus = recognizer.recognize(inputFile, outputFile, this, zoneType);
+        int nStatus = recognizer.recognizeZones(inputFile, outputFile, this, zoneType);
         if (nStatus != 0) {
             result.first = String.format("Failed to recognize: %1$08X - %2$s\n", nStatus, recognizer.getErrorInfo(nStatus));
             result.second = "";
@@ -183,13 +186,6 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
         return result;
     }
 
-    @Deprecated
-    List<HitArea> recognizeFile(File recognizeFile) {
-        ZoneLoader zl = new ZoneLoader(activity);
-        List<Recognizer.ZoneRect> zones = zl.parseZones(zl.readFile(recognizeFile.getAbsolutePath()));
-        return zl.toRects(zones);
-    }
-
     @Override
     public void onProgress(int percent, String result) {
     }
@@ -208,8 +204,8 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
         if (photoView != null) {
             // Adds the two side margin strips to resultZones on each call, so calling again adds
             // more copies.
-            Recognizer.ZoneRect leftZone = new Recognizer.ZoneRect(0, 0, 0, (int) (Recognizer.imageWidth * edgeRatio), Recognizer.imageHeight),
-                    rightZone = new Recognizer.ZoneRect(0, Recognizer.imageWidth - (int) (Recognizer.imageWidth * edgeRatio), 0, Recognizer.imageWidth, Recognizer.imageHeight);
+            Recognizer.ZoneRect leftZone = new Recognizer.ZoneRect(-1, 0, 0, (int) (Recognizer.imageWidth * edgeRatio), Recognizer.imageHeight),
+                    rightZone = new Recognizer.ZoneRect(-1, Recognizer.imageWidth - (int) (Recognizer.imageWidth * edgeRatio), 0, Recognizer.imageWidth, Recognizer.imageHeight);
             Recognizer.resultZones.add(leftZone);
             Recognizer.resultZones.add(rightZone);
             List<Rect> rectsToDraw = new ArrayList<Rect>(),
@@ -222,7 +218,7 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
             }
             ((PhotoView) photoView).setRectanglesToDraw(rectsToDraw);
             ((PhotoView) photoView).setRectangles2ToDraw(rects2ToDraw);
-            DebugLog.log("Draw rects");
+            DebugTimer.log("Draw rects");
         }
     }
 }

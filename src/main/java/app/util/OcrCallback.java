@@ -54,7 +54,7 @@ class OcrCallback implements Recognizer.ResultCallback {
 			text += item.getText()+" ";
 		}
 
-		session.readAloud.onResult(text);
+		session.readAloud.onStatus(text);
 	}
 
 	@Override
@@ -69,13 +69,16 @@ class OcrCallback implements Recognizer.ResultCallback {
 		}
 
 		session.cancelTimer();
-		session.readAloud.getPosition();
 	}
 
 	@Override
 	public void onFinish() {
 		session.cancelTimer();
-		session.setSegments(session.pages.get(session.pageIndex));
+		try {
+			session.setSegments(session.pages.get(session.pageIndex));
+		} catch (Throwable t) {
+			throw rethrow(t);
+		}
 	}
 
 	@Override
@@ -89,20 +92,24 @@ class OcrCallback implements Recognizer.ResultCallback {
 		} catch (Throwable e) {
 			throw rethrow(e.getCause());
 		}
-		if (result != 0) {
-			session.buildText();
-		} else {
-			session.stop();
-			// ensure all zones are numbered
-			session.numberSegments();
-			session.resume();
+		try {
+			if (result != 0) {
+				session.buildText();
+			} else {
+				session.stop();
+				// ensure all zones are numbered
+				session.numberSegments();
+				session.resume();
+			}
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
 	}
 
 
 	@Override
 	public void onCancelWithItems(List<HitArea> zoneList, int finalCount, int totalZones) {
-		DebugLog.log(String.format("zoneSkipped: %d, %d", finalCount, totalZones));
+		DebugTimer.log(String.format("zoneSkipped: %d, %d", finalCount, totalZones));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -23,14 +23,14 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 	
 	public ReadAloudController(Activity inputActivity){
 		activity = inputActivity;
-		uiHelper = UiHelper.getInstance(activity);
+		uiHelper = UiHelper.forActivity(activity);
 
 	}
 
 	@Override
-	public void attachActivity(Activity inputActivity) throws Throwable{
+	public void onAttach(Activity inputActivity) throws Throwable{
 		activity = inputActivity;
-		uiHelper = UiHelper.getInstance(activity);
+		uiHelper = UiHelper.forActivity(activity);
 		initView();
 	}
 
@@ -60,7 +60,7 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 		sentences = splitSentences(readableText);
 
 		readingView = new SearchInputDialog(activity, text,sourceText, readableText, settings, this.autoPlay);
-		uiHelper.showView(readingView);
+		uiHelper.show(readingView);
 		play();
 	}
 
@@ -133,7 +133,7 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 									SpeechWrapper speechWrapper = SpeechWrapper.getInstance(activity);
 									speechWrapper.stopSpeaking();
 									
-									speechWrapper.reset();
+									speechWrapper.clearCallback();
 									
 									speechWrapper.speak(activity.getString(R.string.READING_LAYOUT_READING_CONTROLS_EOF), "");
 								} else {

@@ -82,7 +82,7 @@ public class ReadingController extends ControllerBase implements StatusListener 
         // The first tick runs immediately, then every TICK_PERIOD_MS, until cancelTimer.
         tickTimer.schedule(new  TickTask(this), 0, TICK_PERIOD_MS);
         // ocrMode 0 recognizes via the zone task; any other value uses the page task.
-        if (SettingsStore.loadState(activity).ocrMode == 0) {
+        if (MercurySettingsStore.loadSettings(activity).ocrSpeed == 0) {
             ocrTask = new FirstZoneTask(activity);
             ocrTask.setListener(recognizerListener);
             ocrTask.execute("", "", "");
@@ -116,10 +116,11 @@ public class ReadingController extends ControllerBase implements StatusListener 
     @Override
     public void resume() throws Throwable {
         reading  = false;
-        // wordPosition is clamped into 0..maxWordPosition before seeking. seekToWord speaks
+        // wordPosition is clamped into 0..maxWordPosition-1, the sentence numbers that exist, before
+        // seeking.
         // nothing when no segment has that spacing.
-        if (wordPosition > maxWordPosition) {
-            wordPosition = maxWordPosition;
+        if (wordPosition > maxWordPosition - 1) {
+            wordPosition = maxWordPosition - 1;
         }
 
         if (wordPosition < 0) {
@@ -187,8 +188,8 @@ public class ReadingController extends ControllerBase implements StatusListener 
     @Override
     public void nextWord() throws Throwable {
         wordPosition++;
-        if (wordPosition > maxWordPosition) {
-            wordPosition = maxWordPosition;
+        if (wordPosition > maxWordPosition - 1) {
+            wordPosition = maxWordPosition - 1;
         }
         if (wordPosition < 0) {
             wordPosition = 0;
@@ -201,8 +202,8 @@ public class ReadingController extends ControllerBase implements StatusListener 
     public void previousWord() throws Throwable {
         wordPosition--;
 
-        if (wordPosition > maxWordPosition) {
-            wordPosition = maxWordPosition;
+        if (wordPosition > maxWordPosition - 1) {
+            wordPosition = maxWordPosition - 1;
         }
 
         if (wordPosition < 0) {
@@ -409,7 +410,7 @@ public class ReadingController extends ControllerBase implements StatusListener 
             int i = 0;
             for (TextLayout layout: currentSegments) {
                 RectF rawRect = photo.mapRect(layout.getBounds());
-                if (PhotoView.isPointNearRect(event.getRawX(), event.getRawY(), rawRect, touchTolerance)) {
+                if (PhotoView.isPointNearRect(event.getX(), event.getY(), rawRect, touchTolerance)) {
                     pageIndex = layout.lineIndex;
                     if (!(speaker.isSpeaking())) {
                         speaker.resumeSpeaking();

@@ -29,7 +29,7 @@ public class ReadingModePresenter implements ReadingCallback {
 	public ReadingModePresenter(Activity activity, EditText textView, int textMode) {
 		this.activity = activity;
 		this.textView = textView;
-		this.textSize = ReaderSettingsStore.loadSettings(this.activity).textSize;
+		this.textSize = MercurySettingsStore.loadSettings(this.activity).textSize;
 		this.colorMode = textMode;
 		
         if (textMode != 0) {
@@ -91,8 +91,8 @@ public class ReadingModePresenter implements ReadingCallback {
         switch (colorMode) {
             // Mode 0 uses the user's saved text and background colors.
             case 0:
-                applyColors(ReaderSettingsStore.loadSettings(activity).textColor,
-                                  ReaderSettingsStore.loadSettings(activity).backgroundColor);
+                applyColors(MercurySettingsStore.loadSettings(activity).textColor,
+                                  MercurySettingsStore.loadSettings(activity).backgroundColor);
                 break;
             case 1:
                 applyColors(
@@ -212,7 +212,7 @@ public class ReadingModePresenter implements ReadingCallback {
     void applyColors(int fgColor, int bgColor) {
         textView.setTextColor(fgColor);
         textView.setBackgroundColor(bgColor);
-        final int highlightColor = ReaderSettingsStore.loadSettings(activity).highlightColor;
+        final int highlightColor = MercurySettingsStore.loadSettings(activity).highlightColor;
         // Fall back to light gray when the highlight would match the text or background
         final int correctColor = highlightColor == fgColor
                     || highlightColor == bgColor

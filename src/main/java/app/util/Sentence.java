@@ -3,7 +3,7 @@ package app.util;
 import java.io.Serializable;
 
 /**
- * Public mutable pair; the no-arg constructor leaves label null and value 0.
+ * Public mutable pair; the no-arg constructor leaves text null and offset 0.
  */
 public class Sentence implements Serializable {
 	// constructor
@@ -11,14 +11,14 @@ public class Sentence implements Serializable {
 		super();
 	}
 
-	public Sentence(String label, int value) {
+	public Sentence(String text, int offset) {
 		super();
-		this.label = label;
-		this.value = value;
+		this.text = text;
+		this.offset = offset;
 	}
 
 	// public member
-	public String label;
-	public int value;
+	public String text;
+	public int offset;
 
 }

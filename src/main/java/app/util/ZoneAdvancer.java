@@ -44,6 +44,8 @@ class ZoneAdvancer
       catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
       {
         Log.e("", "Zone index out of bounds");
+        // Recognition ended with no next page: the end path announces the end of the text.
+        this.waiter.owner.onError("");
       }
     }
     catch (Throwable localThrowable)

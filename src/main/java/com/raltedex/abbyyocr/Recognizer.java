@@ -67,7 +67,7 @@ public class Recognizer implements Serializable {
         return result;
     }
 
-    public int recognizeZones(String destFile, String imageFile, Listener listener, int depth) throws Throwable {
+    public int recognizeZones(String destFile, String imageFile, Listener listener, int depth) {
         recognizing = true;
         this.listener = listener;
         resultItems = new ArrayList<HitArea>();
