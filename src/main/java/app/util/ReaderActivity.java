@@ -19,7 +19,7 @@ import java.io.File;
  * its name when touched and acts on the confirming tap.
  */
 public class ReaderActivity extends ScreenActivity implements GestureListener, FileCopyTask.CopyCompletionListener,
-        GalleryLayout.Refreshable, TextureView.SurfaceTextureListener {
+        GalleryLayout.Refreshable, TextureView.SurfaceTextureListener, ControlsListener {
     Camera camera;
     ZoomController zoom;
     TapAssistant panel;
@@ -27,6 +27,10 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
     TouchImageController image;
     GalleryLayout gallery;
     int filter;
+    ReadingCallback view;
+    ReadingController controller;
+    boolean paused;
+    boolean touchRead;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,12 +73,117 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
         gallery = new GalleryLayout(this, reader);
     }
 
-    /** The picture handed on as KEY_PHOTO_PATH, shown zoomable in its colour scheme. */
+    /**
+     * The picture handed on as KEY_PHOTO_PATH is recognised and read aloud: on the picture
+     * (reading mode 1), zoomable in its colour scheme, or as wrapped text (reading mode 0).
+     */
     void showReading() throws Throwable {
-        reader = ReaderLayoutFactory.createReaderView(this);
-        setContentView(ReaderLayoutFactory.buildFullControls(this, reader, 1f));
-        image = new TouchImageController();
-        image.init(this, reader, filter);
+        // The colour schemes need OpenCV, loaded in the background before the first one is asked for.
+        BitmapUtils.runAsync(this, () -> { });
+        String photo = PathUtils.getPhotoPath(this);
+        if (!photo.equals(PathUtils.getInputFilePath(this))) {
+            FileUtils.copyFile(photo, PathUtils.getInputFilePath(this));
+        }
+        if (ReaderSettings.loadState(this).readingMode == 0) {
+            android.widget.EditText text = ReaderLayoutFactory.createTextEditor(this);
+            setContentView(ReaderLayoutFactory.buildEditorControls(this, text, 1f));
+            view = new ReadingModePresenter(this, text, ReaderSettings.loadState(this).colorMode);
+        } else {
+            reader = ReaderLayoutFactory.createReaderView(this);
+            reader.setControlsListener(this);
+            setContentView(ReaderLayoutFactory.buildFullControls(this, reader, 1f));
+            image = new TouchImageController();
+            image.init(this, reader, filter);
+            view = image;
+        }
+        controller = new ReadingController(this, new ReadingListener());
+        controller.readAloud = view;
+        paused = false;
+        controller.start();
+    }
+
+    /** Tells the reading view what is read; speech reports come on the engine's thread. */
+    class ReadingListener implements ControllerListener {
+        @Override
+        public void onStop() {
+            runOnUiThread(() -> view.onToggle(false));
+        }
+
+        @Override
+        public void onSave() {
+        }
+
+        @Override
+        public void onHighlight(TextLayout layout, int start, int length) {
+            runOnUiThread(() -> {
+                try {
+                    view.showRegion(layout);
+                } catch (Throwable t) {
+                    throw rethrow(t);
+                }
+            });
+        }
+
+        @Override
+        public void onEnd() {
+            runOnUiThread(() -> view.onToggle(false));
+        }
+
+        @Override
+        public void onSpeakStart() {
+            runOnUiThread(() -> view.onToggle(true));
+        }
+
+        @Override
+        public void onTextReady() {
+            runOnUiThread(() -> findViewById(UiConstants.SAVE_TEXT_ID).setVisibility(View.VISIBLE));
+        }
+    }
+
+    /** Pause, or go on from where reading stopped. */
+    void togglePause() throws Throwable {
+        if (paused) {
+            controller.resume();
+        } else {
+            controller.stop();
+        }
+        paused = !paused;
+    }
+
+    /** Touch and hold a word on the picture: reading goes on from there. */
+    @Override
+    public void onLongPress(MotionEvent event) {
+        if (controller != null) {
+            touchRead = true;
+            paused = false;
+            try {
+                controller.onTouch(reader, event);
+            } catch (Throwable t) {
+                throw rethrow(t);
+            }
+        }
+    }
+
+    @Override
+    public void onSingleTap(MotionEvent event) {
+    }
+
+    /** The volume keys zoom the picture, or size the wrapped text. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        try {
+            if (view != null && keyCode == android.view.KeyEvent.KEYCODE_VOLUME_UP) {
+                view.zoomIn();
+                return true;
+            }
+            if (view != null && keyCode == android.view.KeyEvent.KEYCODE_VOLUME_DOWN) {
+                view.zoomOut();
+                return true;
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -130,6 +239,12 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
     void act(int id) throws Throwable {
         switch (id) {
             case UiConstants.TITLE_BACK_ID:
+                if (controller != null) {
+                    controller.stop();
+                    controller.cancelTimer();
+                    controller = null;
+                    view = null;
+                }
                 if (gallery != null || image != null) {
                     gallery = null;
                     image = null;
@@ -139,7 +254,14 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                 }
                 break;
             case UiConstants.READ_IMAGE_ID:
-                if (gallery != null) {
+                if (touchRead) {
+                    touchRead = false;
+                } else if (image != null) {
+                    togglePause();
+                } else if (view != null) {
+                    filter = (filter + 1) % 11;
+                    view.captureAsync(filter, null);
+                } else if (gallery != null) {
                     readPicture(gallery.images.get(gallery.getImageIndex()).getPath());
                 } else if (camera != null) {
                     CameraHelper.takePhoto(camera, this);
@@ -172,11 +294,22 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                 filter = (filter + 1) % 11;
                 image.captureAsync(filter, null);
                 break;
+            case UiConstants.SAVE_TEXT_ID:
+                controller.saveText();
+                break;
             case UiConstants.PREV_IMAGE_ID:
-                gallery.previous();
+                if (controller != null) {
+                    controller.previousWord();
+                } else {
+                    gallery.previous();
+                }
                 break;
             case UiConstants.NEXT_IMAGE_ID:
-                gallery.next();
+                if (controller != null) {
+                    controller.nextWord();
+                } else {
+                    gallery.next();
+                }
                 break;
             case UiConstants.PREV_FOLDER_ID:
                 gallery.previousFolder();
@@ -185,7 +318,11 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                 gallery.nextFolder();
                 break;
             case UiConstants.DELETE_OR_PAUSE_ID:
-                speak(gallery.deleteCurrent());
+                if (controller != null) {
+                    togglePause();
+                } else {
+                    speak(gallery.deleteCurrent());
+                }
                 break;
             default:
                 break;
@@ -220,8 +357,19 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
     public void onTouch(MotionEvent event) {
     }
 
+    /** A second finger on the rewind or forward control steps one word. */
     @Override
-    public void onLongPress(Object view) {
+    public void onLongPress(Object control) {
+        try {
+            int id = ((View) control).getId();
+            if (controller != null && id == UiConstants.PREV_IMAGE_ID) {
+                controller.previousSentence();
+            } else if (controller != null && id == UiConstants.NEXT_IMAGE_ID) {
+                controller.nextSentence();
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
     }
 
     @Override

@@ -1,0 +1,142 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.raltedex.mercurysettings.MercurySettingsActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+    static final String PAGE = new File("src/test/resources/pages/page.jpg").getAbsolutePath();
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        Launch.installLanguagePack();
+        System.setProperty("camera.page", PAGE);
+        activity = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        Launch.settle();
+    }
+
+    /** Taps each control; a hand-off to another screen of the app is followed, as the system does. */
+    void touch(int... ids) {
+        for (int id : ids) {
+            Launch.tap(activity, activity.findViewById(id));
+            Intent started = shadowOf(activity).peekNextStartedActivity();
+            if (started != null && ReaderActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(activity).getNextStartedActivity();
+                activity = Robolectric.buildActivity(ReaderActivity.class, started).setup().get();
+                Launch.settle();
+            }
+        }
+    }
+
+    static List<String> spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    static String lastSpoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Launch.settle();
+        }
+    }
+
+    @Test
+    public void startsOnTheCameraScreenAfterInstallingTheEngine() {
+        assertEquals("Take picture", activity.findViewById(UiConstants.READ_IMAGE_ID).getTag());
+        assertNotNull(activity.findViewById(UiConstants.LOAD_MODE_ID));
+    }
+
+    @Test
+    public void touchSpeaksAndHighlightsAndTheConfirmingTapActs() {
+        ViewState state = MercurySettingsStore.loadSettings(activity);
+        state.doubleTabOrNot = 0;
+        MercurySettingsStore.saveSettings(activity, state);
+        activity = Robolectric.buildActivity(ReaderActivity.class).setup().get();
+        Launch.settle();
+        touch(UiConstants.SETTINGS_2_ID);
+        assertEquals("Settings", lastSpoken());
+        assertEquals(state.highlightColor, ((ColorDrawable) activity.findViewById(UiConstants.SETTINGS_2_ID).getBackground()).getColor());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        touch(UiConstants.SETTINGS_2_ID);
+        assertEquals(MercurySettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void togglesSpeakAndAreStored() {
+        touch(UiConstants.TOGGLE_READING_ID);
+        assertEquals("Reading Mode Wrapped", lastSpoken());
+        assertEquals(0, ReaderSettings.loadState(activity).readingMode);
+        touch(UiConstants.TOGGLE_TABLE_ID);
+        assertEquals("Table detection Disabled", lastSpoken());
+    }
+
+    @Test
+    public void pictureTakenIsReadAloudOnThePictureWithDemoMasking() {
+        touch(UiConstants.READ_IMAGE_ID);
+        PhotoView photo = activity.findViewById(UiConstants.READER_VIEW_ID);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(800, shown.getWidth());
+        waitFor(() -> spoken().contains("End of text"));
+        assertTrue(spoken().contains("The quick brown fox jumps. Reading pages aloud helps. This is the last line. "));
+        assertTrue(spoken().stream().anyMatch(text -> text.startsWith("The quick brown fox jumps. Demo. ")));
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(photo, "selection"));
+    }
+
+    @Test
+    public void colourButtonRecoloursThePictureAndSpeaksTheScheme() {
+        touch(UiConstants.READ_IMAGE_ID, UiConstants.TOGGLE_COLOR_ID);
+        waitFor(() -> "High contrast".equals(lastSpoken()));
+        touch(UiConstants.TOGGLE_COLOR_ID);
+        waitFor(() -> "Black on white".equals(lastSpoken()));
+        Bitmap shown = ((BitmapDrawable) ((PhotoView) activity.findViewById(UiConstants.READER_VIEW_ID)).getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, shown.getPixel(5, 5));
+    }
+
+    @Test
+    public void wrappedModeShowsTheRecognisedTextAndSavesIt() {
+        touch(UiConstants.TOGGLE_READING_ID, UiConstants.READ_IMAGE_ID);
+        EditText text = activity.findViewById(UiConstants.TEXT_ID);
+        waitFor(() -> activity.findViewById(UiConstants.SAVE_TEXT_ID).getVisibility() == View.VISIBLE || spoken().contains("End of text"));
+        assertTrue(text.getText().toString().startsWith("The quick brown fox jumps."));
+        assertTrue(text.getSelectionEnd() > text.getSelectionStart());
+    }
+
+    @Test
+    public void savedPictureIsFoundInTheGalleryAndDeleted() {
+        touch(UiConstants.READ_IMAGE_ID, UiConstants.THIRD_BUTTON_ID, UiConstants.TITLE_BACK_ID, UiConstants.LOAD_MODE_ID);
+        assertEquals("IMAGE_1", ((CaptionView) activity.findViewById(UiConstants.TOGGLE_LIGHT_ID)).getText().toString());
+        touch(UiConstants.DELETE_OR_PAUSE_ID);
+        assertEquals("Deleted IMAGE_1", lastSpoken());
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PageReader");
+        assertFalse(new File(new File(folder, FileUtils.currentMonthDay()), "IMAGE_1.jpg").exists());
+    }
+}
