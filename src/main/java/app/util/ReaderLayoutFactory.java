@@ -1093,6 +1093,7 @@ public class ReaderLayoutFactory {
             saveTextButton.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, .1f));
             saveTextButton.setId(UiConstants.SAVE_TEXT_ID);
             saveTextButton.setImageResource(R.drawable.save_text2);
+            saveTextButton.setTag(((Activity) context).getString(R.string.SAVE_TEXT));
 
             int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             saveTextButton.setHighlightRange(highlightColor, 0);
@@ -1421,6 +1422,7 @@ public class ReaderLayoutFactory {
             saveTextButton.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.FILL_PARENT, .1f));
             saveTextButton.setId(UiConstants.SAVE_TEXT_ID);
             saveTextButton.setImageResource(R.drawable.save_text2);
+            saveTextButton.setTag(((Activity) context).getString(R.string.SAVE_TEXT));
 
             int highlightColor = MercurySettingsStore.loadSettings((Activity) context).highlightColor;
             saveTextButton.setHighlightRange(highlightColor, 0);

@@ -646,8 +646,11 @@ public class TextLayout
                 textLine = new TextLayout();
             }
         }
-        // A line is emitted only when a textless zone or a wrap closes it. Words after the last
-        // such point are not part of the result. The last emitted line then gets a trailing dot.
+        // A textless zone or a wrap closes a line; the words after the last such point make the
+        // last line. The last line then gets a trailing dot.
+        if (!textLine.words.isEmpty()) {
+            list2.add(textLine);
+        }
         int n5;
         try {
             final Class<?> forName18 = Class.forName("java.util.List");

@@ -122,12 +122,35 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void wrappedModeShowsTheRecognisedTextAndSavesIt() {
+    public void wrappedModeShowsTheTextAndMovesBySentenceWithinBounds() {
         touch(UiConstants.TOGGLE_READING_ID, UiConstants.READ_IMAGE_ID);
         EditText text = activity.findViewById(UiConstants.TEXT_ID);
-        waitFor(() -> activity.findViewById(UiConstants.SAVE_TEXT_ID).getVisibility() == View.VISIBLE || spoken().contains("End of text"));
+        waitFor(() -> spoken().contains("End of text"));
         assertTrue(text.getText().toString().startsWith("The quick brown fox jumps."));
         assertTrue(text.getSelectionEnd() > text.getSelectionStart());
+        touch(UiConstants.DELETE_OR_PAUSE_ID);
+        assertTrue(((ReaderActivity) activity).paused);
+        touch(UiConstants.NEXT_IMAGE_ID, UiConstants.NEXT_IMAGE_ID, UiConstants.NEXT_IMAGE_ID);
+        int heard = spoken().size();
+        touch(UiConstants.NEXT_IMAGE_ID);
+        assertEquals(List.of("Forward", "Demo. Demo. Demo. Demo. Demo. "), spoken().subList(heard, heard + 2));
+        heard = spoken().size();
+        touch(UiConstants.PREV_IMAGE_ID);
+        assertEquals("Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. ", spoken().get(heard + 1));
+    }
+
+    @Test
+    public void textOnceReadyIsSavedAsANote() throws Throwable {
+        touch(UiConstants.READ_IMAGE_ID);
+        waitFor(() -> spoken().contains("End of text"));
+        ReadingController controller = ((ReaderActivity) activity).controller;
+        controller.buildText();
+        Launch.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(UiConstants.SAVE_TEXT_ID).getVisibility());
+        touch(UiConstants.SAVE_TEXT_ID);
+        File[] notes = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
+        assertEquals(1, notes.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(notes[0].toPath())).startsWith("The quick brown fox jumps."));
     }
 
     @Test
