@@ -268,7 +268,9 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                 }
                 break;
             case UiConstants.TOGGLE_LIGHT_ID:
-                if (camera != null) {
+                if (gallery != null) {
+                    gallery.saveCaption();
+                } else if (camera != null) {
                     CameraHelper.toggleFlash(camera);
                 }
                 break;

@@ -112,6 +112,48 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void volumeKeysZoomAndHoldingAWordReadsFromThere() throws Throwable {
+        touch(UiConstants.READ_IMAGE_ID);
+        waitFor(() -> spoken().contains("End of text"));
+        PhotoView photo = activity.findViewById(UiConstants.READER_VIEW_ID);
+        float fitted = photo.scale;
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP, null);
+        Launch.settle();
+        assertTrue(photo.scale > fitted);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, null);
+        Launch.settle();
+
+        TextLayout quick = ((ReaderActivity) activity).controller.pages.get(0).get(1);
+        assertEquals("quick", quick.getText());
+        android.graphics.RectF box = photo.mapRect(quick.getBounds());
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 800, android.view.MotionEvent.ACTION_UP, at[0] + box.centerX(), at[1] + box.centerY(), 0));
+        Launch.settle();
+        assertTrue(spoken().toString(), spoken().stream().anyMatch(text -> text.startsWith("quick brown fox jumps. Demo.")));
+    }
+
+    @Test
+    public void galleryStartsEachFolderAtItsFirstPictureAndSavesTheCaption() throws Throwable {
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PageReader");
+        for (String folder : new String[] {"April_1", "April_2"}) {
+            new File(album, folder).mkdirs();
+            for (String picture : new String[] {"IMAGE_1.jpg", "IMAGE_2.jpg"}) {
+                FileUtils.copyFile(PAGE, new File(new File(album, folder), picture).getPath());
+            }
+        }
+        touch(UiConstants.LOAD_MODE_ID, UiConstants.NEXT_FOLDER_ID);
+        GalleryLayout gallery = ((ReaderActivity) activity).gallery;
+        assertEquals(1, gallery.folderIndex);
+        assertEquals(0, gallery.getImageIndex());
+        touch(UiConstants.TOGGLE_LIGHT_ID);
+        assertTrue(new File(album.getParentFile(), gallery.images.get(0).getName()).exists());
+    }
+
+    @Test
     public void colourButtonRecoloursThePictureAndSpeaksTheScheme() {
         touch(UiConstants.READ_IMAGE_ID, UiConstants.TOGGLE_COLOR_ID);
         waitFor(() -> "High contrast".equals(lastSpoken()));
