@@ -7,10 +7,10 @@ import android.hardware.usb.UsbDevice;
  */
 class DeviceAttachTask implements Runnable
 {
-   final UsbController monitor;
+   final UsbDeviceMonitor monitor;
    private final UsbDevice device;
 
-   DeviceAttachTask( UsbController monitor, UsbDevice device )
+   DeviceAttachTask( UsbDeviceMonitor monitor, UsbDevice device )
    {
       this.monitor = monitor;
       this.device = device;
@@ -19,7 +19,7 @@ class DeviceAttachTask implements Runnable
    @Override
    public void run()
    {
-      UsbController.DeviceEntry de = monitor.deviceEntries.get( device );
+      UsbDeviceMonitor.DeviceEntry de = monitor.deviceEntries.get( device );
       final boolean isNew = de == null;
       // First sighting of this device: create and store its entry so later attaches reuse it.
       if ( isNew )
@@ -28,6 +28,6 @@ class DeviceAttachTask implements Runnable
          monitor.deviceEntries.put( device, de );
       }
       // isNew tells the listener a first attach from a repeated one.
-      if ( monitor.listener != null ) monitor.listener.onDeviceAttached( device, de, isNew );
+      if ( monitor.listener != null ) monitor.listener.onConnect( device, de, isNew );
    }
 }

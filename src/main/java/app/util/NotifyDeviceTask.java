@@ -7,10 +7,10 @@ import android.hardware.usb.UsbDevice;
  */
 class NotifyDeviceTask implements Runnable
 {
-   final UsbController monitor;
+   final UsbDeviceMonitor monitor;
    private final UsbDevice device;
 
-   NotifyDeviceTask( UsbController monitor, UsbDevice device )
+   NotifyDeviceTask( UsbDeviceMonitor monitor, UsbDevice device )
    {
       this.monitor = monitor;
       this.device = device;
@@ -20,6 +20,6 @@ class NotifyDeviceTask implements Runnable
    public void run()
    {
       // Listener is dereferenced without a null check; it must be set when this runs.
-      monitor.listener.onDeviceDetached( device );
+      monitor.listener.onDetach( device );
    }
 }

@@ -1,13 +1,13 @@
 package app.util;
 
 /**
- * {@link Runnable} type used to notify the listener of the {@link UsbController} instance.
+ * {@link Runnable} type used to notify the listener of the {@link UsbDeviceMonitor} instance.
  */
 class NotifyMonitorTask implements Runnable
 {
-   final UsbController monitor;
+   final UsbDeviceMonitor monitor;
 
-   NotifyMonitorTask( UsbController monitor )
+   NotifyMonitorTask( UsbDeviceMonitor monitor )
    {
       this.monitor = monitor;
    }
@@ -16,6 +16,6 @@ class NotifyMonitorTask implements Runnable
    public void run()
    {
       // Listener is used unchecked, so post this only while one is set.
-      monitor.listener.onMonitorUpdate();
+      monitor.listener.onCancel();
    }
 }

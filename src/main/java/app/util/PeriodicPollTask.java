@@ -5,9 +5,9 @@ package app.util;
  */
 class PeriodicPollTask implements Runnable
 {
-   final UsbController monitor;
+   final UsbDeviceMonitor monitor;
 
-   PeriodicPollTask( UsbController monitor )
+   PeriodicPollTask( UsbDeviceMonitor monitor )
    {
       this.monitor = monitor;
    }
@@ -20,7 +20,7 @@ class PeriodicPollTask implements Runnable
          if ( thisCount > monitor.lastCount )
          {
             monitor.lastCount = thisCount;
-            if ( monitor.listener != null ) monitor.listener.onDeviceDetached( null );
+            if ( monitor.listener != null ) monitor.listener.onAttach( null );
          }
       // Reposts itself, so the count is polled every 2000 ms on the controller's handler until
       // removed.

@@ -5,15 +5,15 @@ import android.hardware.usb.UsbDevice;
 class UsbDeviceRunnable implements Runnable {
 
    private final UsbDevice device;
-   final UsbController controller;
+   final UsbDeviceMonitor controller;
 
-   UsbDeviceRunnable(UsbController controller, UsbDevice device) {
+   UsbDeviceRunnable(UsbDeviceMonitor controller, UsbDevice device) {
       this.controller = controller;
       this.device = device;
    }
 
    @Override
    public void run() {
-      this.controller.deviceHandler.handleDevice(this.device);
+      this.controller.listener.onAttach(this.device);
    }
 }

@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.TreeMap;
@@ -41,7 +47,8 @@ import java.util.TreeMap;
 /**
  * Starts one of the app's Activities or Services under Robolectric as the system would and prints
  * what the user sees. Run as
- * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(field=1,field=2)] [-Dtouch=ID,ID]
+ * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(field=1,field=2)]
+ * [-Dtouch=ID,ID:hold,usb-detach,leave] [-Dusb.device=NAME]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -77,24 +84,40 @@ public class Launch {
             printPreferences();
             return;
         }
-        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+        if (System.getProperty("usb.device") != null) {
+            attachUsbDevice(System.getProperty("usb.device"));
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+        Activity activity = controller.get();
         settle();
         print(activity);
         for (String id : System.getProperty("touch", "").split(",")) {
             if (id.isEmpty()) {
                 continue;
             }
-            View view = activity.findViewById(Integer.parseInt(id.trim()));
-            if (view == null) {
-                System.out.println("no view " + id + " on the screen");
-                continue;
+            if (id.equals("usb-detach")) {
+                detachUsbDevices();
+            } else if (id.equals("leave")) {
+                controller.pause().stop().destroy();
+                settle();
+            } else {
+                View view = activity.findViewById(Integer.parseInt(id.replace(":hold", "").trim()));
+                if (view == null) {
+                    System.out.println("no view " + id + " on the screen");
+                    continue;
+                }
+                if (id.endsWith(":hold")) {
+                    hold(activity, view);
+                } else {
+                    tap(activity, view);
+                }
             }
-            tap(activity, view);
             System.out.println("touched " + id);
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(activity.getPackageName())) {
-                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                controller = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup();
+                activity = controller.get();
                 settle();
             }
             print(activity);
@@ -148,10 +171,41 @@ public class Launch {
         settle();
     }
 
-    /** Lets the main looper and the app's background tasks run for a moment. */
+    /** A press held for a second (a long press), while the clock runs on. */
+    public static void hold(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The host's part: a USB camera plugged in, which the app may use. */
+    public static UsbDevice attachUsbDevice(String name) {
+        UsbDevice device = new UsbDevice.Builder(name, 0x1d6b, 0x0102, 239, 2, 1, "Raltedex", "USB camera", "1.0",
+                new UsbConfiguration[0], "0001", false, false, false, false, true).build(new IUsbSerialReader.Default());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager.class)).addOrUpdateUsbDevice(device, true);
+        return device;
+    }
+
+    /** The host's part: every USB device unplugged, and the system's broadcast of it. */
+    public static void detachUsbDevices() {
+        UsbManager manager = RuntimeEnvironment.getApplication().getSystemService(UsbManager.class);
+        for (UsbDevice device : manager.getDeviceList().values()) {
+            shadowOf(manager).removeUsbDevice(device);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+        }
+        settle();
+    }
+
+    /** Lets the main looper, its clock and the app's background tasks run on for a moment. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
