@@ -87,7 +87,7 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
             // A voice index past the end falls back to the first voice, and a null voice list is
             // only logged, leaving voiceInfo null.
             try {
-                voiceInfo = voices[config.voiceIndex];
+                voiceInfo = voices[config.speechVoiceIndex];
             } catch (IndexOutOfBoundsException ie) {
                 Log.e(TAG, "Index out of bounds");
                 // If the voice list is empty, this fallback itself throws
@@ -101,8 +101,8 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
             // setVoice also skips the volume and rate settings.
             try {
                 helper.setVoice(voiceInfo);
-                helper.setVolumeIndex(config.volumeIndex);
-                helper.setRateIndex(config.speechRateIndex);
+                helper.setVolumeIndex(config.speechVolume);
+                helper.setRateIndex(config.speechRate);
             } catch (NullPointerException e) {
                 Log.e(TAG, "Null pointer");
             }
@@ -111,9 +111,9 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
         this.highlightColor = config.highlightColor;
         this.defaultColor = config.textColor;
         this.backgroundColor = config.backgroundColor;
-        this.selectedColor = config.selectedColor;
-        this.spacing = config.spacing;
-        this.offset = config.offset;
+        this.selectedColor = config.highlightColor;
+        this.spacing = config.stepSize;
+        this.offset = config.padding;
 
         this.context = context;
         this.setOrientation(LinearLayout.VERTICAL);
@@ -131,7 +131,7 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
         // The colorizer's colors come from freshly loaded settings, not from config, so the two
         // can differ.
         touchTracker = new ViewColorizer();
-        touchTracker.setFirstColor((MercurySettingsStore.loadSettings((Activity) context).selectedColor));
+        touchTracker.setFirstColor((MercurySettingsStore.loadSettings((Activity) context).highlightColor));
         touchTracker.setSecondColor((MercurySettingsStore.loadSettings((Activity) context).textColor));
 
         touchDispatcher = new TouchDispatcher();
@@ -145,12 +145,12 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
      * when nothing matches; groups are skipped so that containers never win over their leaves.
      */
     public View findViewAt(float x, float y, View parent) throws Throwable {
-        ArrayList<View> flatHierarchy = AppUtilities.flattenViewTree(parent);
+        ArrayList<View> flatHierarchy = TouchDispatcher.collectViews(parent);
 
         for (Iterator<View> childIterator = (Iterator<View>) Class.forName("java.util.ArrayList").getMethod("iterator").invoke(flatHierarchy); childIterator.hasNext();) {
             View view = childIterator.next();
 
-            if (Class.forName("android.view.ViewGroup").isInstance(view) || !AppUtilities.isPointInView(x, y, view))
+            if (Class.forName("android.view.ViewGroup").isInstance(view) || !TouchDispatcher.isViewHit(x, y, view))
                 continue;
 
             return view;
@@ -219,7 +219,7 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
 
                                 root.resetView(currentView);
 
-                                selectionListener.onSelected(currentView, (Integer) Class.forName("android.view.View").getMethod("getId").invoke(currentView));
+                                selectionListener.handle(currentView, (Integer) Class.forName("android.view.View").getMethod("getId").invoke(currentView));
 
                             }
                             if (selectionFinishedListener != null)
@@ -286,7 +286,7 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
             }
         } else if (mEvt.getAction() == MotionEvent.ACTION_UP) {
             if (currentView != null) {
-                selectionListener.onSelected(currentView, (Integer) Class.forName("android.view.View").getMethod("getId").invoke(currentView));
+                selectionListener.handle(currentView, (Integer) Class.forName("android.view.View").getMethod("getId").invoke(currentView));
                 if (selectionFinishedListener != null)
                     selectionFinishedListener.selectionFinished(currentView);
 
@@ -334,7 +334,7 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
      * Resets only the leaf views; containers keep their background.
      */
     private void resetChildViews(View parent) throws Throwable {
-        ArrayList<View> flatHierarchy = AppUtilities.flattenViewTree(parent);
+        ArrayList<View> flatHierarchy = TouchDispatcher.collectViews(parent);
 
         for (Iterator<View> childIterator = (Iterator<View>) Class.forName("java.util.ArrayList").getMethod("iterator").invoke(flatHierarchy); childIterator.hasNext();) {
             View view = childIterator.next();

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.app.SharedElementCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -135,7 +136,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
      * @param listener The listener, or null to reset it.
      */
     public static void setEnterSharedElementCallback(Activity activity,
-                                                     SharedElementListener listener) {
+                                                     SharedElementCallback listener) {
         // A null listener is passed on as a null callback, which resets the callback as the
         // Javadoc describes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -150,7 +151,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
      * @param listener The listener, or null to reset it.
      */
     public static void setExitSharedElementCallback(Activity activity,
-                                                    SharedElementListener listener) {
+                                                    SharedElementCallback listener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopCompat.setExitSharedElementCallback(activity, wrapSharedElementCallback(listener));
         }
@@ -161,7 +162,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
      * has a listener to call.
      */
     private static LollipopCompat.SharedElementCallback wrapSharedElementCallback(
-            SharedElementListener listener) {
+            SharedElementCallback listener) {
         LollipopCompat.SharedElementCallback wrapped = null;
         if (listener != null) {
             wrapped = new SharedElementCallbackWrapper(listener);
@@ -245,19 +246,18 @@ public class ActivityCompatHelper extends ActivityCompatBase {
     }
 
     /**
-     * Each callback is forwarded unchanged to the listener. Exceptions from the snapshot methods
-     * pass straight through to the caller.
+     * Each callback is forwarded unchanged to the listener.
      */
     static class SharedElementCallbackWrapper extends LollipopCompat.SharedElementCallback {
 
-        private SharedElementListener callback;
+        private SharedElementCallback callback;
 
-        public SharedElementCallbackWrapper(SharedElementListener listener) {
+        public SharedElementCallbackWrapper(SharedElementCallback listener) {
             callback = listener;
         }
 
         @Override
-        public View onCreateSnapshotView(Context context, Parcelable snapshot) throws Throwable {
+        public View onCreateSnapshotView(Context context, Parcelable snapshot) {
             return callback.onCreateSnapshotView(context, snapshot);
         }
 
@@ -267,7 +267,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
         }
 
         @Override
-        public Parcelable onCaptureSharedElementSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) throws Throwable {
+        public Parcelable onCaptureSharedElementSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
             return callback.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
         }
 

@@ -121,7 +121,7 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
 
         // Any playing audio is paused before this dialog becomes the selection listener and shows
         // the pause button.
-        controller.pauseIfPlaying();
+        pauseIfPlaying();
         setSelectionListener(this);
         setMiddleButtonToPause();
 
@@ -141,7 +141,7 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
     }
 
     @Override
-    public void onAction(Object source, int button) {
+    public void handle(Object source, int button) {
         switch (button) {
         // Button codes map to seek forward, seek back, play, pause, and 1212 finishes the host
         // Activity, which requires context to be an Activity.

@@ -21,7 +21,7 @@ public class DeviceIdStore
 	protected static String generate()
 	{
 		final String uuid = UUID.randomUUID().toString().substring(0, 24);
-		return IdEncoder.encode(uuid);
+		return IdEncoder.mixChars(uuid);
 	}
 
 	protected static void testAndGenerate(final Context context) throws Throwable{

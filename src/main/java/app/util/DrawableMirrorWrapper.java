@@ -16,7 +16,7 @@ class DrawableMirrorWrapper extends DrawableWrapperBase {
         super(dr);
     }
 
-    DrawableMirrorWrapper(WrappedDrawable.ConstantStateBase state, Resources res) {
+    DrawableMirrorWrapper(DrawableWrapperBase.ConstantStateBase state, Resources res) {
         super(state, res);
     }
 
@@ -32,15 +32,15 @@ class DrawableMirrorWrapper extends DrawableWrapperBase {
 
     @Override
     @ConstantStateHint
-    WrappedDrawable.ConstantStateBase newConstantState() {
+    DrawableWrapperBase.ConstantStateBase newConstantState() {
         // Shares the wrapped drawable's state and passes no Resources, so copies resolve resources
         // from whatever newDrawable receives.
         return new DrawableMirrorState(wrappedState, null);
     }
 
 
-    static class DrawableMirrorState extends WrappedDrawable.ConstantStateBase {
-        DrawableMirrorState(@LookupAnnotation WrappedDrawable.ConstantStateBase orig, @LookupAnnotation Resources res) {
+    static class DrawableMirrorState extends DrawableWrapperBase.ConstantStateBase {
+        DrawableMirrorState(@LookupAnnotation DrawableWrapperBase.ConstantStateBase orig, @LookupAnnotation Resources res) {
             super(orig, res);
         }
 

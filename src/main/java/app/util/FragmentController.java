@@ -1,5 +1,7 @@
 package app.util;
 
+import android.app.Fragment;
+
 import android.os.Bundle;
 
 import java.io.FileDescriptor;

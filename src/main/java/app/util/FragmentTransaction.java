@@ -1,5 +1,7 @@
 package app.util;
 
+import android.app.Fragment;
+
 import android.view.View;
 
 import java.lang.annotation.Retention;

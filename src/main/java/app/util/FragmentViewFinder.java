@@ -1,5 +1,7 @@
 package app.util;
 
+import android.app.Fragment;
+
 import android.view.View;
 
 /**
@@ -15,14 +17,14 @@ class FragmentViewFinder extends ViewFinder {
     @LookupAnnotation
     @Override
     public View findViewById(int id) throws Throwable {
-        if (fragment.view == null) {
+        if (fragment.getView() == null) {
             throw new IllegalStateException("Fragment does not have a view");
         }
-        return (View) Class.forName("android.view.View").getMethod("findViewById", int.class).invoke(fragment.view, id);
+        return (View) Class.forName("android.view.View").getMethod("findViewById", int.class).invoke(fragment.getView(), id);
     }
 
     @Override
     public boolean hasView() {
-        return fragment.view != null;
+        return fragment.getView() != null;
     }
 }

@@ -69,17 +69,17 @@ public final class KeyEventCompat {
 
         @Override
         public int normalizeMetaState(int metaState) {
-            return KeyEventHoneycombHelper.normalizeMetaState(metaState);
+            return KeyEvent.normalizeMetaState(metaState);
         }
 
         @Override
         public boolean metaStateHasModifiers(int metaState, int modifiers) {
-            return KeyEventHoneycombHelper.metaStateHasModifiers(metaState, modifiers);
+            return KeyEvent.metaStateHasModifiers(metaState, modifiers);
         }
 
         @Override
         public boolean metaStateHasNoModifiers(int metaState) {
-            return KeyEventHoneycombHelper.metaStateHasNoModifiers(metaState);
+            return KeyEvent.metaStateHasNoModifiers(metaState);
         }
     }
 

@@ -127,7 +127,7 @@ public class KeyboardHandler implements Serializable  {
             if (item.isSelected()) {
                 Log.e(TAG,"Enter: " + ((View)item).getTag().toString());
                 if (listener != null) {
-                    listener.onItemSelected(item, ((View)item).getId());
+                    listener.handle(item, ((View)item).getId());
                 }
                 break;
             }
@@ -141,7 +141,7 @@ public class KeyboardHandler implements Serializable  {
     public static List<Highlightable> getItems(Activity activity) throws Throwable  {
         List<Highlightable> items =  new ArrayList<Highlightable>();
         View contentView = activity.getWindow().getDecorView().getRootView();
-        List<View> flattenedTree = AppUtilities.flattenViewTree(contentView);
+        List<View> flattenedTree = TouchDispatcher.collectViews(contentView);
         for (View view : flattenedTree) {
             if (view instanceof Highlightable) {
                 if (((Highlightable) view).isActivatable()) {

@@ -34,7 +34,9 @@ public class MediaTreeNode implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeParcelable(this.parent, flags);
+		// The parent is not written: it lists this node among its children, so writing it would
+		// write this node again, without end. A node read back gets its children's parent links.
+		dest.writeParcelable(null, flags);
 		dest.writeParcelable(this.info, flags);
 		dest.writeTypedList(this.children);
 	}
@@ -46,5 +48,8 @@ public class MediaTreeNode implements Parcelable {
 		this.parent = in.readParcelable(MediaTreeNode.class.getClassLoader());
 		this.info = in.readParcelable(RecordInfo.class.getClassLoader());
 		in.readTypedList(this.children, MediaTreeNode.CREATOR);
+		for (MediaTreeNode child : this.children) {
+			child.parent = this;
+		}
 	}
 }

@@ -17,4 +17,12 @@ public interface PlaybackControls {
 	public abstract void skipNext();
 
 	public abstract void skipPrevious();
+
+	public abstract void onBackKey();
+
+	public abstract void onCameraKey();
+
+	public abstract void onMenuKey();
+
+	public abstract void togglePlayPause();
 }

@@ -24,7 +24,7 @@ public class RankedScanResult
   {
     this.scanResult = paramScanResult;
     this.signalLevel = paramScanResult.level;
-    this.trusted = NetworkUtils.isTrusted(paramWifiManager, paramScanResult);
+    this.trusted = NetworkUtils.hasScanResult(paramWifiManager, paramScanResult);
     this.open = WifiSecurity.isOpen(paramScanResult);
   }
   

@@ -41,7 +41,7 @@ public class ScanResultLoader
   }
   
   /**
-   * Keeps only results that ScanResultFilter.isSupported accepts, in their scan order.
+   * Keeps only results that WifiSecurity.isRecognized accepts, in their scan order.
    */
   private static List<ScanResult> filterSupported(List<ScanResult> paramList)
     throws Throwable
@@ -67,7 +67,7 @@ public class ScanResultLoader
     while (localIterator.hasNext())
     {
       ScanResult localScanResult = (ScanResult)localIterator.next();
-      if (ScanResultFilter.isSupported(localScanResult)) {
+      if (WifiSecurity.isRecognized(localScanResult)) {
         try
         {
           Object[] arrayOfObject = new Object[1];

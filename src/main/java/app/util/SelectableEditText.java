@@ -143,9 +143,8 @@ public class SelectableEditText extends EditText implements Highlightable {
      */
     @Override
     public void onHighlight() {
-        // The context must be an Activity. The color comes from the settings field bitrate as
-        // stored.
-        int color = MercurySettingsStore.loadSettings((Activity) this.getContext()).bitrate;
+        // The context must be an Activity. The color is the stored highlight color.
+        int color = MercurySettingsStore.loadSettings((Activity) this.getContext()).highlightColor;
         setBackgroundColor(color);
         notifyHighlighted(SelectableEditText.this);
     }
@@ -165,8 +164,8 @@ public class SelectableEditText extends EditText implements Highlightable {
 
     @Override
     public void onUnhighlight() {
-        // The unhighlighted color is read from the settings field previewHeight.
-        int color = MercurySettingsStore.loadSettings((Activity) this.getContext()).previewHeight;
+        // The unhighlighted color is the stored background color.
+        int color = MercurySettingsStore.loadSettings((Activity) this.getContext()).backgroundColor;
         setBackgroundColor(color);
 
     }

@@ -1,5 +1,7 @@
 package app.util;
 
+import org.opencv.core.Point;
+
 /**
  * Mutable width/height pair; fields are public and written directly, so a Size used as a hash key
  * must not be changed while stored.
@@ -22,7 +24,7 @@ public class Size {
         this(0, 0);
     }
 
-    public Size(Point2 p) {
+    public Size(Point p) {
         width = p.x;
         height = p.y;
     }

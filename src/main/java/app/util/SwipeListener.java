@@ -2,7 +2,7 @@ package app.util;
 
 import android.view.MotionEvent;
 
-class SwipeListener extends GestureHelper.GestureListenerBase {
+class SwipeListener extends GestureHandler.GestureCallbacks {
 	final ZoomScrollView view;
 	SwipeListener(ZoomScrollView view) {
 		this.view = view;

@@ -24,13 +24,23 @@ class TextSelectionCallback implements StatusListener {
         host.feedback.reset();
         // selectionListener is called with no null check, unlike selectionFinishedListener, so it
         // must be set before this callback is used.
-        host.selectionListener.onViewSelected(view, view.getId());
-        if (host.selectionFinishedListener != null) {
-            host.selectionFinishedListener.selectionFinished(view);
+        try {
+            host.selectionListener.handle(view, view.getId());
+            if (host.selectionFinishedListener != null) {
+                host.selectionFinishedListener.selectionFinished(view);
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
     }
 
     @Override
     public void onResult(String result) {
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

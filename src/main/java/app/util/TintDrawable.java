@@ -21,24 +21,24 @@ class TintDrawable extends DrawableMirrorWrapper
         super(drawable);
     }
 
-    TintDrawable(WrappedDrawableBase.ConstantStateBase state, Resources resources) {
+    TintDrawable(DrawableWrapperBase.ConstantStateBase state, Resources resources) {
         super(state, resources);
     }
 
     public void applyHotspot(float x, float y) {
-        wrapped.setHotspot(x, y);
+        wrappedDrawable.setHotspot(x, y);
     }
 
     public void applyHotspotBounds(int left, int top, int right, int bottom) {
-        wrapped.setHotspotBounds(left, top, right, bottom);
+        wrappedDrawable.setHotspotBounds(left, top, right, bottom);
     }
 
     public void applyOutline(Outline outline) {
-        wrapped.getOutline(outline);
+        wrappedDrawable.getOutline(outline);
     }
 
     public Rect getWrappedDirtyBounds() {
-        return wrapped.getDirtyBounds();
+        return wrappedDrawable.getDirtyBounds();
     }
 
     /**
@@ -49,7 +49,7 @@ class TintDrawable extends DrawableMirrorWrapper
         if (needsTintWorkaround()) {
             applyTintListLegacy(tint);
         } else {
-            wrapped.setTintList(tint);
+            wrappedDrawable.setTintList(tint);
         }
     }
 
@@ -57,7 +57,7 @@ class TintDrawable extends DrawableMirrorWrapper
         if (needsTintWorkaround()) {
             applyTintLegacy(tint);
         } else {
-            wrapped.setTint(tint);
+            wrappedDrawable.setTint(tint);
         }
     }
 
@@ -65,7 +65,7 @@ class TintDrawable extends DrawableMirrorWrapper
         if (needsTintWorkaround()) {
             applyTintModeLegacy(tintMode);
         } else {
-            wrapped.setTintMode(tintMode);
+            wrappedDrawable.setTintMode(tintMode);
         }
     }
 
@@ -91,7 +91,7 @@ class TintDrawable extends DrawableMirrorWrapper
         if (Build.VERSION.SDK_INT != 21) {
             return false;
         }
-        final Drawable wrapped = this.wrapped;
+        final Drawable wrapped = this.wrappedDrawable;
         return wrapped instanceof GradientDrawable
                 || wrapped instanceof DrawableContainer
                 || wrapped instanceof InsetDrawable;
@@ -99,17 +99,17 @@ class TintDrawable extends DrawableMirrorWrapper
 
     @Override
     @ConstantStateHint
-    WrappedDrawableBase.ConstantStateBase newConstantState() {
-        return new TintState(state, null);
+    DrawableWrapperBase.ConstantStateBase newConstantState() {
+        return new TintState(wrappedState, null);
     }
 
     /**
      * Constant state whose drawables are always TintDrawable, so copies keep the tint forwarding
      * behavior.
      */
-    static class TintState extends WrappedDrawableBase.ConstantStateBase {
+    static class TintState extends DrawableWrapperBase.ConstantStateBase {
 
-        TintState(@LookupAnnotation WrappedDrawableBase.ConstantStateBase orig, @LookupAnnotation Resources res) {
+        TintState(@LookupAnnotation DrawableWrapperBase.ConstantStateBase orig, @LookupAnnotation Resources res) {
             super(orig, res);
         }
 

@@ -99,4 +99,38 @@ public interface ToolbarListener
 	 * Called when undo is pressed.
 	 */
 	void onUndo();
+
+	void onNumLock();
+
+	void onNumpad0();
+
+	void onNumpad1();
+
+	void onNumpad2();
+
+	void onNumpad3();
+
+	void onNumpad4();
+
+	void onNumpad5();
+
+	void onNumpad6();
+
+	void onNumpad7();
+
+	void onNumpad8();
+
+	void onNumpad9();
+
+	void onNumpadDivide();
+
+	void onNumpadMultiply();
+
+	void onNumpadSubtract();
+
+	void onNumpadAdd();
+
+	void onNumpadDot();
+
+	void onNumpadEnter();
 }

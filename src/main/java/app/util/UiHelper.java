@@ -18,4 +18,9 @@ public class UiHelper {
     public void show(View view) {
         activity.setContentView(view);
     }
+
+    /** A screen's own view, such as its loading view, shown as the content. */
+    public void register(View view) {
+        show(view);
+    }
 }

@@ -131,11 +131,11 @@ class ViewAnimatorUtils {
 
     /**
      * A null listener clears any earlier one. Otherwise the listener is wrapped together with the
-     * view in an AnimationListenerAdapter2.
+     * view in an AnimationListenerAdapter.
      */
     public static void setAnimationListener(View view, AnimationListener animationListener) {
         if (animationListener != null) {
-            view.animate().setListener(new AnimationListenerAdapter2(animationListener, view));
+            view.animate().setListener(new AnimationListenerAdapter(animationListener, view));
         } else {
             view.animate().setListener(null);
         }

@@ -108,19 +108,19 @@ public final class ViewGroupCompat {
         @Override
         public boolean onRequestSendAccessibilityEvent(ViewGroup parent, View child, AccessibilityEvent event)
                 throws Throwable {
-            return AccessibilityHelper.onRequestSendAccessibilityEvent(parent, child, event);
+            return AccessibilityHelper.requestSendAccessibilityEvent(parent, child, event);
         }
     }
 
     static class Api18Impl extends Api14Impl {
         @Override
         public int getChildFlags(ViewGroup group) throws Throwable {
-            return ViewGroupHelperV18.getChildFlags(group);
+            return ViewGroupHelperV18.getLayoutMode(group);
         }
 
         @Override
         public void setChildFlags(ViewGroup group, int childFlags) throws Throwable {
-            ViewGroupHelperV18.setChildFlags(group, childFlags);
+            ViewGroupHelperV18.setLayoutMode(group, childFlags);
         }
     }
 

@@ -14,36 +14,40 @@ class ViewSelectionHandler implements ViewEventListener {
     }
 
     @Override
-    public void onHoverEnter(Object view) {
+    public void onViewDown(Object view) {
     }
 
     @Override
-    public void onHoverExit(Object view) {
+    public void onViewPointerUp(Object view) {
     }
 
     @Override
-    public void onSelected(Object view) {
+    public void onViewTapped(Object view) {
         // Events can carry any object; anything that is not a View is dropped before the casts
         // below.
         if (!android.view.View.class.isInstance(view)) {
             return;
         }
-        if (host.selectionListener != null) {
-            host.selectionListener.onViewSelected(((android.view.View) view), ((android.view.View) view).getId());
-        }
-        if (host.selectionFinishedListener != null) {
-            host.selectionFinishedListener.selectionFinished(((android.view.View) view));
+        try {
+            if (host.selectionListener != null) {
+                host.selectionListener.handle(((android.view.View) view), ((android.view.View) view).getId());
+            }
+            if (host.selectionFinishedListener != null) {
+                host.selectionFinishedListener.selectionFinished(((android.view.View) view));
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
         }
         // Feedback is reset only after both listeners have run.
         host.feedback.reset();
     }
 
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onMotionEvent(MotionEvent event) {
     }
 
     @Override
-    public void onLongPress(Object view) {
+    public void onViewReleased(Object view) {
         if (!android.view.View.class.isInstance(view)) {
             return;
         }
@@ -53,5 +57,11 @@ class ViewSelectionHandler implements ViewEventListener {
         }
         // The spoken text is the view's tag, so every long-pressable view needs a non-null tag.
         host.helper.speak((((android.view.View) view)).getTag().toString(), "");
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -126,9 +126,9 @@ public class ZoomImageView2 extends ImageView
 	}
 	protected void drawRectF(Canvas canvas, RectF rectF) {
 		paint = new Paint();
-		// The outline colour comes from SettingsStore on every draw, and the context must be an
+		// The outline colour is the stored highlight colour, read on every draw; the context must be an
 		// Activity or the cast fails.
-		paint.setColor(SettingsStore.loadSettings((Activity)getContext()).color);
+		paint.setColor(MercurySettingsStore.loadSettings((Activity)getContext()).highlightColor);
 		paint.setStrokeWidth(10.0f);
         paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(rectF, paint);
@@ -443,7 +443,7 @@ public class ZoomImageView2 extends ImageView
 		float scaleFactor = 1f + 1f * (d / 4f);
 		// The pivot is cleared before the null check below, so the pivot-shift branch never runs
 		// in these methods.
-		resetPivot();
+		clearPivot();
 		updateMatrixValues();
 		float scaledWidth = scale * (float) intrinsicWidth;
 		float scaledHeight = scale * (float) intrinsicHeight;
@@ -475,7 +475,7 @@ public class ZoomImageView2 extends ImageView
 	public boolean zoomIn(final float n, final MotionEvent f) {
 		logWarning("zoomIn: " + n);
 		float scale = 1f + 1f * (n / 4f);
-		resetPivot();
+		clearPivot();
 		this.updateMatrixValues();
 		final float n2 = this.intrinsicWidth * this.scale;
 		final float n3 = this.intrinsicHeight * this.scale;
@@ -500,7 +500,7 @@ public class ZoomImageView2 extends ImageView
 		this.snapToBounds();
 		return true;
 	}
-	void resetPivot() {
+	void clearPivot() {
 		pivotX = null;
 		pivotY = null;
 	}
@@ -508,7 +508,7 @@ public class ZoomImageView2 extends ImageView
 		logWarning("zoomOut: " + n);
 		// For a negative wheel value the factor is below 1; for example n=-1 gives 0.75.
 		float scale = 1f + 1f * (n / 4f);
-		resetPivot();
+		clearPivot();
 		this.updateMatrixValues();
 		final float n2 = this.intrinsicWidth * this.scale;
 		final float n3 = this.intrinsicHeight * this.scale;
@@ -624,8 +624,8 @@ public class ZoomImageView2 extends ImageView
 		{
 			ZoomImageView2.this.flinger.update(n);
 			ZoomImageView2.this.updateMatrixValues();
-			final float n2 = ZoomImageView2.this.flinger.getX() - ZoomImageView2.this.offsetX;
-			final float n3 = ZoomImageView2.this.flinger.getY() - ZoomImageView2.this.offsetY;
+			final float n2 = ZoomImageView2.this.flinger.getCurrX() - ZoomImageView2.this.offsetX;
+			final float n3 = ZoomImageView2.this.flinger.getCurrY() - ZoomImageView2.this.offsetY;
 			ZoomImageView2.this.imageMatrix.postTranslate(n2, n3);
 			ViewRefresher.refresh(ZoomImageView2.this);
 		}

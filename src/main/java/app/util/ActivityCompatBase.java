@@ -1,0 +1,5 @@
+package app.util;
+
+/** Base of the Activity compatibility helpers. */
+public class ActivityCompatBase {
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: An animation resource id. */
+public @interface AnimationRes {
+}

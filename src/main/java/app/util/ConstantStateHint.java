@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: Never null. */
+public @interface ConstantStateHint {
+}

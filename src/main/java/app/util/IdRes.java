@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: A view id. */
+public @interface IdRes {
+}

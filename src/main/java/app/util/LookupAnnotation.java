@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: May be null. */
+public @interface LookupAnnotation {
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+/** A group that reports its layout mode. */
+interface OrderedViewGroup {
+    int getLayoutMode();
+}

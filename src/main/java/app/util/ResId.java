@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: A drawable resource id. */
+public @interface ResId {
+}

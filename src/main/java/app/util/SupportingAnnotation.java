@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: A style resource id. */
+public @interface SupportingAnnotation {
+}

@@ -1,0 +1,5 @@
+package app.util;
+
+/** Marks a value: A string resource id. */
+public @interface ValueBound {
+}

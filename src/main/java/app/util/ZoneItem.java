@@ -1,0 +1,6 @@
+package app.util;
+
+/** A node that wraps a framework node. */
+interface ZoneItem {
+    Object unwrap();
+}
