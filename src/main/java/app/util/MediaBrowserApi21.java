@@ -102,6 +102,15 @@ class MediaBrowserApi21 {
             this.callback = listener;
         }
 
+        @Override
+        public void onChildrenLoaded(@ConstantStateHint String parentId, List<MediaBrowser.MediaItem> children) {
+            try {
+                dispatchChildrenLoaded(parentId, children);
+            } catch (Throwable t) {
+                throw new RuntimeException(t);
+            }
+        }
+
         // Converts the media items to parcels; a single placeholder item means no children.
         public void dispatchChildrenLoaded(@ConstantStateHint String parentId, List<MediaBrowser.MediaItem> children) throws Throwable {
             // Stays null unless a real list of children survives the placeholder check.
@@ -163,7 +172,8 @@ class MediaBrowserApi21 {
             this.callback.onChildrenLoaded(parentId, parcelList);
         }
 
-        public void dispatchError(@ConstantStateHint String parentId) {
+        @Override
+        public void onError(@ConstantStateHint String parentId) {
             this.callback.onError(parentId);
         }
     }
@@ -178,15 +188,18 @@ class MediaBrowserApi21 {
             this.callback = listener;
         }
 
-        public void dispatchConnected() {
+        @Override
+        public void onConnected() {
             this.callback.onConnected();
         }
 
-        public void dispatchConnectionSuspended() {
+        @Override
+        public void onConnectionSuspended() {
             this.callback.onConnectionSuspended();
         }
 
-        public void dispatchConnectionFailed() {
+        @Override
+        public void onConnectionFailed() {
             this.callback.onConnectionFailed();
         }
     }
