@@ -161,26 +161,25 @@ public class Launch {
 
     /** A real tap: a down and an up at the view's centre through the Activity, then the looper idled. */
     public static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
+        press(activity, view, Duration.ZERO);
     }
 
     /** A press held for a second (a long press), while the clock runs on. */
     public static void hold(Activity activity, View view) {
+        press(activity, view, Duration.ofSeconds(1));
+    }
+
+    private static void press(Activity activity, View view, Duration held) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        if (!held.isZero()) {
+            shadowOf(Looper.getMainLooper()).idleFor(held);
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.max(50, held.toMillis()), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
