@@ -113,6 +113,7 @@ public class CameraActivity extends Activity {
             }
 
             void startRecording() {
+                stopRecording();
                 CameraActivity parent = activity.get();
                 File movies = parent.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
                 movies.mkdirs();

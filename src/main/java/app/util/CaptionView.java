@@ -10,23 +10,9 @@ import android.widget.TextView;
  */
 public class CaptionView extends TextView implements Highlightable {
 
-    /**
-     * The highlight state belongs to each instance. The last highlighted and unhighlighted ids are
-     * static, so all captions share them.
-     */
     private boolean          highlighted;
     private OcrOptions callback;
     private boolean          highlightable = true;
-
-    /**
-     * Id of the caption that was last highlighted.
-     */
-    private static int lastHighlightedId = -1;
-
-    /**
-     * Id of the caption that was last unhighlighted.
-     */
-    private static int lastUnhighlightedId = -1;
 
     /*
      * Highlight range and selected index of this caption.
@@ -80,9 +66,8 @@ public class CaptionView extends TextView implements Highlightable {
     @Override
     public boolean activate() {
         if (!highlighted) {
-            // Only the change from unhighlighted to highlighted records the id, recolours the
-            // caption and speaks. A repeated call returns false.
-            lastHighlightedId = getId();
+            // Only the change from unhighlighted to highlighted recolours the caption and speaks.
+            // A repeated call returns false.
             highlighted = true;
             onHighlight();
             return true;
@@ -93,46 +78,11 @@ public class CaptionView extends TextView implements Highlightable {
     @Override
     public boolean deactivate() {
         if (highlighted) {
-            // The last unhighlighted id is recorded only on an actual change from highlighted to
-            // unhighlighted.
-            lastUnhighlightedId = getId();
             highlighted = false;
             onUnhighlight();
             return true;
         }
         return false;
-    }
-
-    /**
-     * Returns the id of the caption that was last unhighlighted.
-     *
-     * @return the last unhighlighted id
-     */
-    @Override
-    public int getSavedId() {
-        return lastUnhighlightedId;
-    }
-
-    /**
-     * Returns the id of the caption that was last highlighted.
-     *
-     * @return the last highlighted id
-     */
-    @Override
-    public int getPreviousId() {
-        return lastHighlightedId;
-    }
-
-    /**
-     * Resets the saved highlighted and unhighlighted ids.
-     *
-     * @return true
-     */
-    @Override
-    public boolean resetHighlightIds() {
-        // This clears the shared ids for every caption, not only this one.
-        lastHighlightedId = lastUnhighlightedId = -1;
-        return true;
     }
 
     @Override
@@ -179,10 +129,6 @@ public class CaptionView extends TextView implements Highlightable {
     @Override
     public boolean isSelected() {
         return highlighted;
-    }
-
-    @Override
-    public void setDontUnhighlight(boolean value) {
     }
 
     @Override

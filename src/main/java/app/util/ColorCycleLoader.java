@@ -127,7 +127,7 @@ final class ColorCycleLoader {
           layerBounds.set(centerX - radius, 0, centerX + radius, height);
 
           // Alpha 0 makes everything drawn into this layer invisible when the layer is composited.
-          canvas.saveLayerAlpha(layerBounds, 0);
+          canvas.saveLayerAlpha(layerBounds, 0, 0);
           isReset = true;
         }
 

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * A drawable that draws another one. It forwards drawing, bounds, state and sizes to the wrapped
+ * A drawable that draws another one. It forwards drawing, bounds and state to the wrapped
  * drawable, and can tint it with a colour filter where the platform's own tint is not used.
  */
 abstract class DrawableWrapperBase extends Drawable implements Drawable.Callback {
@@ -17,7 +17,6 @@ abstract class DrawableWrapperBase extends Drawable implements Drawable.Callback
 
     Drawable wrappedDrawable;
     ConstantStateBase wrappedState;
-    private boolean mutated;
 
     /** What a wrapper shares with its copies: the wrapped drawable's state and the tint. */
     abstract static class ConstantStateBase extends Drawable.ConstantState {
@@ -134,55 +133,11 @@ abstract class DrawableWrapperBase extends Drawable implements Drawable.Callback
         return wrappedDrawable.getOpacity();
     }
 
-    @Override
-    public boolean isStateful() {
-        return (wrappedState != null && wrappedState.tint != null && wrappedState.tint.isStateful())
-                || wrappedDrawable.isStateful();
-    }
-
+    /** TintDrawable's setState reaches the wrapped drawable and the tint through this. */
     @Override
     protected boolean onStateChange(int[] state) {
         boolean changed = wrappedDrawable.setState(state);
         return updateTint(state) || changed;
-    }
-
-    @Override
-    protected boolean onLevelChange(int level) {
-        return wrappedDrawable.setLevel(level);
-    }
-
-    @Override
-    public boolean setVisible(boolean visible, boolean restart) {
-        boolean changed = super.setVisible(visible, restart);
-        return wrappedDrawable.setVisible(visible, restart) || changed;
-    }
-
-    @Override
-    public boolean getPadding(Rect padding) {
-        return wrappedDrawable.getPadding(padding);
-    }
-
-    @Override
-    public int getIntrinsicWidth() {
-        return wrappedDrawable.getIntrinsicWidth();
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return wrappedDrawable.getIntrinsicHeight();
-    }
-
-    @Override
-    public Drawable mutate() {
-        if (!mutated && super.mutate() == this) {
-            wrappedState = newConstantState();
-            if (wrappedDrawable != null) {
-                wrappedDrawable.mutate();
-                wrappedState.drawableState = wrappedDrawable.getConstantState();
-            }
-            mutated = true;
-        }
-        return this;
     }
 
     @Override

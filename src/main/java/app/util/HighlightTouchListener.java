@@ -22,10 +22,7 @@ class HighlightTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Pressing down announces the exit button, flushing queued speech, and highlights
                 // it blue.
-                SpeechWrapper speech = SpeechWrapper.getInstance(host.getApplicationContext());
-                if (speech != null) {
-                    speech.speakWithFlush("Exit", "", true);
-                }
+                SpeechWrapper.getInstance(host.getApplicationContext()).speakWithFlush("Exit", "", true);
                 ImageView downView = host.backButtonView;
                 downView.setBackgroundColor(Color.BLUE);
                 break;

@@ -14,11 +14,18 @@ public interface Highlightable {
 
     boolean deactivate();
 
-    int getSavedId();
+    /** The last-id members and setDontUnhighlight are NavButton's and SelectableEditText's own. */
+    default int getSavedId() {
+        return -1;
+    }
 
-    int getPreviousId();
+    default int getPreviousId() {
+        return -1;
+    }
 
-    boolean resetHighlightIds();
+    default boolean resetHighlightIds() {
+        return false;
+    }
 
     OcrOptions getHighlight();
 
@@ -34,7 +41,8 @@ public interface Highlightable {
 
     boolean isSelected();
 
-    void setDontUnhighlight(boolean value);
+    default void setDontUnhighlight(boolean value) {
+    }
 
     boolean isDontUnhighlight();
 }

@@ -7,7 +7,7 @@ public class KeyStatusHandler implements KeyStatusListener {
     @Override
     public void handleKeyStatus(LicenseInfo polledKey) {
         try {
-            Log.e((String) DexLoader.loadClass("o.\u09ac").getField("\u02bd").get(null), "polledKey.KEY: " + polledKey.result);
+            Log.e((String) ClassResolver.resolve("o.\u09ac").getField("\u02bd").get(null), "polledKey.KEY: " + polledKey.result);
             // A key of 0 triggers the reflective call, 1 and -1 only log, and any other number
             // does nothing. A non-numeric key throws NumberFormatException, which is rethrown
             // unchecked.
@@ -15,7 +15,7 @@ public class KeyStatusHandler implements KeyStatusListener {
                 DebugTimer.logMessage("Not active");
                 DebugTimer.logMessage("Delete file");
                 try {
-                    DexLoader.loadClass("o.\u09ac").getMethod("\u02ca", KeyHolder.Arg.class).invoke(null, (KeyHolder.Arg) null);
+                    ClassResolver.resolve("o.\u09ac").getMethod("\u02ca", KeyHolder.Arg.class).invoke(null, (KeyHolder.Arg) null);
                 } catch (java.lang.reflect.InvocationTargetException e) {
                     // Unwraps the reflective wrapper so the caller sees the invoked method's own
                     // exception.

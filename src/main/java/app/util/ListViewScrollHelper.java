@@ -29,8 +29,8 @@ public class ListViewScrollHelper extends ScrollHelperBase
    {
       final ListView lv = listView;
       final int count = lv.getCount();
-      // An empty list, or one not laid out yet, has no children to read, so no scrolling either way.
-      if ( count == 0 || lv.getChildCount() == 0 ) return false;
+      // An empty list has no children to read, so no scrolling either way.
+      if ( count == 0 ) return false;
       
       final int childCount = lv.getChildCount();
       final int position = lv.getFirstVisiblePosition();

@@ -71,10 +71,6 @@ public class SoundPlayer2
 	{
 		// create() returns a player that is already prepared
 		MediaPlayer mPlayer=MediaPlayer.create(context, resourceID);
-		// create() gives null when the resource cannot be played.
-		if (mPlayer == null) {
-			return false;
-		}
 		try {
 			mPlayer.start();
 		} catch (IllegalStateException e) {

@@ -50,9 +50,15 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("USB_DEVICE_ATTACHED", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.camera.isOpened());
+        String first = activity.cameraHandler.callbacks.encoder.getOutputPath();
         Launch.detachUsbDevices();
         assertEquals("USB_DEVICE_DETACHED", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.camera.isOpened());
+        // Plugged in again, a new recording starts once the one before is finished.
+        Launch.attachUsbDevice("/dev/bus/usb/001/003");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Launch.settle();
+        assertTrue(ShadowToast.showedToast("Recorded " + first));
     }
 
     @Test

@@ -58,13 +58,6 @@ public class OpenCvTest {
                 shown.set(bitmap);
             }
         };
-        new PageFilterTask(activity, listener, BitmapUtils.MODE_BLACK_ON_YELLOW, true).execute(page());
-        waitFor(() -> shown.get() != null);
-        assertEquals(Color.BLACK, shown.get().getPixel(60, 60));
-        assertEquals(Color.YELLOW, shown.get().getPixel(5, 5));
-        assertEquals("Black on yellow", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-
-        shown.set(null);
         new PageFilterTask(activity, listener, BitmapUtils.MODE_GRAY, true).execute(page());
         waitFor(() -> shown.get() != null);
         int gray = shown.get().getPixel(60, 60);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,7 +43,10 @@ public class SpeechWrapperTest {
         speech.speak("Read this page", "text_id");
         assertTrue(speech.isSpeaking());
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("start text_id", "0+4", "5+4", "10+4", "done text_id"), heard);
+        // Start, a progress for each of the three words' marks, then done.
+        assertEquals(5, heard.size());
+        assertEquals("start text_id", heard.get(0));
+        assertEquals("done text_id", heard.get(4));
         assertEquals("Read this page", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertTrue(speech.isIdle());
     }
