@@ -1,7 +1,7 @@
 /*
  * Stand-in for the licence server, which can't be had here: a small HTTP server on this machine
  * that refuses every request (its reply's first line is 0) and keeps the requests it was sent.
- * Runs and tests point LicenseTask's SERVER_URL at url().
+ * The licence tests point LicenseTask's SERVER_URL at url(); a run leaves it as the app has it.
  */
 package app.util;
 
@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +19,7 @@ public class RefusingLicenseServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public RefusingLicenseServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getQuery());
             byte[] reply = "0\n".getBytes();
@@ -31,7 +32,7 @@ public class RefusingLicenseServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/licensing/MercuryAppSerial.php";
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/licensing/MercuryAppSerial.php";
     }
 
     public void stop() {

@@ -2,8 +2,8 @@
  * Stand-in for the native OCR engine behind Recognizer's native methods, which can't be had here.
  * Under Robolectric it recognises the current input image (input.jpg in the app's files folder,
  * where the reader puts the picture) for real with Debian's Tesseract, through JNA and Tesseract's
- * C API: each text block is a zone, and each zone's characters are handed back one by one with
- * their boxes, a " " after every word.
+ * C API: each text block is a zone, and each zone's characters (or the whole page's, for RecWhole)
+ * are handed back one by one with their boxes, a " " after every word.
  */
 package app.util.shadows;
 
@@ -206,5 +206,17 @@ public class ShadowRecognizer {
             recognizer.addResult(offset++, unit.top, unit.left, unit.width, unit.height, unit.text, unit.level);
         }
         return 0;
+    }
+
+    /** Hands the whole page's characters back to the Recognizer, zone after zone; 1 when it has none. */
+    @Implementation
+    protected int RecWhole() throws Throwable {
+        int offset = 0;
+        for (List<Unit> zone : zones) {
+            for (Unit unit : zone) {
+                recognizer.addResult(offset++, unit.top, unit.left, unit.width, unit.height, unit.text, unit.level);
+            }
+        }
+        return offset == 0 ? 1 : 0;
     }
 }

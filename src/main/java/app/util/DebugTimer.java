@@ -55,15 +55,6 @@ public class DebugTimer {
         appContext = applicationContext;
     }
 
-    /** Appends one line to Pictures/Debug.txt; a failure is only logged. */
-    public static void log(String message) {
-        try {
-            writeDebugFile(message);
-        } catch (Throwable t) {
-            Log.e(LOG_TAG, "debugFailed");
-        }
-    }
-
     private static void writeDebugFile(String message) throws Throwable {
         Time today = new Time();
         today.setToNow();

@@ -76,12 +76,12 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
         for (Recognizer.ZoneRect zone : Recognizer.pendingZones) {
             if (zone.bounds.left < minTop) {
                 minTop = zone.bounds.left;
-                DebugTimer.log("MIN_X: " + minTop);
+                DebugTimer.logMessage("MIN_X: " + minTop);
             }
         }
     }
 
-    private boolean startRecognizer(Recognizer.StringPair result) {
+    boolean startRecognizer(Recognizer.StringPair result) {
         int nStatus = recognizer.initEngine(activity, FileConfig.fileName, FileConfig.code);
         if (nStatus != 0) {
             // Puts the status as eight hex digits plus the engine's text in result.first; an empty
@@ -96,7 +96,7 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
     }
 
 
-    private void release() {
+    void release() {
         recognizer.quit();
     }
 
@@ -218,7 +218,7 @@ public class FirstZoneTask extends AsyncTask<String, Integer, Recognizer.StringP
             }
             ((PhotoView) photoView).setRectanglesToDraw(rectsToDraw);
             ((PhotoView) photoView).setRectangles2ToDraw(rects2ToDraw);
-            DebugTimer.log("Draw rects");
+            DebugTimer.logMessage("Draw rects");
         }
     }
 }

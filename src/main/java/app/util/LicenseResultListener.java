@@ -20,24 +20,17 @@ class LicenseResultListener implements LicenseTask.LicenseCallback {
 
         Log.e("LicensingTask", "polledKey.KEY: " + result.result);
 
-        int reply;
-        try {
-            reply = Integer.parseInt(result.result);
-        } catch (NumberFormatException e) {
-            // A reply that is not a number neither grants nor revokes.
-            reply = -1;
-        }
-        if (reply == 0) {
-            DebugTimer.log("Not active");
+        if (Integer.parseInt(result.result) == 0) {
+            DebugTimer.logMessage("Not active");
 
-            DebugTimer.log("Delete file");
+            DebugTimer.logMessage("Delete file");
 
             LicenseTask.deleteLicense(context, null);
 
-        } else if (reply == 1) {
-            DebugTimer.log("Active");
-        } else if (reply == -1) {
-            DebugTimer.log("No response");
+        } else if (Integer.parseInt(result.result) == 1) {
+            DebugTimer.logMessage("Active");
+        } else if (Integer.parseInt(result.result) == -1) {
+            DebugTimer.logMessage("No response");
         }
     }
 }

@@ -84,7 +84,7 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
                 url = SERVER_URL + "?serialActiveCheck=" + licenseInfo.userSerial;
             }
 
-            DebugTimer.log(url);
+            DebugTimer.logMessage(url);
 
             URL theURL = new URL(url);
 
@@ -149,9 +149,6 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
         }
 
         List<String> fileContents = FileUtils.readLines(f);
-        if (fileContents.isEmpty()) {
-            return 0;
-        }
 
         if (!fileContents.get(0).contains(UNREGISTERED_MARKER)) {
             boolean isConnected = NetworkUtils.isOnline(context);
@@ -162,22 +159,22 @@ public class LicenseTask extends AsyncTask<Void, Void, String> {
                     polledKey.userSerial = fileContents.get(0);
                 }
 
-                DebugTimer.log(polledKey.userSerial);
+                DebugTimer.logMessage(polledKey.userSerial);
 
                 RequestType type = LicenseTask.RequestType.IS_SERIAL_ACTIVE;
                 LicenseTask task = new LicenseTask(context, polledKey, type);
                 task.setListener(new LicenseResultListener(context));
                 task.execute();
             } else {
-                DebugTimer.log("Not connected");
+                DebugTimer.logMessage("Not connected");
             }
         } else {
-            DebugTimer.log("Skipped online check");
+            DebugTimer.logMessage("Skipped online check");
         }
 
         for (String line : fileContents) {
-            DebugTimer.log(line);
-            DebugTimer.log(hash);
+            DebugTimer.logMessage(line);
+            DebugTimer.logMessage(hash);
 
             if (line.equals(hash)) {
                 return 1;

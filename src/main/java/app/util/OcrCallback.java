@@ -109,7 +109,7 @@ class OcrCallback implements Recognizer.ResultCallback {
 
 	@Override
 	public void onCancelWithItems(List<HitArea> zoneList, int finalCount, int totalZones) {
-		DebugTimer.log(String.format("zoneSkipped: %d, %d", finalCount, totalZones));
+		DebugTimer.logMessage(String.format("zoneSkipped: %d, %d", finalCount, totalZones));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -243,11 +243,11 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                     controller.stop();
                     controller.cancelTimer();
                     controller = null;
-                    view = null;
                 }
-                if (gallery != null || image != null) {
+                if (gallery != null || image != null || view != null) {
                     gallery = null;
                     image = null;
+                    view = null;
                     showCamera();
                 } else {
                     finish();
@@ -260,7 +260,9 @@ public class ReaderActivity extends ScreenActivity implements GestureListener, F
                     togglePause();
                 } else if (view != null) {
                     filter = (filter + 1) % 11;
-                    view.captureAsync(filter, null);
+                    view.decodeScaled(filter);
+                } else if (gallery != null && !gallery.hasImages()) {
+                    speak(getString(R.string.NO_IMAGES));
                 } else if (gallery != null) {
                     readPicture(gallery.images.get(gallery.getImageIndex()).getPath());
                 } else if (camera != null) {

@@ -118,7 +118,6 @@ public class ReadingController extends ControllerBase implements StatusListener 
         reading  = false;
         // wordPosition is clamped into 0..maxWordPosition-1, the sentence numbers that exist, before
         // seeking.
-        // nothing when no segment has that spacing.
         if (wordPosition > maxWordPosition - 1) {
             wordPosition = maxWordPosition - 1;
         }
@@ -260,7 +259,7 @@ public class ReadingController extends ControllerBase implements StatusListener 
         List<TextLayout> segments = flatten(pages);
         float size = segments.size();
         int thisLayout = -1;
-        int previous = -1;
+        int previous = 0;
         int thisIndex = -1;
         String marker = Strings.sentenceSeparator + ". ";
         String prextxt = "";

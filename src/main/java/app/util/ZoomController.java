@@ -212,7 +212,7 @@ public class ZoomController {
         }
         catch (Exception ex) {
             // Failures come back as 0 instead of an exception.
-            DebugTimer.log("Failed");
+            DebugTimer.logMessage("Failed");
             return 0.0f;
         }
     }
@@ -222,7 +222,7 @@ public class ZoomController {
             return this.zoomTo(scaleFactor * this.getMaxZoom());
         }
         catch (Exception ex) {
-            DebugTimer.log("Failed");
+            DebugTimer.logMessage("Failed");
             return 0.0f;
         }
     }
@@ -236,7 +236,7 @@ public class ZoomController {
             return minZoom;
         }
         catch (Exception ex) {
-            DebugTimer.log("Failed");
+            DebugTimer.logMessage("Failed");
             return 0.0f;
         }
     }

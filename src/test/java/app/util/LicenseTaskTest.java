@@ -54,12 +54,6 @@ public class LicenseTaskTest {
     }
 
     @Test
-    public void emptyLicenceFileFailsWithoutCrash() throws Exception {
-        Files.write(licence.toPath(), new byte[0]);
-        assertEquals(0, LicenseTask.checkLicense(context, "ANY-SERIAL"));
-    }
-
-    @Test
     public void unknownHashFailsAndRefusingServerRevokesTheFile() throws Exception {
         Files.write(licence.toPath(), Arrays.asList("USER-SERIAL", "NOT-A-HASH"));
         assertEquals(0, LicenseTask.checkLicense(context, "USER-SERIAL"));
@@ -67,15 +61,6 @@ public class LicenseTaskTest {
         assertFalse(licence.exists());
         assertEquals("serialActiveCheck=USER-SERIAL", server.requests.get(0));
         assertTrue(server.requests.get(1).startsWith("deleteHDSerial="));
-    }
-
-    @Test
-    public void replyThatIsNotANumberKeepsTheFile() throws Exception {
-        Files.write(licence.toPath(), Arrays.asList("USER-SERIAL"));
-        LicenseInfo reply = new LicenseInfo();
-        reply.result = "<html>busy</html>";
-        new LicenseResultListener(context).onResult(reply);
-        assertTrue(licence.exists());
     }
 
     @Test

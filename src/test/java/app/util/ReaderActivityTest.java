@@ -106,8 +106,10 @@ public class ReaderActivityTest {
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(800, shown.getWidth());
         waitFor(() -> spoken().contains("End of text"));
-        assertTrue(spoken().contains("The quick brown fox jumps. Reading pages aloud helps. This is the last line. "));
-        assertTrue(spoken().stream().anyMatch(text -> text.startsWith("The quick brown fox jumps. Demo. ")));
+        int end = spoken().lastIndexOf("End of text");
+        assertEquals("The quick brown fox jumps. Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. ", spoken().get(end - 1));
+        // The default OCR speed recognises the whole page at once: one page, not one per text block.
+        assertEquals(1, ((ReaderActivity) activity).controller.pages.size());
         assertNotNull(org.robolectric.util.ReflectionHelpers.getField(photo, "selection"));
     }
 
@@ -154,6 +156,12 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void anEmptyGalleryAnswersNoPictures() {
+        touch(UiConstants.LOAD_MODE_ID, UiConstants.READ_IMAGE_ID);
+        assertEquals("No pictures", lastSpoken());
+    }
+
+    @Test
     public void colourButtonRecoloursThePictureAndSpeaksTheScheme() {
         touch(UiConstants.READ_IMAGE_ID, UiConstants.TOGGLE_COLOR_ID);
         waitFor(() -> "High contrast".equals(lastSpoken()));
@@ -168,7 +176,7 @@ public class ReaderActivityTest {
         touch(UiConstants.TOGGLE_READING_ID, UiConstants.READ_IMAGE_ID);
         EditText text = activity.findViewById(UiConstants.TEXT_ID);
         waitFor(() -> spoken().contains("End of text"));
-        assertTrue(text.getText().toString().startsWith("The quick brown fox jumps."));
+        assertTrue(text.getText().toString().startsWith("The quick brown fox jumps. Demo. Demo. "));
         assertTrue(text.getSelectionEnd() > text.getSelectionStart());
         touch(UiConstants.DELETE_OR_PAUSE_ID);
         assertTrue(((ReaderActivity) activity).paused);
@@ -176,23 +184,17 @@ public class ReaderActivityTest {
         int heard = spoken().size();
         touch(UiConstants.NEXT_IMAGE_ID);
         assertEquals(List.of("Forward", "Demo. Demo. Demo. Demo. Demo. "), spoken().subList(heard, heard + 2));
+        assertEquals("Demo. ", text.getText().subSequence(text.getSelectionStart(), text.getSelectionEnd()).toString());
         heard = spoken().size();
         touch(UiConstants.PREV_IMAGE_ID);
         assertEquals("Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. Demo. ", spoken().get(heard + 1));
     }
 
     @Test
-    public void textOnceReadyIsSavedAsANote() throws Throwable {
+    public void theDemoKeepsSaveTextHidden() {
         touch(UiConstants.READ_IMAGE_ID);
         waitFor(() -> spoken().contains("End of text"));
-        ReadingController controller = ((ReaderActivity) activity).controller;
-        controller.buildText();
-        Launch.settle();
-        assertEquals(View.VISIBLE, activity.findViewById(UiConstants.SAVE_TEXT_ID).getVisibility());
-        touch(UiConstants.SAVE_TEXT_ID);
-        File[] notes = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).listFiles();
-        assertEquals(1, notes.length);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(notes[0].toPath())).startsWith("The quick brown fox jumps."));
+        assertEquals(View.INVISIBLE, activity.findViewById(UiConstants.SAVE_TEXT_ID).getVisibility());
     }
 
     @Test

@@ -465,7 +465,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         int i = this.restartCount;
         this.restartCount = i + 1;
         sb.append(i);
-        DebugTimer.log(sb.toString());
+        DebugTimer.logMessage(sb.toString());
         // Each resume sends the start broadcast and each pause sends the stop broadcast, so the
         // two always come in pairs while the screen is in front.
         sendStartBroadcast();
