@@ -3,6 +3,7 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +54,8 @@ public class BackButtonServiceTest {
     }
 
     @Test
-    public void touchSpeaksAndReleaseSendsBack() {
+    public void withAccessibilityOnTouchSpeaksAndReleaseGoesBack() {
+        GlobalBackService accessibility = Launch.turnOnAccessibility();
         View button = controller.get().backButtonView;
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -60,8 +64,8 @@ public class BackButtonServiceTest {
         assertEquals(Color.BLUE, ((ColorDrawable) button.getBackground()).getColor());
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(Color.BLACK, ((ColorDrawable) button.getBackground()).getColor());
-        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("com.andronepal.work.app_gbb.pressed.globalbackbutton", sent.getAction());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(accessibility).getGlobalActionsPerformed());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -37,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,7 +52,7 @@ import java.util.TreeMap;
  * Starts one of the app's Activities or Services under Robolectric as the system would and prints
  * what the user sees. Run as
  * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(field=1,field=2)]
- * [-Dtouch=ID,ID:hold,usb-detach,leave] [-Dusb.device=NAME]
+ * [-Dtouch=ID,ID:hold,usb-detach,leave] [-Dusb.device=NAME] [-Daccessibility=on]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -65,14 +69,31 @@ public class Launch {
             }
         }
         if (Service.class.isAssignableFrom(type)) {
+            GlobalBackService accessibility = "on".equals(System.getProperty("accessibility")) ? turnOnAccessibility() : null;
             Robolectric.buildService(type.asSubclass(Service.class), intent).create().startCommand(0, 1);
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 shadowOf(looper).idle();
             }
             System.out.println("service " + type.getName() + " started");
             Application app = RuntimeEnvironment.getApplication();
-            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+            for (View window : windows) {
                 print(window, "  window ");
+            }
+            for (String id : System.getProperty("touch", "").split(",")) {
+                for (View window : id.isEmpty() ? List.<View>of() : windows) {
+                    View view = window.getId() == Integer.parseInt(id) ? window : window.findViewById(Integer.parseInt(id));
+                    if (view != null) {
+                        touch(view);
+                        System.out.println("touched " + id);
+                        printSpeech();
+                    }
+                }
+            }
+            if (accessibility != null) {
+                for (int action : shadowOf(accessibility).getGlobalActionsPerformed()) {
+                    System.out.println("global action " + (action == AccessibilityService.GLOBAL_ACTION_BACK ? "Back" : action));
+                }
             }
             for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                 System.out.println("notification: " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
@@ -181,6 +202,26 @@ public class Launch {
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(time, time + Math.max(50, held.toMillis()), MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** A tap on a view of a service's window: a down and an up at its centre, then the looper idled. */
+    public static void touch(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+    }
+
+    /** The host's part: the user turns the app's accessibility service on, and the system binds it. */
+    public static GlobalBackService turnOnAccessibility() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccessibilityServiceInfo info = new AccessibilityServiceInfo();
+        ReflectionHelpers.setField(info, "mResolveInfo",
+                app.getPackageManager().queryIntentServices(new Intent(AccessibilityService.SERVICE_INTERFACE), 0).get(0));
+        shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabledAccessibilityServiceList(List.of(info));
+        GlobalBackService service = Robolectric.setupService(GlobalBackService.class);
+        service.onServiceConnected();
+        return service;
     }
 
     /** The host's part: a USB camera plugged in, which the app may use. */
