@@ -133,6 +133,13 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
         setMiddleButtonToPause();
     }
 
+    /** Whenever the controls show pause, the position shown is brought up to date. */
+    @Override
+    public void setMiddleButtonToPause() {
+        super.setMiddleButtonToPause();
+        handler.post(progressTicker);
+    }
+
     public void clearSelectionListener() {
         if(selectionListener != null) {
             selectionListener = null;

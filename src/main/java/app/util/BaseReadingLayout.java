@@ -10,8 +10,8 @@ import android.widget.TextView;
 /**
  * A reading screen on the accessible layout: a heading row with the up control (id 1212) and the
  * title (id 1211), then a content container. Sizes follow the stored text size: a row is textSize
- * pixels high, and the content takes the fraction width of the screen height, the navigation row
- * the fraction height.
+ * pixels high, and the content takes the fraction width of the screen height (scale), the
+ * navigation row the fraction height; a dialog takes height and scale in pixels instead.
  */
 public class BaseReadingLayout extends AccessibleLayout {
     protected static double width = 0.7;
@@ -59,6 +59,13 @@ public class BaseReadingLayout extends AccessibleLayout {
         heading.addView(up);
         heading.addView(titleView);
         addView(heading);
+
+        if (this instanceof DialogBase) {
+            // A dialog sizes its list and controls rows from height in pixels (the content's
+            // height), and its text as textScale of scale, a row of the stored text size.
+            height = (int) (width * screenHeight);
+            scale = density;
+        }
 
         container = contentLayout = new LinearLayout(context);
         container.setOrientation(VERTICAL);

@@ -1,6 +1,6 @@
 package app.util;
 
-/** AudioPlayerView's progress ticker; the player keeps it but never posts it. */
+/** AudioPlayerView's progress ticker: it shows the playing position, and runs again each second while playing. */
 class PlaybackReader implements Runnable {
     final AudioPlayerView player;
 
@@ -10,5 +10,10 @@ class PlaybackReader implements Runnable {
 
     @Override
     public void run() {
+        player.handler.removeCallbacks(this);
+        player.timeLabel.setText(AudioPlayerView.formatTime(player.mediaPlayer.getCurrentPosition()));
+        if (player.mediaPlayer.isPlaying()) {
+            player.handler.postDelayed(this, 1000);
+        }
     }
 }

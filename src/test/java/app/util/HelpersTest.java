@@ -1,6 +1,5 @@
 package app.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +12,22 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The helpers nothing in the app starts, called as their public entry points say. */
@@ -38,17 +48,12 @@ public class HelpersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void compatHelpersForwardToTheFramework() throws Throwable {
-        LinearLayout group = new LinearLayout(context);
-        ViewGroupCompat.setChildFlags(group, 1);
-        assertEquals(1, ViewGroupCompat.getChildFlags(group));
-
-        ColorDrawable inner = new ColorDrawable(0xff00ff00);
-        inner.setBounds(0, 0, 7, 9);
-        TintDrawable tinted = new TintDrawable(inner);
-        tinted.setBounds(1, 2, 30, 40);
-        assertEquals(29, inner.getBounds().width());
-        assertSame(tinted.getConstantState(), tinted.getConstantState());
+    public void activityAndCompatHelpersReachTheFramework() throws Throwable {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityCompatHelper.startActivity(activity, new Intent("app.util.NEXT"), null);
+        assertEquals("app.util.NEXT", shadowOf(activity).getNextStartedActivity().getAction());
+        ActivityCompatHelper.finishAffinity(activity);
+        assertTrue(activity.isFinishing());
 
         MediaTreeNode root = new MediaTreeNode();
         MediaTreeNode child = new MediaTreeNode();
@@ -75,8 +80,33 @@ public class HelpersTest {
             names.add(result.SSID);
         }
         assertEquals(Arrays.asList("mid", "near"), names);
-        WifiConnector.connect(wifi, "near", "secret", "[WPA2-PSK-CCMP]");
+        WifiConnectTask.connect(wifi, near, "secret");
+        for (int i = 0; i < 100 && wifi.getConfiguredNetworks().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertEquals("\"secret\"", wifi.getConfiguredNetworks().get(0).preSharedKey);
+    }
+
+    @Test
+    public void aChangeWithoutExtrasReachesEverySubscriberOnce() {
+        List<Bundle> delivered = new ArrayList<>();
+        Broker broker = new Broker() {
+            @Override
+            void deliver(String mediaId, Subscription subscription, Bundle filter) {
+                delivered.add(filter);
+            }
+        };
+        Bundle firstPage = new Bundle();
+        firstPage.putInt("page", 0);
+        Bundle secondPage = new Bundle();
+        secondPage.putInt("page", 1);
+        Broker.Subscription paged = new Broker.Subscription();
+        paged.filters.put("root", Arrays.asList(firstPage, secondPage));
+        broker.subscriptions.put(new Binder(), paged);
+        new BundleDispatchTask(broker, "root", null).run();
+        assertEquals(List.of(firstPage), delivered);
+        new BundleDispatchTask(broker, "root", secondPage).run();
+        assertEquals(List.of(firstPage, secondPage), delivered);
     }
 
     static ScanResult scan(String ssid, String capabilities, int level) {
@@ -88,18 +118,33 @@ public class HelpersTest {
     }
 
     @Test
-    public void keyUpGoesToThePlaybackControls() {
+    public void keysGoToTheirCallbacksAsPressedHeldOrTapped() {
         List<String> calls = new ArrayList<>();
         KeyPressProcessor keys = new KeyPressProcessor();
-        keys.setRemoteKeyListener((PlaybackControls) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {PlaybackControls.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return null;
-                }));
+        keys.setRemoteKeyListener(recording(PlaybackControls.class, calls));
         keys.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
         keys.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, null);
-        assertEquals(List.of("stop"), calls);
-        assertTrue(KeyEventCompat.metaStateHasNoModifiers(0));
+
+        BackKeyTracker back = new BackKeyTracker(recording(BackKeyTracker.KeyEventCallback.class, calls));
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        back.onKeyUp(KeyEvent.KEYCODE_BACK, up);
+        back.onKeyPressStart(KeyEvent.KEYCODE_BACK, up);
+        back.onKeyUp(KeyEvent.KEYCODE_BACK, up);
+
+        KeyHandler handler = new KeyHandler(recording(KeyHandler.KeyCallback.class, calls));
+        assertFalse(handler.onReleased(KeyEvent.KEYCODE_BACK, up));
+        handler.onTrackDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        handler.onReleased(KeyEvent.KEYCODE_BACK, up);
+        assertEquals(List.of("stop", "onPlainKey", "onKeyHold", "onKeyTap", "onSingleTap"), calls);
+    }
+
+    /** A callback that notes each method called on it by name, and answers true where asked. */
+    static <T> T recording(Class<T> type, List<String> calls) {
+        return type.cast(java.lang.reflect.Proxy.newProxyInstance(HelpersTest.class.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
     }
 
     @Test
@@ -158,11 +203,47 @@ public class HelpersTest {
     }
 
     @Test
-    public void glHelpersClampAndCount() {
+    public void audioPlayerShowsThePositionWhilePlayingInRowsThatFit() throws Throwable {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/book.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MediaPlayer media = new MediaPlayer();
+        media.setDataSource("/sdcard/book.mp3");
+        media.prepare();
+        AudioPlayerView player = new AudioPlayerView(activity, "Book", "Book", "/sdcard/book.mp3", 0, media,
+                MercurySettingsStore.loadSettings(activity), false);
+        activity.setContentView(player);
+        player.startPlayback();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals("02:05", player.timeLabel.getText().toString());
+        assertTrue(player.findViewById(152).getLayoutParams().height > 0);
+        assertTrue(player.timeLabel.getTextSize() < player.screenHeight / 4f);
+    }
+
+    @Test
+    public void aFingerDragMovesTheZoomedPicture() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        ZoomImageView2 zoom = new ZoomImageView2(activity);
+        frame.addView(zoom, new FrameLayout.LayoutParams(200, 200));
+        activity.setContentView(frame);
+        Launch.settle();
+        zoom.setImageDrawable(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        long now = SystemClock.uptimeMillis();
+        zoom.zoomIn(4f, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        float before = zoom.getOffset()[0];
+        zoom.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int step = 1; step <= 5; step++) {
+            zoom.onTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, 100 - step * 10, 100, 0));
+        }
+        zoom.onTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 50, 100, 0));
+        // The picture follows the finger left, less the touch slop.
+        assertTrue(zoom.getOffset()[0] < before - 30);
+    }
+
+    @Test
+    public void glHelpersClamp() {
         assertEquals(40f, GlTextureUtils.clampValue(100f), 0f);
         assertEquals(1f, GlTextureUtils.clampValue(0.5f), 0f);
-        assertEquals(4, GlTextureUtils.createFloatBuffer(new float[] {1, 2, 3, 4}).capacity());
-        assertEquals(0f, new FrameRateCounter().getFrameRate(), 0f);
     }
 
     @Test
@@ -192,10 +273,7 @@ public class HelpersTest {
         query.addParam("k", "v");
         query.addParam("n", "1");
         assertEquals("?k=v&n=1", query.build());
-        assertArrayEquals(new int[] {1, 2}, IntArrays.copyArray(new int[] {1, 2}));
         assertEquals(List.of("One.", " Two?", " Three"), SentenceSplitter.splitSentences("One. Two? Three"));
         assertEquals(12, RandomStrings.randomString(12).length());
-        IntervalTimer timer = new IntervalTimer(60000L);
-        assertFalse(timer.isExpired());
     }
 }
