@@ -114,7 +114,7 @@ public class BackButtonService extends Service {
         try {
             System.out.println("HIT OUTGOING");
             Intent i = new Intent();
-            i.setAction("com.andronepal.work.app_gbb.pressed.globalbackbutton");
+            i.setAction(GlobalBackService.ACTION_BACK_PRESSED);
             getApplicationContext().sendBroadcast(i);
         } catch (Exception e) {
             e.printStackTrace();
