@@ -52,7 +52,7 @@ import java.util.TreeMap;
  * Starts one of the app's Activities or Services under Robolectric as the system would and prints
  * what the user sees. Run as
  * mvn -q test -Dtest=Launch -Dlaunch=CLASS [-Daction=ACTION] [-Dextras=k=v;k=Cls(field=1,field=2)]
- * [-Dtouch=ID,ID:hold,usb-detach,leave] [-Dusb.device=NAME] [-Daccessibility=on]
+ * [-Dtouch=ID,NAME:hold,usb-detach,leave] [-Dusb.device=NAME] [-Daccessibility=on]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -82,7 +82,7 @@ public class Launch {
             }
             for (String id : System.getProperty("touch", "").split(",")) {
                 for (View window : id.isEmpty() ? List.<View>of() : windows) {
-                    View view = window.getId() == Integer.parseInt(id) ? window : window.findViewById(Integer.parseInt(id));
+                    View view = window.getId() == viewId(app, id) ? window : window.findViewById(viewId(app, id));
                     if (view != null) {
                         touch(view);
                         System.out.println("touched " + id);
@@ -122,7 +122,7 @@ public class Launch {
                 controller.pause().stop().destroy();
                 settle();
             } else {
-                View view = activity.findViewById(Integer.parseInt(id.replace(":hold", "").trim()));
+                View view = activity.findViewById(viewId(activity, id.replace(":hold", "").trim()));
                 if (view == null) {
                     System.out.println("no view " + id + " on the screen");
                     continue;
@@ -144,6 +144,7 @@ public class Launch {
             print(activity);
         }
         printPreferences();
+        printFiles();
     }
 
     /** Each run is a new process, so SpeechWrapper starts without its instance. */
@@ -161,6 +162,11 @@ public class Launch {
         pack.applicationInfo = new ApplicationInfo();
         pack.applicationInfo.packageName = pack.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pack);
+    }
+
+    /** A view's id as given: a number, or the name of an id in the app's resources. */
+    static int viewId(Context context, String id) {
+        return id.matches("-?\\d+") ? Integer.parseInt(id) : context.getResources().getIdentifier(id, "id", context.getPackageName());
     }
 
     static void putExtra(Intent intent, String key, String value) throws Exception {
@@ -283,6 +289,13 @@ public class Launch {
             String name = file.getName().replace(".xml", "");
             System.out.println("preferences " + name + ": "
                     + new TreeMap<>(RuntimeEnvironment.getApplication().getSharedPreferences(name, 0).getAll()));
+        }
+    }
+
+    /** What a screen leaves behind: the files in the app's external files, with their sizes. */
+    static void printFiles() throws java.io.IOException {
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
+            files.filter(java.nio.file.Files::isRegularFile).forEach(file -> System.out.println("file " + file + " (" + file.toFile().length() + " bytes)"));
         }
     }
 
