@@ -43,10 +43,14 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.stream.Stream;
 
 /**
  * Starts one of the app's Activities or Services under Robolectric as the system would and prints
@@ -293,9 +297,9 @@ public class Launch {
     }
 
     /** What a screen leaves behind: the files in the app's external files, with their sizes. */
-    static void printFiles() throws java.io.IOException {
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
-            files.filter(java.nio.file.Files::isRegularFile).forEach(file -> System.out.println("file " + file + " (" + file.toFile().length() + " bytes)"));
+    static void printFiles() throws IOException {
+        try (Stream<Path> files = Files.walk(RuntimeEnvironment.getApplication().getExternalFilesDir(null).toPath())) {
+            files.filter(Files::isRegularFile).forEach(file -> System.out.println("file " + file + " (" + file.toFile().length() + " bytes)"));
         }
     }
 
