@@ -85,8 +85,9 @@ public class Launch {
                 print(window, "  window ");
             }
             for (String id : System.getProperty("touch", "").split(",")) {
+                int viewId = viewId(app, id);
                 for (View window : id.isEmpty() ? List.<View>of() : windows) {
-                    View view = window.getId() == viewId(app, id) ? window : window.findViewById(viewId(app, id));
+                    View view = window.getId() == viewId ? window : window.findViewById(viewId);
                     if (view != null) {
                         touch(view);
                         System.out.println("touched " + id);
