@@ -138,7 +138,7 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
                 if (itemSelectionListener != null)
                     itemSelectionListener.onItemsChanged(menuNode, currentNode);
 
-                if (menuNode.content.sourcePath.equals("Recently Viewed") && itemClickListener != null) {
+                if (menuNode.content.sourcePath.equals("Recently Viewed") && itemSelectionListener != null) {
                     itemSelectionListener.onItemChanged(menuNode);
                 }
 

@@ -23,7 +23,11 @@ public class MercurySettingsStore implements Serializable {
 		}
 
 		Context otherContext = _otherContext;
-		int mode = Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE;
+		// Without the settings package there is nowhere to save, and loadSettings gives defaults.
+		if (otherContext == null) {
+			return;
+		}
+		int mode = Context.MODE_MULTI_PROCESS;
 		SharedPreferences prefs = otherContext.getSharedPreferences("MercurySettings", mode);
 
 		SharedPreferences.Editor editor = prefs.edit();
@@ -98,7 +102,7 @@ public class MercurySettingsStore implements Serializable {
 		}
 		else{
 			SharedPreferences _prefs = settingsContext.getSharedPreferences("MercurySettings",
-					Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+					Context.MODE_MULTI_PROCESS);
 			SharedPreferences prefs = _prefs;
 			settings.backgroundColor = prefs
 					.getInt("PREFERENCE_KEY_BACKGROUND_COLOR",Color.BLACK);

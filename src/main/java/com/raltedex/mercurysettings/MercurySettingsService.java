@@ -31,7 +31,6 @@ public class MercurySettingsService extends IntentService {
 
         SettingsData settings = intent.getExtras().getParcelable(ACTION_SAVE_SETTINGS);
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MercurySettings",
-                                                                               Context.MODE_WORLD_READABLE |
                                                                                Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = prefs.edit();
 

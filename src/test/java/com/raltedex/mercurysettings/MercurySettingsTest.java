@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,9 +18,15 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.util.Launch;
+import app.util.MenuNavigator;
 import app.util.MercurySettingsStore;
+import app.util.OcrOptions;
+import app.util.SectionNode;
 import app.util.SettingsData;
 import app.util.ViewState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +108,35 @@ public class MercurySettingsTest {
         touch(0, 1, 0);
         assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(150).getBackground()).getColor());
         assertEquals(Color.BLACK, ((ColorDrawable) activity.findViewById(100).getBackground()).getColor());
+    }
+
+    @Test
+    public void recentlyViewedIsPickedWithOnlyAClickListener() throws Throwable {
+        MenuNavigator menu = new MenuNavigator(activity, null);
+        SectionNode root = new SectionNode();
+        SectionNode recent = new SectionNode();
+        recent.content = new OcrOptions(5, "Recently Viewed", "Recently Viewed");
+        recent.parent = root;
+        root.children.add(recent);
+        menu.showNode(root);
+        List<Integer> picked = new ArrayList<>();
+        menu.setItemClickListener((index, node) -> picked.add(index));
+        menu.selectItem(5);
+        assertEquals(List.of(5), picked);
+    }
+
+    @Test
+    public void withoutTheSettingsPackageASaveChangesNothing() {
+        Context noSettings = new ContextWrapper(activity) {
+            @Override
+            public Context createPackageContext(String packageName, int flags) throws PackageManager.NameNotFoundException {
+                throw new PackageManager.NameNotFoundException(packageName);
+            }
+        };
+        ViewState state = MercurySettingsStore.loadSettings(noSettings);
+        state.speechVolume = 8;
+        MercurySettingsStore.saveSettings(noSettings, state);
+        assertEquals(10, MercurySettingsStore.loadSettings(activity).speechVolume);
     }
 
     @Test
