@@ -24,9 +24,11 @@ public class OcrPaths {
 	
 	public void initPaths(Context context) {
 		packageName = context.getPackageName();
-		// getExternalFilesDir can return null when external storage is unavailable, which makes
-		// the next line throw.
+		// getExternalFilesDir returns null when external storage is unavailable; the data then
+		// goes in the app's own files folder.
 		File externalFilesDir = context.getExternalFilesDir(".abbyyocr");
+		if (externalFilesDir == null)
+			externalFilesDir = new File(context.getFilesDir(), ".abbyyocr");
 		dataDir = externalFilesDir.getPath();
 		// The lib directory is a sibling of the app's files directory, e.g. parent
 		// "/data/data/pkg" gives "/data/data/pkg/lib".

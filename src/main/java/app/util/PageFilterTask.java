@@ -83,8 +83,8 @@ public class PageFilterTask extends AsyncTask<Bitmap, Integer, Bitmap> {
 		}
 
 		processing = true;
-		// The filter works on a bitmap built from the input, not on the input passed in.
-		Bitmap bitmap = Bitmap.createBitmap(params[0]);
+		// The filter works on a mutable copy of the input, not on the input passed in.
+		Bitmap bitmap = params[0].copy(Bitmap.Config.ARGB_8888, true);
 
 		try {
 

@@ -38,9 +38,12 @@ class PictureSaver implements Camera.PictureCallback {
                 Log.e("", "Data size: " + String.valueOf(data.length));
             }
             // data is written even when null, which throws and goes to the catch, skipping zoom
-            // restore and the viewer launch.
-            fos.write(data);
-            fos.close();
+            // restore and the viewer launch; the file is closed either way.
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             // Restores the zoom level saved before capture in takePhoto.
             Camera.Parameters params = camera.getParameters();
             params.setZoom(zoomLevel);
@@ -72,6 +75,8 @@ class PictureSaver implements Camera.PictureCallback {
             Log.e("", "Picture taken");
         } catch (Exception e) {
             Log.e("", "Picture failed" + e.getCause());
+            SpeechWrapper.getInstance(activity).speak("Picture failed", "");
+            Toast.makeText(activity, "Picture failed", Toast.LENGTH_LONG).show();
         }
     }
 }

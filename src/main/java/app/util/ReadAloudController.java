@@ -61,7 +61,8 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 
 		readingView = new SearchInputDialog(activity, text,sourceText, readableText, settings, this.autoPlay);
 		uiHelper.show(readingView);
-		play();
+		if (autoPlay)
+			play();
 	}
 
 	public void pause() {

@@ -1546,7 +1546,7 @@ public class ReaderLayoutFactory {
 
         // Multi-line without suggestions. The input type is set after setEnabled and does not
         // re-enable the field.
-        text.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        text.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         text.setHorizontallyScrolling(false);
         // Caps the view's height at 100 lines. Longer text still scrolls within that height.
         text.setMaxLines(100);
@@ -1590,7 +1590,7 @@ public class ReaderLayoutFactory {
             field.setEnabled(false);
         }
 
-        field.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        field.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS|InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         field.setHorizontallyScrolling(false);
         field.setMaxLines(100);
         return field;

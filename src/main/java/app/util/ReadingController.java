@@ -160,8 +160,11 @@ public class ReadingController extends ControllerBase implements StatusListener 
     @Override
     public void destroy() {
         // The timer and OCR work are stopped before the activity finishes, so no tick or
-        // recognition result arrives afterwards.
+        // recognition result arrives afterwards, and the shared speaker lets go of this controller.
         cancelTimer();
+        if (speaker != null) {
+            speaker.clearCallback();
+        }
         if (ocrTask != null) {
             ocrTask.killProcess();
         }

@@ -76,8 +76,8 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
             VoiceInfo[] voices = instance.getVoiceInfos();
 
             if (instance.currentVoice == null) {
-                // voices is null when the engine list cannot be read, which makes this throw.
-                instance.setVoice(voices[0]);
+                // With no voice list, or an empty one, setVoice gets null and reports no voices.
+                instance.setVoice(voices == null || voices.length == 0 ? null : voices[0]);
             } else {
                 instance.setVoice(instance.currentVoice);
             }
@@ -155,9 +155,10 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
      * This routine can be called multiple times.
      */
     public void releaseEngine() {
-        // The engine field is kept after release, so later calls still see it as non-null.
+        // The field is cleared, so later calls see no engine and initEngine builds a new one.
         if (engine != null) {
             engine.release();
+            engine = null;
         }
     }
 
@@ -411,8 +412,8 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
                 selected = voices[state.speechVoiceIndex];
             } catch (IndexOutOfBoundsException e) {
                 Log.e("MercurySpeechWrapper", "Index out of bounds");
-                // Throws out of this method if the list is empty.
-                selected = voices[0];
+                // An empty list leaves selected null.
+                selected = voices.length > 0 ? voices[0] : null;
             } catch (NullPointerException e) {
                 Log.e("MercurySpeechWrapper", "Null pointer");
             }

@@ -58,7 +58,7 @@ public class TextParagraph
 			// A line closes its paragraph if it contains a period anywhere, not only at the end.
 			boolean breakPoint = (sentence.lastIndexOf(".", sentence.length() - 1) != -1);
 			// The last input line always closes the current paragraph, so no trailing lines are
-			// dropped, unless that last line has no bounds.
+			// dropped; when that last line has no bounds, the paragraph is closed after the loop.
 			boolean lastItem = (i == (Integer) Class.forName("java.util.List").getMethod("size").invoke(allLines) - 1);
 			
 			// Each paragraph's lineBreak is the anchor of its final line.
@@ -70,6 +70,8 @@ public class TextParagraph
 				segment = new TextParagraph();
 			}
 		}
+		if (!segment.lines.isEmpty())
+			allSegments.add(segment);
 		
 		return allSegments;
 	}

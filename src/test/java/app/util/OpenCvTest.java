@@ -28,16 +28,16 @@ public class OpenCvTest {
         }
     }
 
-    /** A white page with a dark block of "print" in the middle. */
+    /** A white page with a block of red "print" in the middle, decoded as a camera's picture is: immutable. */
     static Bitmap page() {
         Bitmap page = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         for (int y = 50; y < 70; y++) {
             for (int x = 20; x < 100; x++) {
-                page.setPixel(x, y, Color.rgb(30, 30, 30));
+                page.setPixel(x, y, Color.rgb(200, 30, 30));
             }
         }
-        return page;
+        return page.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.raltedex.abbyyocr.Recognizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,33 @@ public class ReadingRulesTest {
             words.add(word.getText());
         }
         assertEquals(List.of("Hello", "world.", "This", "is."), words);
+    }
+
+    @Test
+    public void linesSinceTheLastPeriodMakeTheLastParagraphWhenTheLastLineHasNoBounds() throws Throwable {
+        List<TextLayout> lines = new ArrayList<>(TextLayout.groupIntoLines(characters("Hello world. This is")));
+        lines.remove(lines.size() - 1);
+        lines.add(new TextLayout());
+        List<TextParagraph> paragraphs = TextParagraph.splitLines(lines);
+        assertEquals(2, paragraphs.size());
+        assertEquals("This ", paragraphs.get(1).getText());
+    }
+
+    @Test
+    public void aRecognitionThatFindsNothingIsStillOver() {
+        Recognizer recognizer = new Recognizer();
+        recognizer.recognizeWhole("", "", null, 0);
+        assertFalse(recognizer.isRecognizing());
+    }
+
+    @Test
+    public void givenTextWithoutAutoPlayWaitsForPlay() throws Throwable {
+        Launch.installLanguagePack();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeechWrapper.getInstance(activity);
+        new ReadAloudController(activity).load("First part. Second part", "First part. Second part", MercurySettingsStore.loadSettings(activity), false);
+        Launch.settle();
+        assertEquals(List.of(), ReaderActivityTest.spoken());
     }
 
     @Test

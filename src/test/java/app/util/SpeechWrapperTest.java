@@ -1,9 +1,12 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +52,18 @@ public class SpeechWrapperTest {
         assertEquals("done text_id", heard.get(4));
         assertEquals("Read this page", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertTrue(speech.isIdle());
+    }
+
+    @Test
+    public void aReleasedEngineIsBuiltAgainForTheNextSpeech() throws Exception {
+        Launch.installLanguagePack();
+        SpeechWrapper speech = SpeechWrapper.getInstance(RuntimeEnvironment.getApplication());
+        TextToSpeech released = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        speech.releaseEngine();
+        speech.initEngine();
+        speech.speak("Again", "text_id");
+        assertNotSame(released, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals("Again", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 
     @Test

@@ -72,6 +72,8 @@ public class Recognizer implements Serializable {
         this.listener = listener;
         resultItems = new ArrayList<HitArea>();
         int result = RecZone(depth);
+        // The engine has handed back every unit, or none, by the time the call returns.
+        recognizing = false;
         return result;
     }
 
@@ -80,6 +82,8 @@ public class Recognizer implements Serializable {
         this.listener = listener;
         resultItems = new ArrayList<HitArea>();
         int result = RecWhole();
+        // The engine has handed back every unit, or none, by the time the call returns.
+        recognizing = false;
         return result;
     }
 
@@ -105,7 +109,6 @@ public class Recognizer implements Serializable {
         area.bottomOffset = offset; area.rightOffset = offset; area.top = top; area.left = left; area.width = width; area.height = height;
         area.depth = level; area.text = unitText.substring(0,1);
         resultItems.add(area);
-        recognizing = false;
     }
 
     public void addZone(int zoneType, int x0, int y0, int x1, int y1, int pixel, int width, int height)
