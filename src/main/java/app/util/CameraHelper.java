@@ -80,7 +80,8 @@ public class CameraHelper {
         Camera.Parameters camParameters;
         if (cam != null) {
             camParameters = cam.getParameters();
-            if (camParameters != null  && !camParameters.getFlashMode().contains("off")) {
+            // A camera without flash, such as a front camera, has no flash mode.
+            if (camParameters != null && camParameters.getFlashMode() != null && !camParameters.getFlashMode().contains("off")) {
                 return true;
             }
         }
@@ -329,9 +330,9 @@ public class CameraHelper {
         }
         Camera.Parameters parameters = camera.getParameters();
         if (TouchUtils.hasCbrDataFile()) {
-            parameters.setPreviewFpsRange(60 * 1000, 60 * 1000);
+            setPreviewFpsRange(parameters, 60 * 1000, 60 * 1000);
         } else {
-            parameters.setPreviewFpsRange(1000, 30 * 1000);
+            setPreviewFpsRange(parameters, 1000, 30 * 1000);
         }
         // Set preview/recording size
         parameters.setPreviewSize(1280, 720);
@@ -365,5 +366,14 @@ public class CameraHelper {
         // Toggles relative to the current mode, so a flash that was off is turned on when preview
         // starts.
         toggleFlash(camera);
+    }
+
+    /** Sets the frame rate range only when the camera lists it, as setParameters throws on any other. */
+    private static void setPreviewFpsRange(Camera.Parameters parameters, int min, int max) {
+        for (int[] range : parameters.getSupportedPreviewFpsRange()) {
+            if (range[0] == min && range[1] == max) {
+                parameters.setPreviewFpsRange(min, max);
+            }
+        }
     }
 }

@@ -111,10 +111,10 @@ public class GalleryLayout {
         }
         imageView.setImageBitmap(bitmap);
 
-        // Name shown is the file name from its first "I", without extension
+        // Name shown is the file name from its first "I", without extension; a name with no "I"
+        // is shown whole.
         currentName = file.getName();
-        // indexOf returns -1 when the name has no "I", and substring(-1) then throws.
-        currentName = currentName.substring(currentName.indexOf("I"));
+        currentName = currentName.substring(Math.max(0, currentName.indexOf("I")));
         currentName = FileUtils.stripExtension(currentName);
 
         CaptionView captionView = (CaptionView) activity.findViewById(ResourceIds.captionId);
@@ -277,6 +277,8 @@ public class GalleryLayout {
         // The message is built before reload, because reload replaces currentName with the next
         // image's name.
         String message = activity.getString( R.string.DELETED_IMAGE) + " " + currentName;
+        // The picture that followed now sits at this index, and reload steps on to it.
+        --imageIndex;
         reload();
         return message;
     }

@@ -96,9 +96,9 @@ public class PhotoView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Pushes drawMatrix into ImageView before drawing. Because setImageMatrix compares by
-		// value, this invalidates only when the matrix differs.
-		setImageMatrix(drawMatrix);
+		// Pushes drawMatrix into ImageView before drawing. Because ImageView's setImageMatrix
+		// compares by value, this invalidates only when the matrix differs.
+		super.setImageMatrix(drawMatrix);
 
 		super.onDraw(canvas);
 
@@ -245,10 +245,10 @@ public class PhotoView extends ImageView {
 		// values.
 		updateMatrixValues();
 
-		if (direction > 0) {
+		if (direction < 0) {
 			// Left boundary reached when the translation client hits 0.
 			return Math.round(transX) < 0;
-		} else if (direction < 0) {
+		} else if (direction > 0) {
 			// Right boundary reached when the translation moves past the point at
 			// which the scaled image is mostly offscreen. This will test true
 			// as soon as any part of the scaled image comes within 1 pixel of
@@ -657,12 +657,11 @@ public class PhotoView extends ImageView {
 		// Distance between screen center and edge of image grid.
 		float scaledWidth = imageWidth * scale;
 		float scaledHeight = imageHeight * scale;
-		// Raw coordinates are screen-relative, so the pivot matches the pointer only while the
-		// view sits at the screen origin.
+		// The event's own coordinates are the pivot, in this view's coordinates.
 		float scaledCenterX = limitAxisDelta(getMeasuredWidth(),
-				scaledWidth, transX, e.getRawX());
+				scaledWidth, transX, e.getX());
 		float scaledCenterY = limitAxisDelta(getMeasuredHeight(),
-				scaledHeight, transY, e.getRawY());
+				scaledHeight, transY, e.getY());
 
 		// Translate to align the current pivot on screen center.
 		if (pivotX != null && pivotY != null) {
@@ -712,9 +711,9 @@ public class PhotoView extends ImageView {
 		float scaledWidth = imageWidth * scale;
 		float scaledHeight = imageHeight * scale;
 		float scaledCenterX = limitAxisDelta(getMeasuredWidth(),
-				scaledWidth, transX, e.getRawX());
+				scaledWidth, transX, e.getX());
 		float scaledCenterY = limitAxisDelta(getMeasuredHeight(),
-				scaledHeight, transY, e.getRawY());
+				scaledHeight, transY, e.getY());
 
 		// Translate to align the current pivot on screen center.
 		if (pivotX != null && pivotY != null) {
@@ -772,7 +771,7 @@ public class PhotoView extends ImageView {
 		clearAnimation();
 		ZoomAnimation zoomAnimation = new ZoomAnimation(scale, transToX, transToY);
 		// With a duration of 0 the animation lands on the end values in its first frame. animating
-		// blocks pan() until the animation is cleared.
+		// blocks pan() until the animation ends or is cleared.
 		zoomAnimation.setDuration(0);
 		startAnimation(zoomAnimation);
 		animating = true;
@@ -862,6 +861,7 @@ public class PhotoView extends ImageView {
 				matrixValues[Matrix.MTRANS_Y] = endY;
 
 				drawMatrix.setValues(matrixValues);
+				animating = false;
 			} else {
 				// Calculate a new scale value and apply it to the image matrix.
 				float scale;

@@ -178,8 +178,8 @@ public class ShaderProgram {
 			GLES20.glGetProgramiv(result, GLES20.GL_LINK_STATUS, linkStatus, 0);
 			if (linkStatus[0] != GLES20.GL_TRUE) {
 				String infoLog = GLES20.glGetProgramInfoLog(result);
-				// Deletes the shaders and any previous program; the failed program is still in
-				// result and is not deleted here.
+				// Deletes the failed program, then the shaders and any previous program.
+				GLES20.glDeleteProgram(result);
 				this.release();
 				throw new Exception(infoLog);
 			}

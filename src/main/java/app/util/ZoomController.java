@@ -44,7 +44,7 @@ public class ZoomController {
         ZoomController.setCameraZoom(this.camera, zoom);
     }
 
-    // Index of the largest supported zoom ratio that is still below the requested zoom.
+    // Index of the largest supported zoom ratio that is not above the requested zoom.
     public static int findZoomIndex(Camera camera, float zoom) {
         try {
             List<Integer> zoomRatios = camera.getParameters().getZoomRatios();
@@ -79,10 +79,9 @@ public class ZoomController {
                     throw throwable.getCause();
                 }
                 int zoomPercent = (Integer) ratio;
-                // The comparison is strict, so a ratio equal to the request is skipped. If no
-                // ratio is below it, index 0 is returned. Example: ratios [100, 200, 300] with
-                // zoom 3.0 give index 1.
-                if (zoomPercent > bestZoom && zoomPercent < percent) {
+                // A ratio equal to the request is taken. If no ratio is at or below it, index 0 is
+                // returned. Example: ratios [100, 200, 300] with zoom 3.0 give index 2.
+                if (zoomPercent > bestZoom && zoomPercent <= percent) {
                     bestZoom = zoomPercent;
                     bestIndex = cursor;
                 }
@@ -138,6 +137,10 @@ public class ZoomController {
     }
 
     public static void setCameraZoom(Camera camera, float targetZoom) {
+        // With no camera the whole zoom is kept as scale, as getMaxZoomRatio allows for.
+        if (camera == null) {
+            return;
+        }
         int zoomIndex = ZoomController.findZoomIndex(camera, targetZoom);
         Camera.Parameters parameters = camera.getParameters();
         // An unchanged index skips setParameters entirely. A failing setParameters is only logged

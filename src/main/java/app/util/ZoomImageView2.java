@@ -193,11 +193,11 @@ public class ZoomImageView2 extends ImageView
 	@Override
 	public boolean canScrollHorizontally(int direction) {
 		updateMatrixValues();
-		if (direction > 0) {
-			// Scrolling toward positive directions is possible while the image's left edge is left
-			// of the view; toward negative while its right edge is right of it.
+		if (direction < 0) {
+			// Scrolling left is possible while the image's left edge is left of the view; scrolling
+			// right while its right edge is right of it.
 			return Math.round(offsetX) < 0;
-		} else if (direction < 0) {
+		} else if (direction > 0) {
 			float scaledWidth = scale * (float) intrinsicWidth;
 			return Math.round(offsetX) > getMeasuredWidth() - Math.round(scaledWidth);
 		}
@@ -479,10 +479,9 @@ public class ZoomImageView2 extends ImageView
 		this.updateMatrixValues();
 		final float n2 = this.intrinsicWidth * this.scale;
 		final float n3 = this.intrinsicHeight * this.scale;
-		// Raw screen coordinates are used as the pivot, so they match view coordinates only when
-		// the view sits at the screen origin.
-		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getRawX());
-		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getRawY());
+		// The event's own coordinates are the pivot, in this view's coordinates.
+		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getX());
+		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getY());
 		if (this.pivotX != null && this.pivotY != null  ) {
 			final float clampTranslation = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), n2, this.offsetX, pivotX - this.pivotX);
 			final float clampTranslation2 = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), n3, this.offsetY, pivotY - this.pivotY);
@@ -512,8 +511,8 @@ public class ZoomImageView2 extends ImageView
 		this.updateMatrixValues();
 		final float n2 = this.intrinsicWidth * this.scale;
 		final float n3 = this.intrinsicHeight * this.scale;
-		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getRawX());
-		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getRawY());
+		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getX());
+		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getY());
 		if (this.pivotX != null && this.pivotY != null  ) {
 			final float clampTranslation = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), n2, this.offsetX, pivotX - this.pivotX);
 			final float clampTranslation2 = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), n3, this.offsetY, pivotY - this.pivotY);

@@ -30,9 +30,7 @@ public class ZoomScrollView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         super.dispatchTouchEvent(ev);
         scaleDetector.onTouchEvent(ev);
-        // The gesture handler receives every event twice, and only the second result is returned
-        // as the consumed flag.
-        touchHandler.onTouch(ev);
+        // The gesture handler's result is returned as the consumed flag.
         return touchHandler.onTouch(ev);
     }
 

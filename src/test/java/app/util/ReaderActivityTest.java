@@ -143,7 +143,7 @@ public class ReaderActivityTest {
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PageReader");
         for (String folder : new String[] {"April_1", "April_2"}) {
             new File(album, folder).mkdirs();
-            for (String picture : new String[] {"IMAGE_1.jpg", "IMAGE_2.jpg"}) {
+            for (String picture : new String[] {"IMAGE_1.jpg", "IMAGE_2.jpg", "IMAGE_3.jpg"}) {
                 FileUtils.copyFile(PAGE, new File(new File(album, folder), picture).getPath());
             }
         }
@@ -153,6 +153,41 @@ public class ReaderActivityTest {
         assertEquals(0, gallery.getImageIndex());
         touch(UiConstants.TOGGLE_LIGHT_ID);
         assertTrue(new File(album.getParentFile(), gallery.images.get(0).getName()).exists());
+        // Deleting a picture shows the one that followed it.
+        String following = FileUtils.stripExtension(gallery.images.get(1).getName());
+        touch(UiConstants.DELETE_OR_PAUSE_ID);
+        assertEquals(following, gallery.getCurrentName());
+        // A picture named otherwise is shown under its whole name.
+        gallery.showImage(new File(PAGE));
+        assertEquals("page", gallery.getCurrentName());
+    }
+
+    @Test
+    public void aClosedReadingScreenHearsNoMoreSpeech() {
+        touch(UiConstants.READ_IMAGE_ID);
+        waitFor(() -> spoken().contains("End of text"));
+        ReadingController controller = ((ReaderActivity) activity).controller;
+        controller.speak("The quick brown fox jumps.");
+        controller.destroy();
+        Launch.settle();
+        assertEquals("The quick brown fox jumps.", lastSpoken());
+    }
+
+    @Test
+    public void theCameraTakesAListedZoomRatioAndMayHaveNoFlash() {
+        android.hardware.Camera camera = android.hardware.Camera.open();
+        android.hardware.Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-ratios", "100,200,300");
+        parameters.remove("flash-mode");
+        camera.setParameters(parameters);
+        assertEquals(2, ZoomController.findZoomIndex(camera, 3.0f));
+        assertFalse(CameraHelper.isFlashOn(camera));
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedIsSaidSo() {
+        new PictureSaver(0, activity).onPictureTaken(null, android.hardware.Camera.open());
+        assertEquals("Picture failed", lastSpoken());
     }
 
     @Test
@@ -175,6 +210,8 @@ public class ReaderActivityTest {
     public void wrappedModeShowsTheTextAndMovesBySentenceWithinBounds() {
         touch(UiConstants.TOGGLE_READING_ID, UiConstants.READ_IMAGE_ID);
         EditText text = activity.findViewById(UiConstants.TEXT_ID);
+        assertFalse(text.isSingleLine());
+        assertFalse(ReaderLayoutFactory.createTextField(activity).isSingleLine());
         waitFor(() -> spoken().contains("End of text"));
         assertTrue(text.getText().toString().startsWith("The quick brown fox jumps. Demo. Demo. "));
         assertTrue(text.getSelectionEnd() > text.getSelectionStart());
