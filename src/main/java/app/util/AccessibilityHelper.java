@@ -29,7 +29,7 @@ class AccessibilityHelper {
             };
             return (Boolean) method.invoke(p, args);
         } catch (Throwable e) {
-            throw e.getCause();
+            throw e.getCause() != null ? e.getCause() : e;
         }
     }
 }

@@ -83,9 +83,8 @@ public class AccessibleLayout extends LinearLayout implements Serializable
                 voice = voices[config.speechVoiceIndex];
             } catch (IndexOutOfBoundsException e) {
                 Log.e(TAG, "Index out of bounds");
-                // Falls back to the first voice, but an empty list throws again from inside this
-                // handler and escapes the constructor.
-                voice = voices[0];
+                // Falls back to the first voice; an empty list leaves voice null.
+                voice = voices.length > 0 ? voices[0] : null;
             } catch (NullPointerException e) {
                 Log.e(TAG, "Null pointer");
             }

@@ -90,10 +90,8 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
                 voiceInfo = voices[config.speechVoiceIndex];
             } catch (IndexOutOfBoundsException ie) {
                 Log.e(TAG, "Index out of bounds");
-                // If the voice list is empty, this fallback itself throws
-                // ArrayIndexOutOfBoundsException, which is not caught here and escapes the
-                // constructor.
-                voiceInfo = voices[0];
+                // An empty voice list leaves voiceInfo null.
+                voiceInfo = voices.length > 0 ? voices[0] : null;
             } catch (NullPointerException e) {
                 Log.e(TAG, "Null pointer");
             }
@@ -404,9 +402,9 @@ public class AccessibleLayout2 extends LinearLayout implements Serializable {
                 }
             }
 
-            // This compares references, not contents, so equal text from a different String object
-            // is spoken again. Any current speech has already been stopped even when this returns.
-            if (text == lastText)
+            // The same text is not spoken twice in a row. Any current speech has already been
+            // stopped even when this returns.
+            if (text.equals(lastText))
                 return;
 
             helper.speak(text, "text_id");

@@ -26,6 +26,8 @@ public class AlertDialogHelper {
     public static AlertDialogHelper getInstance(Activity act) {
         synchronized (LOCK) {
             if (instance == null) instance = new AlertDialogHelper(act);
+            // Dialogs are built on the activity that asks, not on one that may be gone.
+            instance.activity = act;
             return instance;
         }
 

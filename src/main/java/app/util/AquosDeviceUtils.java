@@ -53,7 +53,7 @@ public class AquosDeviceUtils {
 			uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		if (Build.VERSION.SDK_INT >= 16)
 			uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= 19)
 			uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 		activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);

@@ -66,7 +66,7 @@ public class AquosUtils {
 			newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		if (Build.VERSION.SDK_INT >= 16)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-		if (Build.VERSION.SDK_INT >= 18)
+		if (Build.VERSION.SDK_INT >= 19)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		activity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
 	}

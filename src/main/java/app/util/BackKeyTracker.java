@@ -35,12 +35,12 @@ public class BackKeyTracker {
 
     /**
      * After onKeyPressStart, a release that is not a long press counts as a tap and clears the
-     * flag. A long-press release is consumed and leaves the flag set. Without a press start, every
-     * release goes to onPlainKey.
+     * flag. A long-press release, which the platform marks FLAG_CANCELED_LONG_PRESS, is consumed
+     * and leaves the flag set. Without a press start, every release goes to onPlainKey.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (longPressPending) {
-            if (!event.isLongPress()) {
+            if ((event.getFlags() & KeyEvent.FLAG_CANCELED_LONG_PRESS) == 0) {
                 longPressPending = false;
                 return callback.onKeyTap(event);
             } else {

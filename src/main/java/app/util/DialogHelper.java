@@ -20,11 +20,12 @@ public class DialogHelper {
 	public static DialogHelper getInstance(final Activity activity) 
 	{
 		synchronized (lock) {
-			// Only the first call's activity is kept. Later calls get the same instance bound to
-			// that first activity, whatever activity they pass.
+			// One instance, bound to the activity of the latest call, so its dialogs are built on
+			// the activity that asks.
 			if (instance==null) {
 				instance=new DialogHelper(activity);
 			}
+			instance.activity=activity;
 			return instance;
 		}
     }

@@ -92,8 +92,8 @@ public class HighlightProcessor implements ResultCallback {
     }
 
     /**
-     * Paints every leaf view under container with the error color; ViewGroups are skipped, so only
-     * leaf views change.
+     * Paints every highlightable leaf view under container with the error color; ViewGroups are
+     * skipped, so only leaf views change.
      */
     public void highlightChildren(View container) {
         List<View> childrenViews = TouchDispatcher.collectViews(container);

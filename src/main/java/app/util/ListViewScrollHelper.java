@@ -46,7 +46,7 @@ public class ListViewScrollHelper extends ScrollHelperBase
       {
          // First item on screen: upward scrolling remains only while its top is above zero.
          if (position <= 0 )
-            if ( lv.getChildAt( 0 ).getTop() >= 0 ) return false;
+            if ( childCount == 0 || lv.getChildAt( 0 ).getTop() >= 0 ) return false;
       }
       else return false;
       return true;

@@ -141,9 +141,8 @@ public class TapAssistant
     {
         ArrayList<View> results = TapAssistant.flattenViewTree(v);
 
-        // Unlike the leaf-only search, every FrameLayout in the tree is kept whether or not it
-        // contains the point. A FrameLayout can therefore be returned when no touched leaf comes
-        // after it in breadth-first order.
+        // Unlike the leaf-only search, FrameLayouts that contain the point are kept too, so one
+        // is returned when no touched leaf comes after it in breadth-first order.
         final List matches = (List) Class.forName("java.util.ArrayList").getDeclaredConstructor().newInstance();
         Iterator iterator = (Iterator) Class.forName("java.util.ArrayList").getMethod("iterator").invoke(results);
         while (iterator.hasNext())
@@ -158,7 +157,7 @@ public class TapAssistant
             }
             else if (Class.forName("android.view.ViewGroup").isInstance(view))  //only add leaf nodes or frame layouts
             {
-                if(view instanceof FrameLayout) {
+                if(view instanceof FrameLayout && isTouchInView(x, y, view)) {
                     Object[] args = new Object[1];
                     args[0] = view;
                     Method listAdd = Class.forName("java.util.List").getMethod("add", Object.class);
@@ -269,15 +268,15 @@ public class TapAssistant
 
     // hit test against the view's global visible rectangle
     public static boolean containsPoint (int x, int y, View v) throws Throwable {
-        // Only the visible part of the view counts. A view that is clipped or off screen yields an
-        // empty rectangle and so never contains the point.
+        // Only the visible part of the view counts. A view that is clipped or off screen answers
+        // false and so never contains the point.
         Rect outRect = new Rect();
 
         Object[] args = new Object[1];
         args[0] = outRect;
         Method getGlobalVisibleRect = Class.forName("android.view.View").getMethod("getGlobalVisibleRect", Rect.class);
-        getGlobalVisibleRect.invoke(v,args);
-        return outRect.contains(x, y);
+        boolean visible = (boolean) getGlobalVisibleRect.invoke(v,args);
+        return visible && outRect.contains(x, y);
     }
 
     public void handleTouchEvent(MotionEvent event) throws Throwable {

@@ -112,10 +112,8 @@ public class TouchDispatcher {
 			if(v instanceof EditText) continue;
 			
 			if(v instanceof ViewGroup) {
-				//Frame layouts are kept without hit testing; other groups are skipped
-				if(v instanceof FrameLayout) {
-					// A FrameLayout is added whatever the point, so any FrameLayout later in the
-					// traversal than every hit leaf becomes the result.
+				//Frame layouts under the point are kept; other groups are skipped
+				if(v instanceof FrameLayout && isViewHit(x, y, v)) {
 					hitViews.add(v);
 				}
 				
@@ -175,11 +173,8 @@ public class TouchDispatcher {
 	public static boolean containsPoint(int x, int y, View v) {
 		//Use getGlobalVisibleRect to pick up changing bounds if the view is scaled in some ViewParent
 		Rect rect = new Rect();
-		// Views that are not visible on screen give an empty rect, which contains no point, so
-		// they are never hit.
-		v.getGlobalVisibleRect(rect);
-		
-		return rect.contains(x, y);			
+		// Views that are not visible on screen answer false, so they are never hit.
+		return v.getGlobalVisibleRect(rect) && rect.contains(x, y);
 	}
 	
 	public void handleTouchEvent(MotionEvent event) {
@@ -197,10 +192,10 @@ public class TouchDispatcher {
 		// cancelled.
 		if(null == touchedView) {
 			//Erase callback view coloring of release
-			if(null != pressedView) //Apply second color to previously pressed view
+			if(null != pressedView && null != highlightListener) //Apply second color to previously pressed view
 				highlightListener.applySecondColor(pressedView);
 			
-			if(null != focusedView) //Apply second color to focused view
+			if(null != focusedView && null != highlightListener) //Apply second color to focused view
 				highlightListener.applySecondColor(focusedView);
 			
 			focusedView = null;
@@ -212,7 +207,7 @@ public class TouchDispatcher {
 		int pointerCount = event.getPointerCount();
 
 		//Second pointer down
-		if(event.getAction() == 261) {
+		if(event.getAction() == 261 && null != tapCallback) {
 			tapCallback.onViewDown(touchedView);
 		}
 		
@@ -381,7 +376,8 @@ public class TouchDispatcher {
 		// entirely.
 		if(touchedView instanceof FrameLayout) {
 			if(pointerCount == 1 || pointerCount == 2) {
-				tapCallback.onMotionEvent(event);
+				if(null != tapCallback)
+					tapCallback.onMotionEvent(event);
 				return;
 			}
 		}
@@ -389,7 +385,8 @@ public class TouchDispatcher {
 		// Two-pointer events are always forwarded raw, so isMultiTouch below only sees three or
 		// more pointers.
 		if(pointerCount == 2) {
-			tapCallback.onMotionEvent(event);
+			if(null != tapCallback)
+				tapCallback.onMotionEvent(event);
 			return;
 		}
 		
@@ -399,7 +396,7 @@ public class TouchDispatcher {
 				tapCallback.onViewPointerUp(touchedView);
 			
 			//Second pointer down
-			if(event.getAction() == 261) {
+			if(event.getAction() == 261 && null != tapCallback) {
 				tapCallback.onViewDown(touchedView);
 			}
 			

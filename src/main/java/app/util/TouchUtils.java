@@ -198,7 +198,7 @@ public class TouchUtils {
     public static void setLayoutNoLimits(Activity activity) throws Throwable {
     	Window window = activity.getWindow();
     	try {
-			Class.forName("android.view.Window").getMethod("setFlags", int.class, int.class).invoke(window, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+			Class.forName("android.view.Window").getMethod("setFlags", int.class, int.class).invoke(window, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		} catch (Throwable e) {
 			throw e.getCause();
 		}

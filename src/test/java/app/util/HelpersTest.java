@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,8 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -52,6 +55,8 @@ public class HelpersTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityCompatHelper.startActivity(activity, new Intent("app.util.NEXT"), null);
         assertEquals("app.util.NEXT", shadowOf(activity).getNextStartedActivity().getAction());
+        TouchUtils.setLayoutNoLimits(activity);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0);
         ActivityCompatHelper.finishAffinity(activity);
         assertTrue(activity.isFinishing());
 
@@ -129,6 +134,7 @@ public class HelpersTest {
         KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         back.onKeyUp(KeyEvent.KEYCODE_BACK, up);
         back.onKeyPressStart(KeyEvent.KEYCODE_BACK, up);
+        back.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_CANCELED_LONG_PRESS));
         back.onKeyUp(KeyEvent.KEYCODE_BACK, up);
 
         KeyHandler handler = new KeyHandler(recording(KeyHandler.KeyCallback.class, calls));
@@ -150,11 +156,17 @@ public class HelpersTest {
     @Test
     public void confirmDialogSpeaksItsTitleAndRunsTheAction() throws Throwable {
         Launch.installLanguagePack();
+        Activity gone = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        AlertDialogHelper.getInstance(gone);
+        DialogHelper.getInstance(gone);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogHelper.getInstance(activity).showConfirmDialog("Save the text?", null, null, false);
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         boolean[] confirmed = {false};
         AlertDialogHelper.getInstance(activity).showConfirmDialog("Delete the picture?",
                 new DialogClickListener(() -> { }, () -> confirmed[0] = true), null, true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("Delete the picture?", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launch.settle();
@@ -238,6 +250,90 @@ public class HelpersTest {
         zoom.onTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 50, 100, 0));
         // The picture follows the finger left, less the touch slop.
         assertTrue(zoom.getOffset()[0] < before - 30);
+    }
+
+    @Test
+    public void zoomedPicturesPivotOnTheWheelTellWhichWayTheyScrollAndSnapBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        ZoomImageView2 zoom = new ZoomImageView2(activity);
+        PhotoView photo = new PhotoView(activity);
+        frame.addView(zoom, new FrameLayout.LayoutParams(200, 200));
+        frame.addView(photo, new FrameLayout.LayoutParams(200, 200));
+        activity.setContentView(frame);
+        Launch.settle();
+        Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        zoom.setImageDrawable(new BitmapDrawable(activity.getResources(), picture));
+        photo.setImageDrawable(new BitmapDrawable(activity.getResources(), picture));
+        // The wheel turns over each view's top-left corner, which is 100 px in on the screen.
+        long now = SystemClock.uptimeMillis();
+        MotionEvent wheel = MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 100, 100, 0);
+        wheel.offsetLocation(-100, -100);
+        zoom.zoomIn(2f, wheel);
+        photo.zoomIn(2f, wheel);
+        for (View view : new View[] {zoom, photo}) {
+            assertTrue(view.canScrollHorizontally(1));
+            assertFalse(view.canScrollHorizontally(-1));
+        }
+        // Drawn, the photo shows its zoom, and once its snap back has run it pans again.
+        frame.draw(new android.graphics.Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertEquals(photo.getImageMatrix(), org.robolectric.util.ReflectionHelpers.getField(photo, "mDrawMatrix"));
+        assertTrue(photo.pan(-10, 0));
+        // A list that is not laid out yet has nothing above to scroll to.
+        android.widget.ListView list = new android.widget.ListView(activity);
+        list.setAdapter(new android.widget.ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, List.of("a", "b")));
+        assertFalse(new ListViewScrollHelper(list).canScrollVertically(-1));
+    }
+
+    @Test
+    public void aTouchFindsOnlyWhatIsShownUnderTheFingerAndNeedsNoListeners() throws Throwable {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        // A column scrolled in a 100 px window: its second row is hidden, over the view below it.
+        android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        View shown = new View(activity);
+        View hidden = new View(activity);
+        column.addView(shown, new LinearLayout.LayoutParams(100, 100));
+        column.addView(hidden, new LinearLayout.LayoutParams(100, 100));
+        scroll.addView(column);
+        root.addView(scroll, new FrameLayout.LayoutParams(100, 100));
+        View below = new View(activity);
+        FrameLayout.LayoutParams underneath = new FrameLayout.LayoutParams(100, 100);
+        underneath.topMargin = 100;
+        root.addView(below, underneath);
+        // A frame layout off to the side, deeper in the tree than the rows.
+        LinearLayout side = new LinearLayout(activity);
+        LinearLayout inner = new LinearLayout(activity);
+        inner.addView(new FrameLayout(activity), new LinearLayout.LayoutParams(100, 100));
+        side.addView(inner, new LinearLayout.LayoutParams(100, 100));
+        FrameLayout.LayoutParams aside = new FrameLayout.LayoutParams(100, 100);
+        aside.leftMargin = 200;
+        root.addView(side, aside);
+        activity.setContentView(root);
+        Launch.settle();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        assertSame(below, TouchDispatcher.findTopChildAt(at[0] + 50, at[1] + 150, root));
+        assertSame(below, TapAssistant.findLeafViewAt(at[0] + 50, at[1] + 150, root));
+        assertSame(shown, TouchDispatcher.findTopChildIncludingFrames(at[0] + 50, at[1] + 50, root));
+        assertSame(shown, TapAssistant.findFrameOrLeafViewAt(at[0] + 50, at[1] + 50, root));
+
+        // Without a tap callback or highlight listener: a press, empty space, a second finger, a frame.
+        TouchDispatcher dispatcher = new TouchDispatcher();
+        dispatcher.setActivity(activity);
+        long now = SystemClock.uptimeMillis();
+        dispatcher.handleTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + 50, 0));
+        dispatcher.handleTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 150, at[1] + 50, 0));
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] points = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        points[0].x = points[1].x = at[0] + 50;
+        points[0].y = points[1].y = at[1] + 50;
+        dispatcher.handleTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        dispatcher.handleTouchEventInView(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 250, at[1] + 50, 0), root);
     }
 
     @Test
