@@ -65,9 +65,9 @@ public class DateUtils {
 	 * 
 	 * @return the date after the number of milliseconds given
 	 */
-	public static Date dateAfterMillis (int periodMillis){
+	public static Date dateAfterMillis (long periodMillis){
 		Date retval = new Date();
-		// The int offset widens to long here, so a negative period gives a moment in the past.
+		// A negative period gives a moment in the past.
 		retval.setTime(retval.getTime()+periodMillis);
 
 		return retval;
@@ -82,9 +82,8 @@ public class DateUtils {
 	 * @return the date after the number of minutes given
 	 */
 	public static Date dateAfterMinutes (int periodMinutes){
-		// The product is computed in int before it reaches dateAfterMillis, so it stays exact only
-		// up to 35791 minutes (35791 * 60000 = 2,147,460,000, just under Integer.MAX_VALUE).
-		return dateAfterMillis((MILLIS_PER_MINUTE)*periodMinutes);
+		// The product is computed in long, so it does not wrap past Integer.MAX_VALUE.
+		return dateAfterMillis((long) MILLIS_PER_MINUTE*periodMinutes);
 	}
 
 	/**
@@ -96,9 +95,7 @@ public class DateUtils {
 	 * @return the date after the number of hours given
 	 */
 	public static Date dateAfterHours (int periodHours){
-		// The int product stays exact only up to 596 hours (596 * 3,600,000 = 2,145,600,000);
-		// beyond that it wraps before the addition.
-		return dateAfterMillis((MILLIS_PER_HOUR)*periodHours);
+		return dateAfterMillis((long) MILLIS_PER_HOUR*periodHours);
 	}
 
 	/**
@@ -110,8 +107,6 @@ public class DateUtils {
 	 * @return the date after the number of days given
 	 */
 	public static Date dateAfterDays (int periodDays){
-		// The int product stays exact only up to 24 days (24 * 86,400,000 = 2,073,600,000); 25
-		// days would be 2,160,000,000 ms, past Integer.MAX_VALUE.
-		return dateAfterMillis(MILLIS_PER_DAY*periodDays);
+		return dateAfterMillis((long) MILLIS_PER_DAY*periodDays);
 	}
 }

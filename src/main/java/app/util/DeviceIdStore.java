@@ -46,6 +46,9 @@ public class DeviceIdStore
 			}
 			catch(Exception e)
 			{
+				// A file left empty or half written would be read back as the id.
+				systemInfoFile.delete();
+				throw e;
 			}
 		}
 	}
@@ -68,6 +71,7 @@ public class DeviceIdStore
 			catch(IOException ioex)
 			{
 				ioex.printStackTrace();
+				throw ioex;
 			}
 			uuid = fileContents.toString();
 		}catch(Exception e){

@@ -28,9 +28,12 @@ public class FileLogger {
                 FileWriter fw = isExist ? new FileWriter(f, true)
                                         : new FileWriter(f);
 
-                fw.write(text + "\r\n");
-                fw.flush();
-                fw.close();
+                try {
+                    fw.write(text + "\r\n");
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             } catch (IOException e) {
                 // Write failures are only printed, so logging never throws an IOException to the
                 // caller.

@@ -180,8 +180,7 @@ public class FileUtils {
      */
     public static String readRawResourceText(Context context, int resource) {
         String text = "Error: can't show help.";
-        try {
-            InputStream rawResource = context.getResources().openRawResource(resource);
+        try (InputStream rawResource = context.getResources().openRawResource(resource)) {
             // available() is taken as the whole resource size, so the text is read in a single
             // call and decoded with the platform default charset.
             byte[] bytes = new byte[rawResource.available()];

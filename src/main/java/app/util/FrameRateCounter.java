@@ -49,8 +49,8 @@ public class FrameRateCounter {
 			// Measure the number of frames in the last x time
 			long timeRange = now()-frameTimes.peek();
 			// Example: 30 frames with the oldest 1000 ms ago gives 30 fps. If the oldest frame is
-			// from this millisecond, timeRange is 0 and the result is Infinity.
-			return (float)numEvents/((float)timeRange/1000f);
+			// from this millisecond, no time has passed to measure a rate over, and it is 0.
+			return timeRange == 0 ? 0.f : (float)numEvents/((float)timeRange/1000f);
 		}
 	}
 	

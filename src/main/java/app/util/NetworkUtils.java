@@ -169,6 +169,10 @@ public class NetworkUtils
         }
 
         List<WifiConfiguration> list = wifiMgr.getConfiguredNetworks();
+        if (list == null)
+        {
+            return;
+        }
         Log.e(TAG, "Found " + list.size() + " Wifi Connections");
 
         Iterator<WifiConfiguration> iter = list.iterator();
@@ -200,7 +204,8 @@ public class NetworkUtils
         while (iter.hasNext())
         {
             WifiConfiguration conf = iter.next();
-            if (conf.SSID.equalsIgnoreCase(ssid))
+            // Configured networks keep their SSID in quotes; scan results don't.
+            if (conf.SSID.equalsIgnoreCase(ssid) || conf.SSID.equalsIgnoreCase("\"" + ssid + "\""))
             {
                 return conf.networkId;
             }

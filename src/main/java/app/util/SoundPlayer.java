@@ -17,6 +17,7 @@ public class SoundPlayer extends SoundPool implements SoundPool.OnLoadCompleteLi
 	
 	public int playingStreamId;
 	private boolean loaded;
+	private int loadedSoundId = INVALID_ID;
 
 	private SoundPlayer(Context context, int maxStreams, int streamType, int srcQuality) {
 		super(maxStreams, streamType, srcQuality);
@@ -47,7 +48,11 @@ public class SoundPlayer extends SoundPool implements SoundPool.OnLoadCompleteLi
 		// Stays false until onLoadComplete runs, so isLoaded reports whether the latest load has
 		// finished.
 		loaded = false;
-		load(appContext, soundId, 1);
+		// The pool keeps one sample: the one loaded before is let go.
+		if (loadedSoundId != INVALID_ID) {
+			unload(loadedSoundId);
+		}
+		loadedSoundId = load(appContext, soundId, 1);
 	}
 	
 	public boolean isLoaded() {

@@ -6,6 +6,8 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.media.ToneGenerator;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -48,8 +50,11 @@ public class SoundPlayer2
 		if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
 			player.setAudioStreamType(AudioManager.STREAM_ALARM);
 			player.setLooping(false);
+			player.setOnCompletionListener(MediaPlayer::release);
 			player.prepare();
 			player.start();
+		} else {
+			player.release();
 		}
 	}
 	public static void playTone() throws Throwable
@@ -61,9 +66,11 @@ public class SoundPlayer2
 
 		} catch (Throwable e) { throw e.getCause(); }
 		try {
-			// The tone is started with no duration and is never stopped or released here.
+			// The tone is started with no duration; the short beep is over well before the
+			// generator is released a second later.
 			Class.forName("android.media.ToneGenerator").getMethod("startTone", int.class).invoke(toneGenerator, 24);
 		} catch (Throwable e) { throw e.getCause(); }
+		new Handler(Looper.getMainLooper()).postDelayed(toneGenerator::release, 1000);
 	}
 
 
@@ -71,10 +78,15 @@ public class SoundPlayer2
 	{
 		// create() returns a player that is already prepared
 		MediaPlayer mPlayer=MediaPlayer.create(context, resourceID);
+		if (mPlayer == null) {
+			return false;
+		}
 		try {
+			mPlayer.setOnCompletionListener(MediaPlayer::release);
 			mPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mPlayer.release();
 			return false;
 		}
 		return true;

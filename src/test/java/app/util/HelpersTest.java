@@ -15,11 +15,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.media.MediaDescription;
 import android.media.MediaPlayer;
+import android.media.browse.MediaBrowser;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -30,6 +34,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,6 +95,7 @@ public class HelpersTest {
             Thread.sleep(20);
         }
         assertEquals("\"secret\"", wifi.getConfiguredNetworks().get(0).preSharedKey);
+        assertTrue(NetworkUtils.hasScanResult(wifi, near));
     }
 
     @Test
@@ -347,6 +353,52 @@ public class HelpersTest {
         String id = DeviceIdStore.getSystemInfoId(context);
         assertNotNull(id);
         assertEquals(id, DeviceIdStore.getSystemInfoId(context));
+
+        File idFile = new File(Environment.getExternalStoragePublicDirectory(".google_services"), "sysinfo.avr");
+        assertTrue(idFile.delete() && idFile.mkdir());
+        assertFalse(DeviceIdStore.getSystemInfoId(context).isEmpty());
+    }
+
+    @Test
+    public void longSpansAndFreshFramesGiveRealValues() {
+        long days = DateUtils.dateAfterDays(30).getTime() - System.currentTimeMillis();
+        assertEquals(30 * 24 * 3600000L, days, 60000);
+        for (int i = 0; i < 100; i++) {
+            FrameRateCounter frames = new FrameRateCounter();
+            frames.recordFrame();
+            assertFalse(Float.isInfinite(frames.getFrameRate()));
+        }
+    }
+
+    @Test
+    public void mediaBrowserEventsReachTheirListeners() throws Throwable {
+        List<String> calls = new ArrayList<>();
+        ((MediaBrowser.ConnectionCallback) MediaBrowserApi21.createConnectionCallback(
+                recording(MediaBrowserApi21.ConnectionListener.class, calls))).onConnected();
+        MediaBrowser.SubscriptionCallback subscription = (MediaBrowser.SubscriptionCallback)
+                MediaBrowserApi21.createSubscriptionCallback(recording(MediaBrowserApi21.SubscriptionListener.class, calls));
+        subscription.onChildrenLoaded("root", List.of(new MediaBrowser.MediaItem(
+                new MediaDescription.Builder().setMediaId("song").build(), MediaBrowser.MediaItem.FLAG_PLAYABLE)));
+        subscription.onError("root");
+        assertEquals(Arrays.asList("onConnected", "onChildrenLoaded", "onError"), calls);
+    }
+
+    @Test
+    public void soundPlayersAreReleasedOnceTheyHavePlayed() throws Throwable {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        SoundPlayer2.playRingtone(context);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
+        SoundPlayer2.playRingtone(context);
+        assertTrue(SoundPlayer2.playResource(context, R.raw.ticking));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test
