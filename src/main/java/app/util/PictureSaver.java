@@ -30,6 +30,15 @@ class PictureSaver implements Camera.PictureCallback {
             Log.e("", "Error creating media file, check storage permissions:");
             return;
         }
+        // Restores the zoom level saved before capture in takePhoto, whether or not the picture
+        // is saved.
+        try {
+            Camera.Parameters params = camera.getParameters();
+            params.setZoom(zoomLevel);
+            camera.setParameters(params);
+        } catch (RuntimeException e) {
+            Log.e("", "Zoom not restored" + e);
+        }
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
             if (data == null) {
@@ -37,18 +46,13 @@ class PictureSaver implements Camera.PictureCallback {
             } else {
                 Log.e("", "Data size: " + String.valueOf(data.length));
             }
-            // data is written even when null, which throws and goes to the catch, skipping zoom
-            // restore and the viewer launch; the file is closed either way.
+            // data is written even when null, which throws and goes to the catch, skipping the
+            // viewer launch; the file is closed either way.
             try {
                 fos.write(data);
             } finally {
                 fos.close();
             }
-            // Restores the zoom level saved before capture in takePhoto.
-            Camera.Parameters params = camera.getParameters();
-            params.setZoom(zoomLevel);
-            camera.setParameters(params);
-
             AnalyticsTracker.getInstance(activity).flush();
 
             // Ongoing speech is stopped so the saved or not-installed message is heard.

@@ -185,9 +185,11 @@ public class ReaderActivityTest {
     }
 
     @Test
-    public void aPictureThatCannotBeSavedIsSaidSo() {
-        new PictureSaver(0, activity).onPictureTaken(null, android.hardware.Camera.open());
+    public void aPictureThatCannotBeSavedIsSaidSoAndTheZoomIsRestored() {
+        android.hardware.Camera camera = android.hardware.Camera.open();
+        new PictureSaver(3, activity).onPictureTaken(null, camera);
         assertEquals("Picture failed", lastSpoken());
+        assertEquals(3, camera.getParameters().getZoom());
     }
 
     @Test
