@@ -47,9 +47,12 @@ class PictureSaver implements Camera.PictureCallback {
                 Log.e("", "Data size: " + String.valueOf(data.length));
             }
             // data is written even when null, which throws and goes to the catch, skipping the
-            // viewer launch; the file is closed either way.
+            // viewer launch; the file is closed either way, and deleted when not fully written.
             try {
                 fos.write(data);
+            } catch (Exception e) {
+                pictureFile.delete();
+                throw e;
             } finally {
                 fos.close();
             }

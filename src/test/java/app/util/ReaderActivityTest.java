@@ -190,6 +190,8 @@ public class ReaderActivityTest {
         new PictureSaver(3, activity).onPictureTaken(null, camera);
         assertEquals("Picture failed", lastSpoken());
         assertEquals(3, camera.getParameters().getZoom());
+        touch(UiConstants.SAVE_ID);
+        assertFalse(spoken().contains("Picture saved"));
     }
 
     @Test
