@@ -8,13 +8,13 @@ public class ActivityTrackingComponent extends BasePresenter implements Serializ
 
     protected Activity activity;
 
-    LoadingDialog activityTracker;
+    LoadingDialog loadingDialog;
 
     public ActivityTrackingComponent(Activity activity) throws Throwable {
         this.activity = activity;
-        activityTracker = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
 
-        UiHelper.forActivity(activity).register(activityTracker);
+        UiHelper.forActivity(activity).register(loadingDialog);
     }
 
     /**
@@ -25,8 +25,8 @@ public class ActivityTrackingComponent extends BasePresenter implements Serializ
     public void onAttach(Activity activity) throws Throwable {
         super.onAttach(activity);
         this.activity = activity;
-        activityTracker = new LoadingDialog(activity);
+        loadingDialog = new LoadingDialog(activity);
 
-        UiHelper.forActivity(activity).register(activityTracker);
+        UiHelper.forActivity(activity).register(loadingDialog);
     }
 }

@@ -176,9 +176,9 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
     }
 
     public void seekForward() {
-        // Jumps 100 seconds ahead (100 * 1000 ms) and resumes, so a paused player starts playing
+        // Jumps 100 seconds ahead and resumes, so a paused player starts playing
         // after a seek.
-        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 100 * 1000);
+        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + SEEK_STEP_MS);
         mediaPlayer.start();
         setMiddleButtonToPause();
     }
@@ -187,7 +187,7 @@ public class AudioPlayerView extends DialogBase implements Serializable, Selecti
 
         // Jumps 100 seconds back; near the start this asks for a negative position, left to
         // MediaPlayer to handle.
-        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 100 * 1000);
+        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - SEEK_STEP_MS);
         mediaPlayer.start();
         setMiddleButtonToPause();
     }

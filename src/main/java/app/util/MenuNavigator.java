@@ -20,12 +20,12 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
     SelectionListener2 commandListener;
     PageNavigator menuView;
     SelectionListener selectionListener = null;
-    ViewState resourceProvider;
+    ViewState settings;
     ItemSelectedListener updateListener;
 
-    public MenuNavigator(Activity activity, ViewState resourceProvider) {
+    public MenuNavigator(Activity activity, ViewState settings) {
         this.activity = activity;
-        this.resourceProvider = MercurySettingsStore.loadSettings(this.activity);
+        this.settings = MercurySettingsStore.loadSettings(this.activity);
     }
 
     /**
@@ -35,7 +35,7 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
     public void rebuildMenu(Activity activity) {
         try {
             this.activity = activity;
-            this.resourceProvider = MercurySettingsStore.loadSettings(this.activity);
+            this.settings = MercurySettingsStore.loadSettings(this.activity);
             // A node without children is a leaf, so its own quality goes straight to
             // commandListener and no menu is built. commandListener must be set before a leaf is
             // shown.
@@ -50,9 +50,9 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
             // A new PageNavigator is created on every rebuild, so the page position of the
             // previous view is not carried over.
             menuView = new PageNavigator(this.activity);
-            menuView.setEventListener((SelectionListener2) this);
-            menuView.setSelectionListener((SelectionListener) this);
-            menuView.load(currentNode.content.sourcePath, gridItems, this.resourceProvider, true, true, true);
+            menuView.setEventListener(this);
+            menuView.setSelectionListener(this);
+            menuView.load(currentNode.content.sourcePath, gridItems, this.settings, true, true, true);
             if (updateListener != null) {
                 updateListener.onRebuildFinished();
             }
@@ -97,10 +97,10 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
                 navigateUp(code);
                 return;
             case 1321:
-                pauseMenu();
+                previousPage();
                 return;
             case 1322:
-                resumeMenu();
+                nextPage();
                 return;
             default:
                 selectItem(code);
@@ -158,12 +158,12 @@ public class MenuNavigator extends BasePresenter implements Serializable, Select
         }
     }
 
-    public void resumeMenu() throws Throwable {
+    public void nextPage() throws Throwable {
         if (menuView != null)
             menuView.nextPage();
     }
 
-    public void pauseMenu() throws Throwable {
+    public void previousPage() throws Throwable {
         if (menuView != null)
             menuView.previousPage();
     }

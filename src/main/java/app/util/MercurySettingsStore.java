@@ -15,20 +15,18 @@ public class MercurySettingsStore implements Serializable {
 	public static void saveSettings(final Context context,
 			ViewState settings) {
 
-		Context _otherContext = null;
+		Context otherContext = null;
 		try {
-			_otherContext = context.createPackageContext("com.raltedex.mercurysettings",  0);
+			otherContext = context.createPackageContext("com.raltedex.mercurysettings",  0);
 		} catch (PackageManager.NameNotFoundException nnfe) {
 			nnfe.printStackTrace();
 		}
 
-		Context otherContext = _otherContext;
 		// Without the settings package there is nowhere to save, and loadSettings gives defaults.
 		if (otherContext == null) {
 			return;
 		}
-		int mode = Context.MODE_MULTI_PROCESS;
-		SharedPreferences prefs = otherContext.getSharedPreferences("MercurySettings", mode);
+		SharedPreferences prefs = otherContext.getSharedPreferences("MercurySettings", Context.MODE_MULTI_PROCESS);
 
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("PREFERENCE_KEY_TEXT_SIZE",
@@ -101,9 +99,8 @@ public class MercurySettingsStore implements Serializable {
 			settings.brightness = 255;
 		}
 		else{
-			SharedPreferences _prefs = settingsContext.getSharedPreferences("MercurySettings",
+			SharedPreferences prefs = settingsContext.getSharedPreferences("MercurySettings",
 					Context.MODE_MULTI_PROCESS);
-			SharedPreferences prefs = _prefs;
 			settings.backgroundColor = prefs
 					.getInt("PREFERENCE_KEY_BACKGROUND_COLOR",Color.BLACK);
 			settings.borderColor = prefs.getInt("PREFERENCE_KEY_BORDER_COLOR",Color.GRAY);

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Callback fired when the user finishes a selection on a view.
  */
-public abstract interface SelectionListener
+public interface SelectionListener
 {
-  public abstract void selectionFinished(View paramView)
+  void selectionFinished(View view)
     throws Throwable;
 }

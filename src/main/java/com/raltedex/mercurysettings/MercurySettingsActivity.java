@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -88,7 +89,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                     // off the end, and the catch shows a toast.
                     instance.setVoice(instance.getVoiceInfos()[i]);
                 } catch (Exception e) {
-                    Toast.makeText(this, "NO VOICES", 0).show();
+                    Toast.makeText(this, "NO VOICES", Toast.LENGTH_SHORT).show();
                 }
                 // The voice index is stored even when setting the voice failed.
                 loadSettings.speechVoiceIndex = i;
@@ -136,7 +137,7 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                 // to the root command as the brightness level after switching the brightness mode.
                 loadSettings.brightness = i;
                 RootUtils.runRootCommand(RootUtils.BRIGHTNESS_MODE_CMD);
-                RootUtils.runRootCommand(String.format(RootUtils.BRIGHTNESS_CMD_FORMAT, new Object[]{String.valueOf(i)}));
+                RootUtils.runRootCommand(String.format(RootUtils.BRIGHTNESS_CMD_FORMAT, String.valueOf(i)));
                 Log.e(TAG, "tilt_enabled: " + String.valueOf(i));
             }
             // A pick is kept only if text, highlight and background colours are all different from
@@ -149,199 +150,199 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                     return;
                 }
             }
-            Toast.makeText(this, getString(R.string.COLOR_NOT_CHANGED), 0).show();
+            Toast.makeText(this, getString(R.string.COLOR_NOT_CHANGED), Toast.LENGTH_SHORT).show();
         }
     }
 
     // Builds the menu tree; each node's content holds the option value and its labels
     SectionNode buildSettingsTree() {
-        SectionNode sectionNode = new SectionNode();
+        SectionNode root = new SectionNode();
         // The root node keeps the content it was created with; only its quality and sourcePath are
         // set here.
-        sectionNode.content.quality = 9999;
-        SectionNode sectionNode2 = new SectionNode();
-        SectionNode sectionNode3 = new SectionNode();
-        SectionNode sectionNode4 = new SectionNode();
-        SectionNode sectionNode5 = new SectionNode();
-        SectionNode sectionNode6 = new SectionNode();
-        SectionNode sectionNode7 = new SectionNode();
-        SectionNode sectionNode8 = new SectionNode();
-        SectionNode sectionNode9 = new SectionNode();
-        SectionNode sectionNode10 = new SectionNode();
-        SectionNode sectionNode11 = new SectionNode();
-        SectionNode sectionNode12 = new SectionNode();
-        SectionNode sectionNode13 = new SectionNode();
-        SectionNode sectionNode14 = new SectionNode();
-        SectionNode sectionNode15 = new SectionNode();
-        SectionNode sectionNode16 = new SectionNode();
-        SectionNode sectionNode17 = new SectionNode();
-        SectionNode sectionNode18 = new SectionNode();
-        SectionNode sectionNode19 = new SectionNode();
-        SectionNode sectionNode20 = new SectionNode();
-        SectionNode sectionNode21 = new SectionNode();
-        SectionNode sectionNode22 = new SectionNode();
-        SectionNode sectionNode23 = new SectionNode();
-        SectionNode sectionNode24 = new SectionNode();
-        SectionNode sectionNode25 = new SectionNode();
-        SectionNode sectionNode26 = new SectionNode();
-        SectionNode sectionNode27 = new SectionNode();
-        SectionNode sectionNode28 = new SectionNode();
-        SectionNode sectionNode29 = new SectionNode();
-        SectionNode sectionNode30 = new SectionNode();
-        SectionNode sectionNode31 = new SectionNode();
-        SectionNode sectionNode32 = new SectionNode();
-        SectionNode sectionNode33 = new SectionNode();
-        SectionNode sectionNode34 = new SectionNode();
-        SectionNode sectionNode35 = new SectionNode();
-        SectionNode sectionNode36 = new SectionNode();
-        SectionNode sectionNode37 = new SectionNode();
-        SectionNode sectionNode38 = new SectionNode();
-        SectionNode sectionNode39 = new SectionNode();
-        SectionNode sectionNode40 = new SectionNode();
-        SectionNode sectionNode41 = new SectionNode();
-        SectionNode sectionNode42 = new SectionNode();
-        SectionNode sectionNode43 = new SectionNode();
-        SectionNode sectionNode44 = new SectionNode();
-        SectionNode sectionNode45 = new SectionNode();
-        SectionNode sectionNode46 = new SectionNode();
-        SectionNode sectionNode47 = new SectionNode();
-        SectionNode sectionNode48 = new SectionNode();
-        SectionNode sectionNode49 = new SectionNode();
-        SectionNode sectionNode50 = new SectionNode();
-        SectionNode sectionNode51 = new SectionNode();
-        SectionNode sectionNode52 = new SectionNode();
-        SectionNode sectionNode53 = new SectionNode();
-        SectionNode sectionNode54 = new SectionNode();
-        SectionNode sectionNode55 = new SectionNode();
-        SectionNode sectionNode56 = new SectionNode();
-        SectionNode sectionNode57 = new SectionNode();
-        SectionNode sectionNode58 = new SectionNode();
-        SectionNode sectionNode59 = new SectionNode();
-        SectionNode sectionNode60 = new SectionNode();
-        SectionNode sectionNode61 = new SectionNode();
-        SectionNode sectionNode62 = new SectionNode();
-        SectionNode sectionNode63 = new SectionNode();
-        SectionNode sectionNode64 = new SectionNode();
-        SectionNode sectionNode65 = new SectionNode();
-        SectionNode sectionNode66 = new SectionNode();
-        SectionNode sectionNode67 = new SectionNode();
-        SectionNode sectionNode68 = new SectionNode();
-        SectionNode sectionNode69 = new SectionNode();
-        SectionNode sectionNode70 = new SectionNode();
-        SectionNode sectionNode71 = new SectionNode();
-        SectionNode sectionNode72 = new SectionNode();
-        SectionNode sectionNode73 = new SectionNode();
-        sectionNode.content.sourcePath = getString(R.string.SETTINGS);
-        sectionNode.children.add(sectionNode2);
+        root.content.quality = 9999;
+        SectionNode generalSettings = new SectionNode();
+        SectionNode pageReaderSettings = new SectionNode();
+        SectionNode magnitabSettings = new SectionNode();
+        SectionNode speechOptions = new SectionNode();
+        SectionNode textOptions = new SectionNode();
+        SectionNode orientation = new SectionNode();
+        SectionNode readingMode = new SectionNode();
+        SectionNode ocrLanguage = new SectionNode();
+        SectionNode cameraOptions = new SectionNode();
+        SectionNode brightness = new SectionNode();
+        SectionNode lowBrightness = new SectionNode();
+        SectionNode highBrightness = new SectionNode();
+        SectionNode selection = new SectionNode();
+        SectionNode singleTap = new SectionNode();
+        SectionNode doubleTap = new SectionNode();
+        SectionNode minimumZoom = new SectionNode();
+        SectionNode zoom1 = new SectionNode();
+        SectionNode zoom2 = new SectionNode();
+        SectionNode zoom3 = new SectionNode();
+        SectionNode orientationOriginal = new SectionNode();
+        SectionNode orientationFlipped = new SectionNode();
+        SectionNode integratedCamera = new SectionNode();
+        SectionNode usbCamera = new SectionNode();
+        SectionNode rate = new SectionNode();
+        SectionNode volume = new SectionNode();
+        SectionNode voice = new SectionNode();
+        SectionNode textSize = new SectionNode();
+        SectionNode textColor = new SectionNode();
+        SectionNode highlightColor = new SectionNode();
+        SectionNode backgroundColor = new SectionNode();
+        SectionNode pictureColor = new SectionNode();
+        SectionNode rateLow = new SectionNode();
+        SectionNode rateMedium = new SectionNode();
+        SectionNode rateHigh = new SectionNode();
+        SectionNode volumeLow = new SectionNode();
+        SectionNode volumeMedium = new SectionNode();
+        SectionNode volumeHigh = new SectionNode();
+        SectionNode textSizeSmall = new SectionNode();
+        SectionNode textSizeMedium = new SectionNode();
+        SectionNode textSizeLarge = new SectionNode();
+        SectionNode white = new SectionNode();
+        SectionNode black = new SectionNode();
+        SectionNode blue = new SectionNode();
+        SectionNode red = new SectionNode();
+        SectionNode yellow = new SectionNode();
+        SectionNode originalColor = new SectionNode();
+        SectionNode customColor = new SectionNode();
+        SectionNode wrapped = new SectionNode();
+        SectionNode image = new SectionNode();
+        SectionNode english = new SectionNode();
+        SectionNode german = new SectionNode();
+        SectionNode french = new SectionNode();
+        SectionNode norwegian = new SectionNode();
+        SectionNode swedish = new SectionNode();
+        SectionNode spanish = new SectionNode();
+        SectionNode finnish = new SectionNode();
+        SectionNode polish = new SectionNode();
+        SectionNode dutch = new SectionNode();
+        SectionNode portuguese = new SectionNode();
+        SectionNode danish = new SectionNode();
+        SectionNode italian = new SectionNode();
+        SectionNode russian = new SectionNode();
+        SectionNode turkish = new SectionNode();
+        SectionNode greek = new SectionNode();
+        SectionNode czech = new SectionNode();
+        SectionNode slovakian = new SectionNode();
+        SectionNode tiltMode = new SectionNode();
+        SectionNode tiltEnabled = new SectionNode();
+        SectionNode tiltDisabled = new SectionNode();
+        SectionNode ocrSpeed = new SectionNode();
+        SectionNode ocrFast = new SectionNode();
+        SectionNode ocrSlow = new SectionNode();
+        root.content.sourcePath = getString(R.string.SETTINGS);
+        root.children.add(generalSettings);
         if (isPackageInstalled("com.raltedex.mercurypagereader", this)) {
-            sectionNode.children.add(sectionNode3);
+            root.children.add(pageReaderSettings);
         }
         if (isPackageInstalled("com.raltedex.magnitab", this)) {
-            sectionNode.children.add(sectionNode4);
+            root.children.add(magnitabSettings);
         }
-        sectionNode2.parent = sectionNode;
-        sectionNode2.children.add(sectionNode5);
-        sectionNode2.children.add(sectionNode6);
-        sectionNode2.children.add(sectionNode9);
-        sectionNode2.children.add(sectionNode7);
-        sectionNode2.children.add(sectionNode14);
+        generalSettings.parent = root;
+        generalSettings.children.add(speechOptions);
+        generalSettings.children.add(textOptions);
+        generalSettings.children.add(ocrLanguage);
+        generalSettings.children.add(orientation);
+        generalSettings.children.add(selection);
         if (!TouchUtils.hasCbrDataFile()) {
-            sectionNode2.children.add(sectionNode11);
+            generalSettings.children.add(brightness);
         }
-        sectionNode11.parent = sectionNode2;
-        sectionNode11.children.add(sectionNode12);
-        sectionNode11.children.add(sectionNode13);
-        sectionNode3.parent = sectionNode;
-        sectionNode3.children.add(sectionNode10);
-        sectionNode4.parent = sectionNode;
-        sectionNode4.children.add(sectionNode17);
-        sectionNode17.parent = sectionNode4;
-        sectionNode17.children.add(sectionNode18);
-        sectionNode17.children.add(sectionNode19);
-        sectionNode17.children.add(sectionNode20);
-        // Nodes 68, 71, 8 and 32 get a parent but are never added to their parent's children, so
+        brightness.parent = generalSettings;
+        brightness.children.add(lowBrightness);
+        brightness.children.add(highBrightness);
+        pageReaderSettings.parent = root;
+        pageReaderSettings.children.add(cameraOptions);
+        magnitabSettings.parent = root;
+        magnitabSettings.children.add(minimumZoom);
+        minimumZoom.parent = magnitabSettings;
+        minimumZoom.children.add(zoom1);
+        minimumZoom.children.add(zoom2);
+        minimumZoom.children.add(zoom3);
+        // Tilt mode, OCR speed, reading mode and picture colour get a parent but are never added to their parent's children, so
         // they do not appear in the menu.
-        sectionNode68.parent = sectionNode4;
-        sectionNode68.children.add(sectionNode70);
-        sectionNode68.children.add(sectionNode69);
-        sectionNode10.parent = sectionNode3;
-        sectionNode10.children.add(sectionNode23);
-        sectionNode10.children.add(sectionNode24);
-        sectionNode71.parent = sectionNode3;
-        sectionNode71.children.add(sectionNode72);
-        sectionNode71.children.add(sectionNode73);
-        sectionNode8.parent = sectionNode3;
-        sectionNode8.children.add(sectionNode49);
-        sectionNode8.children.add(sectionNode50);
-        sectionNode32.parent = sectionNode3;
-        sectionNode32.children.add(sectionNode47);
-        sectionNode32.children.add(sectionNode48);
-        sectionNode9.parent = sectionNode2;
-        sectionNode9.children.add(sectionNode51);
-        sectionNode9.children.add(sectionNode52);
-        sectionNode9.children.add(sectionNode53);
-        sectionNode9.children.add(sectionNode54);
-        sectionNode9.children.add(sectionNode55);
-        sectionNode9.children.add(sectionNode56);
-        sectionNode9.children.add(sectionNode57);
-        sectionNode9.children.add(sectionNode58);
-        sectionNode9.children.add(sectionNode59);
-        sectionNode9.children.add(sectionNode60);
-        sectionNode9.children.add(sectionNode61);
-        sectionNode9.children.add(sectionNode62);
-        sectionNode9.children.add(sectionNode63);
-        sectionNode9.children.add(sectionNode64);
-        sectionNode9.children.add(sectionNode65);
-        sectionNode9.children.add(sectionNode66);
-        sectionNode9.children.add(sectionNode67);
-        sectionNode6.parent = sectionNode2;
-        sectionNode6.children.add(sectionNode28);
-        sectionNode6.children.add(sectionNode29);
-        sectionNode6.children.add(sectionNode30);
-        sectionNode6.children.add(sectionNode31);
-        sectionNode7.parent = sectionNode2;
-        sectionNode7.children.add(sectionNode21);
-        sectionNode7.children.add(sectionNode22);
-        sectionNode28.parent = sectionNode6;
-        sectionNode28.children.add(sectionNode39);
-        sectionNode28.children.add(sectionNode40);
-        sectionNode28.children.add(sectionNode41);
-        sectionNode29.parent = sectionNode6;
-        sectionNode29.children.add(sectionNode42);
-        sectionNode29.children.add(sectionNode43);
-        sectionNode29.children.add(sectionNode44);
-        sectionNode29.children.add(sectionNode45);
-        sectionNode29.children.add(sectionNode46);
+        tiltMode.parent = magnitabSettings;
+        tiltMode.children.add(tiltDisabled);
+        tiltMode.children.add(tiltEnabled);
+        cameraOptions.parent = pageReaderSettings;
+        cameraOptions.children.add(integratedCamera);
+        cameraOptions.children.add(usbCamera);
+        ocrSpeed.parent = pageReaderSettings;
+        ocrSpeed.children.add(ocrFast);
+        ocrSpeed.children.add(ocrSlow);
+        readingMode.parent = pageReaderSettings;
+        readingMode.children.add(wrapped);
+        readingMode.children.add(image);
+        pictureColor.parent = pageReaderSettings;
+        pictureColor.children.add(originalColor);
+        pictureColor.children.add(customColor);
+        ocrLanguage.parent = generalSettings;
+        ocrLanguage.children.add(english);
+        ocrLanguage.children.add(german);
+        ocrLanguage.children.add(french);
+        ocrLanguage.children.add(norwegian);
+        ocrLanguage.children.add(swedish);
+        ocrLanguage.children.add(spanish);
+        ocrLanguage.children.add(finnish);
+        ocrLanguage.children.add(polish);
+        ocrLanguage.children.add(dutch);
+        ocrLanguage.children.add(portuguese);
+        ocrLanguage.children.add(danish);
+        ocrLanguage.children.add(italian);
+        ocrLanguage.children.add(russian);
+        ocrLanguage.children.add(turkish);
+        ocrLanguage.children.add(greek);
+        ocrLanguage.children.add(czech);
+        ocrLanguage.children.add(slovakian);
+        textOptions.parent = generalSettings;
+        textOptions.children.add(textSize);
+        textOptions.children.add(textColor);
+        textOptions.children.add(highlightColor);
+        textOptions.children.add(backgroundColor);
+        orientation.parent = generalSettings;
+        orientation.children.add(orientationOriginal);
+        orientation.children.add(orientationFlipped);
+        textSize.parent = textOptions;
+        textSize.children.add(textSizeSmall);
+        textSize.children.add(textSizeMedium);
+        textSize.children.add(textSizeLarge);
+        textColor.parent = textOptions;
+        textColor.children.add(white);
+        textColor.children.add(black);
+        textColor.children.add(blue);
+        textColor.children.add(red);
+        textColor.children.add(yellow);
         // Text, highlight and background colour share the same five colour leaf nodes, so each
         // leaf's parent stays whatever was set for it elsewhere, not one of these three.
-        sectionNode30.parent = sectionNode6;
-        sectionNode30.children.add(sectionNode42);
-        sectionNode30.children.add(sectionNode43);
-        sectionNode30.children.add(sectionNode44);
-        sectionNode30.children.add(sectionNode45);
-        sectionNode30.children.add(sectionNode46);
-        sectionNode31.parent = sectionNode6;
-        sectionNode31.children.add(sectionNode42);
-        sectionNode31.children.add(sectionNode43);
-        sectionNode31.children.add(sectionNode44);
-        sectionNode31.children.add(sectionNode45);
-        sectionNode31.children.add(sectionNode46);
-        sectionNode5.parent = sectionNode2;
-        sectionNode5.children.add(sectionNode25);
-        sectionNode5.children.add(sectionNode26);
-        sectionNode5.children.add(sectionNode27);
-        sectionNode14.parent = sectionNode2;
-        sectionNode14.children.add(sectionNode16);
-        sectionNode14.children.add(sectionNode15);
-        sectionNode26.parent = sectionNode5;
-        sectionNode26.children.add(sectionNode36);
-        sectionNode26.children.add(sectionNode37);
-        sectionNode26.children.add(sectionNode38);
-        sectionNode25.parent = sectionNode5;
-        sectionNode25.children.add(sectionNode33);
-        sectionNode25.children.add(sectionNode34);
-        sectionNode25.children.add(sectionNode35);
-        sectionNode27.parent = sectionNode5;
+        highlightColor.parent = textOptions;
+        highlightColor.children.add(white);
+        highlightColor.children.add(black);
+        highlightColor.children.add(blue);
+        highlightColor.children.add(red);
+        highlightColor.children.add(yellow);
+        backgroundColor.parent = textOptions;
+        backgroundColor.children.add(white);
+        backgroundColor.children.add(black);
+        backgroundColor.children.add(blue);
+        backgroundColor.children.add(red);
+        backgroundColor.children.add(yellow);
+        speechOptions.parent = generalSettings;
+        speechOptions.children.add(rate);
+        speechOptions.children.add(volume);
+        speechOptions.children.add(voice);
+        selection.parent = generalSettings;
+        selection.children.add(doubleTap);
+        selection.children.add(singleTap);
+        volume.parent = speechOptions;
+        volume.children.add(volumeLow);
+        volume.children.add(volumeMedium);
+        volume.children.add(volumeHigh);
+        rate.parent = speechOptions;
+        rate.children.add(rateLow);
+        rate.children.add(rateMedium);
+        rate.children.add(rateHigh);
+        voice.parent = speechOptions;
         // The voice list is built from the voices present now; if there are none, a null wrapper,
         // or a failure, a single NO VOICES entry with value 0 is added so the menu is never empty.
         SpeechWrapper speechWrapper = SpeechWrapper.getInstance(this);
@@ -353,100 +354,97 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
                     voiceNode.content = new OcrOptions(i,
                             String.valueOf(voiceInfos[i].getTitle()) + " - " + voiceInfos[i].getSummary(),
                             String.valueOf(voiceInfos[i].getTitle()) + " - " + voiceInfos[i].getSummary());
-                    sectionNode27.children.add(voiceNode);
+                    voice.children.add(voiceNode);
                 }
             } catch (Exception e) {
                 SectionNode voiceNode = new SectionNode();
                 voiceNode.content = new OcrOptions(0, "NO VOICES", "NO VOICES");
-                sectionNode27.children.add(voiceNode);
+                voice.children.add(voiceNode);
             }
         } else {
             SectionNode voiceNode = new SectionNode();
             voiceNode.content = new OcrOptions(0, "NO VOICES", "NO VOICES");
-            sectionNode27.children.add(voiceNode);
+            voice.children.add(voiceNode);
         }
-        sectionNode2.content = new OcrOptions(0, getString(R.string.GENERAL_SETTINGS));
-        sectionNode3.content = new OcrOptions(1, getString(R.string.PAGEREADER_SETTINGS));
-        sectionNode4.content = new OcrOptions(2, getString(R.string.MAGNITAB_SETTINGS));
-        sectionNode5.content = new OcrOptions(0, getString(R.string.SPEECH_OPTIONS), getString(R.string.SPEECH_OPTIONS));
-        sectionNode6.content = new OcrOptions(1, getString(R.string.TEXT_OPTIONS), getString(R.string.TEXT_OPTIONS));
-        sectionNode8.content = new OcrOptions(2, getString(R.string.READING_MODE), getString(R.string.READING_MODE));
-        sectionNode9.content = new OcrOptions(3, getString(R.string.OCR_LANGUAGE), getString(R.string.OCR_LANGUAGE));
-        sectionNode32.content = new OcrOptions(5, getString(R.string.PICTURE_COLOR));
-        sectionNode7.content = new OcrOptions(6, getString(R.string.ORIENTATION));
-        sectionNode14.content = new OcrOptions(7, getString(R.string.SELECTION), getString(R.string.SELECTION));
-        sectionNode11.content = new OcrOptions(8, getString(R.string.BRIGHTNESS), getString(R.string.BRIGHTNESS));
+        generalSettings.content = new OcrOptions(0, getString(R.string.GENERAL_SETTINGS));
+        pageReaderSettings.content = new OcrOptions(1, getString(R.string.PAGEREADER_SETTINGS));
+        magnitabSettings.content = new OcrOptions(2, getString(R.string.MAGNITAB_SETTINGS));
+        speechOptions.content = new OcrOptions(0, getString(R.string.SPEECH_OPTIONS), getString(R.string.SPEECH_OPTIONS));
+        textOptions.content = new OcrOptions(1, getString(R.string.TEXT_OPTIONS), getString(R.string.TEXT_OPTIONS));
+        readingMode.content = new OcrOptions(2, getString(R.string.READING_MODE), getString(R.string.READING_MODE));
+        ocrLanguage.content = new OcrOptions(3, getString(R.string.OCR_LANGUAGE), getString(R.string.OCR_LANGUAGE));
+        pictureColor.content = new OcrOptions(5, getString(R.string.PICTURE_COLOR));
+        orientation.content = new OcrOptions(6, getString(R.string.ORIENTATION));
+        selection.content = new OcrOptions(7, getString(R.string.SELECTION), getString(R.string.SELECTION));
+        brightness.content = new OcrOptions(8, getString(R.string.BRIGHTNESS), getString(R.string.BRIGHTNESS));
         // Brightness values are the levels passed to the root command; 255 is the top of the 0 to
         // 255 range, and 128 is about half.
-        sectionNode12.content = new OcrOptions(128, getString(R.string.LOW_BRIGHTNESS), getString(R.string.LOW_BRIGHTNESS));
-        sectionNode13.content = new OcrOptions(255, getString(R.string.HIGH_BRIGHTNESS), getString(R.string.HIGH_BRIGHTNESS));
-        sectionNode17.content = new OcrOptions(0, getString(R.string.MINIMUM_ZOOM));
-        sectionNode68.content = new OcrOptions(1, getString(R.string.TILT_MODE));
-        sectionNode10.content = new OcrOptions(0, getString(R.string.CAMERA_OPTIONS), getString(R.string.CAMERA_OPTIONS));
-        sectionNode71.content = new OcrOptions(0, getString(R.string.OCR_SPEED), getString(R.string.OCR_SPEED));
-        sectionNode18.content = new OcrOptions(0, getString(R.string.ZOOM1));
-        sectionNode19.content = new OcrOptions(1, getString(R.string.ZOOM2));
-        sectionNode20.content = new OcrOptions(2, getString(R.string.ZOOM3));
-        sectionNode70.content = new OcrOptions(0, getString(R.string.DISABLED));
-        sectionNode69.content = new OcrOptions(1, getString(R.string.ENABLED));
-        sectionNode21.content = new OcrOptions(0, getString(R.string.ORIENTATION_ORIGINAL));
-        sectionNode22.content = new OcrOptions(1, getString(R.string.ORIENTATION_FLIPPED));
-        sectionNode25.content = new OcrOptions(0, getString(R.string.RATE), getString(R.string.RATE));
-        sectionNode26.content = new OcrOptions(1, getString(R.string.VOLUME), getString(R.string.VOLUME));
-        sectionNode27.content = new OcrOptions(2, getString(R.string.VOICE), getString(R.string.VOICE));
-        sectionNode28.content = new OcrOptions(0, getString(R.string.TEXT_SIZE), getString(R.string.TEXT_SIZE));
-        sectionNode29.content = new OcrOptions(1, getString(R.string.TEXT_COLOR), getString(R.string.TEXT_COLOR));
-        sectionNode30.content = new OcrOptions(2, getString(R.string.HIGHLIGHT_COLOR), getString(R.string.HIGHLIGHT_COLOR));
-        sectionNode31.content = new OcrOptions(3, getString(R.string.BACKGROUND_COLOR), getString(R.string.BACKGROUND_COLOR));
-        sectionNode33.content = new OcrOptions(2, getString(R.string.LOW), getString(R.string.LOW));
-        sectionNode34.content = new OcrOptions(3, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
-        sectionNode35.content = new OcrOptions(4, getString(R.string.HIGH), getString(R.string.HIGH));
-        sectionNode36.content = new OcrOptions(8, getString(R.string.LOW), getString(R.string.LOW));
-        sectionNode37.content = new OcrOptions(9, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
-        sectionNode38.content = new OcrOptions(10, getString(R.string.HIGH), getString(R.string.HIGH));
+        lowBrightness.content = new OcrOptions(128, getString(R.string.LOW_BRIGHTNESS), getString(R.string.LOW_BRIGHTNESS));
+        highBrightness.content = new OcrOptions(255, getString(R.string.HIGH_BRIGHTNESS), getString(R.string.HIGH_BRIGHTNESS));
+        minimumZoom.content = new OcrOptions(0, getString(R.string.MINIMUM_ZOOM));
+        tiltMode.content = new OcrOptions(1, getString(R.string.TILT_MODE));
+        cameraOptions.content = new OcrOptions(0, getString(R.string.CAMERA_OPTIONS), getString(R.string.CAMERA_OPTIONS));
+        ocrSpeed.content = new OcrOptions(0, getString(R.string.OCR_SPEED), getString(R.string.OCR_SPEED));
+        zoom1.content = new OcrOptions(0, getString(R.string.ZOOM1));
+        zoom2.content = new OcrOptions(1, getString(R.string.ZOOM2));
+        zoom3.content = new OcrOptions(2, getString(R.string.ZOOM3));
+        tiltDisabled.content = new OcrOptions(0, getString(R.string.DISABLED));
+        tiltEnabled.content = new OcrOptions(1, getString(R.string.ENABLED));
+        orientationOriginal.content = new OcrOptions(0, getString(R.string.ORIENTATION_ORIGINAL));
+        orientationFlipped.content = new OcrOptions(1, getString(R.string.ORIENTATION_FLIPPED));
+        rate.content = new OcrOptions(0, getString(R.string.RATE), getString(R.string.RATE));
+        volume.content = new OcrOptions(1, getString(R.string.VOLUME), getString(R.string.VOLUME));
+        voice.content = new OcrOptions(2, getString(R.string.VOICE), getString(R.string.VOICE));
+        textSize.content = new OcrOptions(0, getString(R.string.TEXT_SIZE), getString(R.string.TEXT_SIZE));
+        textColor.content = new OcrOptions(1, getString(R.string.TEXT_COLOR), getString(R.string.TEXT_COLOR));
+        highlightColor.content = new OcrOptions(2, getString(R.string.HIGHLIGHT_COLOR), getString(R.string.HIGHLIGHT_COLOR));
+        backgroundColor.content = new OcrOptions(3, getString(R.string.BACKGROUND_COLOR), getString(R.string.BACKGROUND_COLOR));
+        rateLow.content = new OcrOptions(2, getString(R.string.LOW), getString(R.string.LOW));
+        rateMedium.content = new OcrOptions(3, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
+        rateHigh.content = new OcrOptions(4, getString(R.string.HIGH), getString(R.string.HIGH));
+        volumeLow.content = new OcrOptions(8, getString(R.string.LOW), getString(R.string.LOW));
+        volumeMedium.content = new OcrOptions(9, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
+        volumeHigh.content = new OcrOptions(10, getString(R.string.HIGH), getString(R.string.HIGH));
         // Text size values 100, 150 and 200 are stored as picked.
-        sectionNode39.content = new OcrOptions(100, getString(R.string.SMALL), getString(R.string.SMALL));
-        sectionNode40.content = new OcrOptions(150, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
-        sectionNode41.content = new OcrOptions(200, getString(R.string.LARGE), getString(R.string.LARGE));
-        sectionNode48.content = new OcrOptions(0, getString(R.string.CUSTOM_COLOR));
+        textSizeSmall.content = new OcrOptions(100, getString(R.string.SMALL), getString(R.string.SMALL));
+        textSizeMedium.content = new OcrOptions(150, getString(R.string.MEDIUM), getString(R.string.MEDIUM));
+        textSizeLarge.content = new OcrOptions(200, getString(R.string.LARGE), getString(R.string.LARGE));
+        customColor.content = new OcrOptions(0, getString(R.string.CUSTOM_COLOR));
         // -9999 marks the original picture colour, set apart from the custom colour value 0.
-        sectionNode47.content = new OcrOptions(-9999, getString(R.string.ORIGINAL_COLOR));
-        // Colour values are packed ARGB ints: -1 is 0xFFFFFFFF white, -16777216 is 0xFF000000
-        // black, -16776961 is 0xFF0000FF blue, -65536 is 0xFFFF0000 red, -256 is 0xFFFFFF00
-        // yellow.
-        sectionNode42.content = new OcrOptions(-1, getString(R.string.WHITE), getString(R.string.WHITE));
-        sectionNode43.content = new OcrOptions(-16777216, getString(R.string.BLACK), getString(R.string.BLACK));
-        sectionNode44.content = new OcrOptions(-16776961, getString(R.string.BLUE), getString(R.string.BLUE));
-        sectionNode45.content = new OcrOptions(-65536, getString(R.string.RED), getString(R.string.RED));
-        sectionNode46.content = new OcrOptions(-256, getString(R.string.YELLOW), getString(R.string.YELLOW));
-        sectionNode49.content = new OcrOptions(0, getString(R.string.WRAPPED), getString(R.string.WRAPPED));
-        sectionNode50.content = new OcrOptions(1, getString(R.string.IMAGE), getString(R.string.IMAGE));
-        sectionNode72.content = new OcrOptions(0, getString(R.string.OCR_FAST), getString(R.string.OCR_FAST));
-        sectionNode73.content = new OcrOptions(1, getString(R.string.OCR_SLOW), getString(R.string.OCR_SLOW));
+        originalColor.content = new OcrOptions(-9999, getString(R.string.ORIGINAL_COLOR));
+        white.content = new OcrOptions(Color.WHITE, getString(R.string.WHITE), getString(R.string.WHITE));
+        black.content = new OcrOptions(Color.BLACK, getString(R.string.BLACK), getString(R.string.BLACK));
+        blue.content = new OcrOptions(Color.BLUE, getString(R.string.BLUE), getString(R.string.BLUE));
+        red.content = new OcrOptions(Color.RED, getString(R.string.RED), getString(R.string.RED));
+        yellow.content = new OcrOptions(Color.YELLOW, getString(R.string.YELLOW), getString(R.string.YELLOW));
+        wrapped.content = new OcrOptions(0, getString(R.string.WRAPPED), getString(R.string.WRAPPED));
+        image.content = new OcrOptions(1, getString(R.string.IMAGE), getString(R.string.IMAGE));
+        ocrFast.content = new OcrOptions(0, getString(R.string.OCR_FAST), getString(R.string.OCR_FAST));
+        ocrSlow.content = new OcrOptions(1, getString(R.string.OCR_SLOW), getString(R.string.OCR_SLOW));
         // OCR language values are the ordinals of Language, so reordering that enum changes what a
         // stored ocrLanguage means.
-        sectionNode51.content = new OcrOptions(Language.LANG_ENG.ordinal(), getString(R.string.ENGLISH), getString(R.string.ENGLISH));
-        sectionNode52.content = new OcrOptions(Language.LANG_GER.ordinal(), getString(R.string.GERMAN), getString(R.string.GERMAN));
-        sectionNode53.content = new OcrOptions(Language.LANG_FRE.ordinal(), getString(R.string.FRENCH), getString(R.string.FRENCH));
-        sectionNode54.content = new OcrOptions(Language.LANG_NOR.ordinal(), getString(R.string.NORWEGIAN), getString(R.string.NORWEGIAN));
-        sectionNode55.content = new OcrOptions(Language.LANG_SWE.ordinal(), getString(R.string.SWEDISH), getString(R.string.SWEDISH));
-        sectionNode56.content = new OcrOptions(Language.LANG_SPA.ordinal(), getString(R.string.SPANISH), getString(R.string.SPANISH));
-        sectionNode57.content = new OcrOptions(Language.LANG_FIN.ordinal(), getString(R.string.FINNISH), getString(R.string.FINNISH));
-        sectionNode58.content = new OcrOptions(Language.LANG_POL.ordinal(), getString(R.string.POLISH));
-        sectionNode59.content = new OcrOptions(Language.LANG_DUT.ordinal(), getString(R.string.DUTCH));
-        sectionNode60.content = new OcrOptions(Language.LANG_POR.ordinal(), getString(R.string.PORTUGUESE));
-        sectionNode61.content = new OcrOptions(Language.LANG_DAN.ordinal(), getString(R.string.DANISH));
-        sectionNode62.content = new OcrOptions(Language.LANG_ITA.ordinal(), getString(R.string.ITALIAN));
-        sectionNode63.content = new OcrOptions(Language.LANG_RUS.ordinal(), getString(R.string.RUSSIAN));
-        sectionNode64.content = new OcrOptions(Language.LANG_TUR.ordinal(), getString(R.string.TURKISH));
-        sectionNode65.content = new OcrOptions(Language.LANG_GRE.ordinal(), getString(R.string.GREEK));
-        sectionNode66.content = new OcrOptions(Language.LANG_CZH.ordinal(), getString(R.string.CZECH));
-        sectionNode67.content = new OcrOptions(Language.LANG_SLK.ordinal(), getString(R.string.SLOVAKIAN));
-        sectionNode16.content = new OcrOptions(0, getString(R.string.DOUBLE_TAB), getString(R.string.DOUBLE_TAB));
-        sectionNode15.content = new OcrOptions(1, getString(R.string.SINGLE_TAB), getString(R.string.SINGLE_TAB));
-        sectionNode23.content = new OcrOptions(0, getString(R.string.INTEGRATED_CAMERA), getString(R.string.INTEGRATED_CAMERA));
-        sectionNode24.content = new OcrOptions(1, getString(R.string.USB_CAMERA), getString(R.string.USB_CAMERA));
-        return sectionNode;
+        english.content = new OcrOptions(Language.LANG_ENG.ordinal(), getString(R.string.ENGLISH), getString(R.string.ENGLISH));
+        german.content = new OcrOptions(Language.LANG_GER.ordinal(), getString(R.string.GERMAN), getString(R.string.GERMAN));
+        french.content = new OcrOptions(Language.LANG_FRE.ordinal(), getString(R.string.FRENCH), getString(R.string.FRENCH));
+        norwegian.content = new OcrOptions(Language.LANG_NOR.ordinal(), getString(R.string.NORWEGIAN), getString(R.string.NORWEGIAN));
+        swedish.content = new OcrOptions(Language.LANG_SWE.ordinal(), getString(R.string.SWEDISH), getString(R.string.SWEDISH));
+        spanish.content = new OcrOptions(Language.LANG_SPA.ordinal(), getString(R.string.SPANISH), getString(R.string.SPANISH));
+        finnish.content = new OcrOptions(Language.LANG_FIN.ordinal(), getString(R.string.FINNISH), getString(R.string.FINNISH));
+        polish.content = new OcrOptions(Language.LANG_POL.ordinal(), getString(R.string.POLISH));
+        dutch.content = new OcrOptions(Language.LANG_DUT.ordinal(), getString(R.string.DUTCH));
+        portuguese.content = new OcrOptions(Language.LANG_POR.ordinal(), getString(R.string.PORTUGUESE));
+        danish.content = new OcrOptions(Language.LANG_DAN.ordinal(), getString(R.string.DANISH));
+        italian.content = new OcrOptions(Language.LANG_ITA.ordinal(), getString(R.string.ITALIAN));
+        russian.content = new OcrOptions(Language.LANG_RUS.ordinal(), getString(R.string.RUSSIAN));
+        turkish.content = new OcrOptions(Language.LANG_TUR.ordinal(), getString(R.string.TURKISH));
+        greek.content = new OcrOptions(Language.LANG_GRE.ordinal(), getString(R.string.GREEK));
+        czech.content = new OcrOptions(Language.LANG_CZH.ordinal(), getString(R.string.CZECH));
+        slovakian.content = new OcrOptions(Language.LANG_SLK.ordinal(), getString(R.string.SLOVAKIAN));
+        doubleTap.content = new OcrOptions(0, getString(R.string.DOUBLE_TAB), getString(R.string.DOUBLE_TAB));
+        singleTap.content = new OcrOptions(1, getString(R.string.SINGLE_TAB), getString(R.string.SINGLE_TAB));
+        integratedCamera.content = new OcrOptions(0, getString(R.string.INTEGRATED_CAMERA), getString(R.string.INTEGRATED_CAMERA));
+        usbCamera.content = new OcrOptions(1, getString(R.string.USB_CAMERA), getString(R.string.USB_CAMERA));
+        return root;
     }
 
     @Override
@@ -462,26 +460,24 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         sb.append(DebugTimer.currentTimestamp());
         sb.append(", Restarted: ");
         // restartCount is logged and then increased, so the first resume logs 0.
-        int i = this.restartCount;
-        this.restartCount = i + 1;
-        sb.append(i);
+        sb.append(this.restartCount++);
         DebugTimer.logMessage(sb.toString());
         // Each resume sends the start broadcast and each pause sends the stop broadcast, so the
         // two always come in pairs while the screen is in front.
         sendStartBroadcast();
     }
 
-    void logMessage(String str) {
-        Log.e("", str);
+    void logMessage(String message) {
+        Log.e("", message);
     }
 
     @Override
     public void selectionFinished(View view) throws Throwable {
         Log.e(TAG, "FROM ACTIVITY");
         // The view is coloured with the stored highlight colour, which is read fresh on each call.
-        int i = MercurySettingsStore.loadSettings(this).highlightColor;
+        int highlightColor = MercurySettingsStore.loadSettings(this).highlightColor;
         try {
-            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[]{Integer.TYPE}).invoke(view, new Object[]{Integer.valueOf(i)});
+            Class.forName("android.view.View").getMethod("setBackgroundColor", Integer.TYPE).invoke(view, highlightColor);
         } catch (Throwable th) {
             // Reflection wraps errors from setBackgroundColor, so the cause is thrown on to show
             // the real error.
@@ -489,11 +485,10 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         }
     }
 
-    private boolean isPackageInstalled(String str, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES; only whether the lookup throws matters
-            // here.
-            context.getPackageManager().getPackageInfo(str, 1);
+            // Only whether the lookup throws matters here.
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -509,11 +504,11 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
         try {
             // A missing extras bundle throws and is swallowed by the catch, so nothing is
             // launched.
-            String string = getIntent().getExtras().getString("com.raltedex.magnitab");
-            if (string != null) {
+            String extra = getIntent().getExtras().getString("com.raltedex.magnitab");
+            if (extra != null) {
                 // The result of contains is ignored; the launch depends only on the extra being
                 // present.
-                string.contains("com.raltedex.magnitab");
+                extra.contains("com.raltedex.magnitab");
                 Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage("com.raltedex.magnitab");
                 if (launchIntentForPackage != null) {
                     startActivity(launchIntentForPackage);
@@ -524,15 +519,14 @@ public class MercurySettingsActivity extends ScreenActivity implements ItemSelec
     }
 
     /**
-     * The result holds a MAIN intent for this screen under the launcher shortcut extra; -1 is
-     * RESULT_OK.
+     * The result holds a MAIN intent for this screen under the launcher shortcut extra.
      */
     void createShortcutResult() {
         Intent intent = new Intent(getApplicationContext(), MercurySettingsActivity.class);
         intent.setAction("android.intent.action.MAIN");
-        Intent intent2 = new Intent();
-        intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-        setResult(-1, intent2);
+        Intent result = new Intent();
+        result.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        setResult(RESULT_OK, result);
     }
 
     private void sendStartBroadcast() {
