@@ -127,8 +127,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
             // Reads pages.size() reflectively. If the reflective call fails, the cause is rethrown
             // rather than the reflection wrapper.
             recordCount = (Integer) Class.forName("java.util.List").getMethod("size", null).invoke(records, null);
-        } catch (Throwable localThrowable) {
-            throw localThrowable.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
 
         // There is a next page only when the page after this one starts inside the list. With 42
@@ -153,8 +153,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
         List<OcrOptions> records = this.pages;
         try {
             recordCount = (Integer) Class.forName("java.util.List").getMethod("size", null).invoke(records, null);
-        } catch (Throwable localThrowable) {
-            throw localThrowable.getCause();
+        } catch (Throwable e) {
+            throw e.getCause();
         }
 
         double pageHeight = ChapterListLayout.getPageHeight(activity, settings.textSize);
@@ -226,8 +226,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
             textView = (TextView)v;
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             // The header text is checked against the labels in a fixed order, and the first label
@@ -241,17 +241,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (volumeOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -260,8 +259,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.SELECTION))) {
@@ -270,17 +269,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (selectionOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -289,8 +287,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.RATE))) {
@@ -299,17 +297,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (rateOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -318,8 +315,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.VOICE))) {
@@ -328,17 +325,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (voiceOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -347,8 +343,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.TEXT_SIZE))) {
@@ -357,17 +353,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (textSizeOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -376,8 +371,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             // Under the text color header, both the stored text color choice and the stored color
@@ -388,8 +383,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (textColorOptionGroupId == viewId) {
@@ -397,18 +392,17 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
 
                     int colorModeOptionGroupId = settings.colorModes;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (colorModeOptionGroupId == viewId) {
@@ -416,10 +410,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -428,8 +421,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.HIGHLIGHT_COLOR))) {
@@ -440,17 +433,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (highlightColorOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -459,8 +451,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             // Under the background color header, the backgroundColorId option and the colorModeId
@@ -471,8 +463,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (backgroundColorOptionGroupId == viewId) {
@@ -480,18 +472,17 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
 
                     int colorModeOptionGroupId = settings.colorModes;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (colorModeOptionGroupId == viewId) {
@@ -499,10 +490,9 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                         Log.e(TAG, "Color mode: " + String.valueOf(settings.colorModes));
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -511,8 +501,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.READING_MODE))) {
@@ -521,17 +511,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (readingModeOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -540,8 +529,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.OCR_LANGUAGE))) {
@@ -550,17 +539,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (ocrLanguageOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -569,8 +557,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.CAMERA_OPTIONS))) {
@@ -579,17 +567,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (cameraOptionsOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -598,8 +585,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.PICTURE_COLOR))) {
@@ -609,17 +596,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (pictureColorOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -628,8 +614,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.ORIENTATION))) {
@@ -638,17 +624,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (orientationOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -657,8 +642,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.MINIMUM_ZOOM))) {
@@ -667,17 +652,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (minimumZoomOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -686,8 +670,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.TILT_MODE))) {
@@ -696,17 +680,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (tiltModeOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -715,8 +698,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.OCR_SPEED))) {
@@ -725,17 +708,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (ocrSpeedOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
@@ -744,8 +726,8 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
 
             try {
                 text = (CharSequence) Class.forName("android.widget.TextView").getMethod("getText", null).invoke(textView, null);
-            } catch (Throwable localThrowable) {
-                throw localThrowable.getCause();
+            } catch (Throwable e) {
+                throw e.getCause();
             }
 
             if (text.toString().contains(activity.getString(R.string.BRIGHTNESS))) {
@@ -754,17 +736,16 @@ public class PageNavigator extends BasePresenter implements Serializable, Select
                     int viewId;
                     try {
                         viewId = (Integer) Class.forName("android.view.View").getMethod("getId", null).invoke(view, null);
-                    } catch (Throwable localThrowable) {
-                        throw localThrowable.getCause();
+                    } catch (Throwable e) {
+                        throw e.getCause();
                     }
 
                     if (brightnessOptionGroupId == viewId) {
                         int highlightColor = settings.highlightColor;
                         try {
-                            Object[] arrayOfObject = { Integer.valueOf(highlightColor) };
-                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, arrayOfObject);
-                        } catch (Throwable localThrowable) {
-                            throw localThrowable.getCause();
+                            Class.forName("android.view.View").getMethod("setBackgroundColor", new Class[] { Integer.TYPE }).invoke(view, highlightColor);
+                        } catch (Throwable e) {
+                            throw e.getCause();
                         }
                     }
                 }
