@@ -46,104 +46,102 @@ public class BitmapUtils
   /**
    * The first flag doubles each channel (values saturate at 255) and returns early. The second
    * flag produces gray output. Otherwise, after an adaptive threshold, dark pixels get
-   * paramScalar1 and light pixels get paramScalar2.
+   * darkColor and light pixels get lightColor.
    */
-  public static void recolorBitmap(Bitmap paramBitmap, boolean paramBoolean1, boolean paramBoolean2, Scalar paramScalar1, Scalar paramScalar2)
+  public static void recolorBitmap(Bitmap bitmap, boolean highContrast, boolean gray, Scalar darkColor, Scalar lightColor)
   {
-    Mat localMat1 = new Mat(paramBitmap.getWidth(), paramBitmap.getHeight(), CvType.CV_8UC4);
-    Utils.bitmapToMat(paramBitmap, localMat1);
-    if (paramBoolean1)
+    Mat mat = new Mat(bitmap.getWidth(), bitmap.getHeight(), CvType.CV_8UC4);
+    Utils.bitmapToMat(bitmap, mat);
+    if (highContrast)
     {
-      localMat1.convertTo(localMat1, -1, 2.0D, 0.0D);
-      Utils.matToBitmap(localMat1, paramBitmap);
+      mat.convertTo(mat, -1, 2.0D, 0.0D);
+      Utils.matToBitmap(mat, bitmap);
       return;
     }
-    if (paramBoolean2)
+    if (gray)
     {
-      Mat localMat10 = new Mat(localMat1.rows(), localMat1.cols(), localMat1.type());
-      Imgproc.cvtColor(localMat1, localMat10, 7);
-      Imgproc.medianBlur(localMat10, localMat10, 3);
-      Utils.matToBitmap(localMat10, paramBitmap);
+      Mat grayMat = new Mat(mat.rows(), mat.cols(), mat.type());
+      Imgproc.cvtColor(mat, grayMat, Imgproc.COLOR_RGB2GRAY);
+      Imgproc.medianBlur(grayMat, grayMat, 3);
+      Utils.matToBitmap(grayMat, bitmap);
       return;
     }
-    Mat localMat2 = new Mat(localMat1.rows(), localMat1.cols(), localMat1.type());
-    Imgproc.cvtColor(localMat1, localMat2, 7);
-    Imgproc.medianBlur(localMat2, localMat2, 3);
+    Mat thresholded = new Mat(mat.rows(), mat.cols(), mat.type());
+    Imgproc.cvtColor(mat, thresholded, Imgproc.COLOR_RGB2GRAY);
+    Imgproc.medianBlur(thresholded, thresholded, 3);
     // Mean-based binary threshold over a 101-pixel block with offset 17. A pixel becomes 255 when
     // it is above its local mean minus 17, and 0 otherwise.
-    Imgproc.adaptiveThreshold(localMat2, localMat2, 255.0D, 0, 0, 101, 17.0D);
-    Mat localMat3 = new Mat();
-    Mat localMat4 = new Mat();
-    Scalar localScalar1 = new Scalar(0.0D);
-    Scalar localScalar2 = new Scalar(0.0D);
+    Imgproc.adaptiveThreshold(thresholded, thresholded, 255.0D, Imgproc.ADAPTIVE_THRESH_MEAN_C, Imgproc.THRESH_BINARY, 101, 17.0D);
+    Mat darkMask = new Mat();
+    Mat lightMask = new Mat();
     // The two masks select the 0 and 255 pixels of the thresholded image, so every pixel is
     // recolored.
-    Core.inRange(localMat2, localScalar1, localScalar2, localMat3);
-    Core.inRange(localMat2, new Scalar(255.0D), new Scalar(255.0D), localMat4);
-    localMat1.setTo(paramScalar1, localMat3);
-    localMat1.setTo(paramScalar2, localMat4);
-    Utils.matToBitmap(localMat1, paramBitmap);
+    Core.inRange(thresholded, new Scalar(0.0D), new Scalar(0.0D), darkMask);
+    Core.inRange(thresholded, new Scalar(255.0D), new Scalar(255.0D), lightMask);
+    mat.setTo(darkColor, darkMask);
+    mat.setTo(lightColor, lightMask);
+    Utils.matToBitmap(mat, bitmap);
   }
   
   /**
-   * The Mat has 1.5 times paramInt1 rows, which fits a luminance plane followed by half-size
-   * chroma data. Type 8 is Otsu's method, and the result is scaled into the range [0, 1). For
+   * The Mat has 1.5 times height rows, which fits a luminance plane followed by half-size
+   * chroma data. THRESH_OTSU is Otsu's method, and the result is scaled into the range [0, 1). For
    * example, a threshold of 128 gives 0.5.
    */
-  public static double computeOtsuThreshold(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public static double computeOtsuThreshold(byte[] data, int height, int width)
   {
-    Mat localMat = new Mat(paramInt1 + paramInt1 / 2, paramInt2, CvType.CV_8UC1);
-    localMat.put(0, 0, paramArrayOfByte);
-    double d = Imgproc.threshold(localMat, localMat, 0.0D, 255.0D, 8);
-    Log.e("cvOTSU:", String.valueOf(d));
-    return d / 256.0D;
+    Mat mat = new Mat(height + height / 2, width, CvType.CV_8UC1);
+    mat.put(0, 0, data);
+    double threshold = Imgproc.threshold(mat, mat, 0.0D, 255.0D, Imgproc.THRESH_OTSU);
+    Log.e("cvOTSU:", String.valueOf(threshold));
+    return threshold / 256.0D;
   }
   
-  public static void runAsync(Activity paramActivity, Callback paramCallback)
+  public static void runAsync(Activity activity, Callback callback)
   {
-    new OpenCvLoaderTask(paramCallback).execute(new Void[0]);
+    new OpenCvLoaderTask(callback).execute(new Void[0]);
   }
   
   /**
    * Mode 0 and any unknown mode leave the bitmap unchanged. The bitmap is modified in place, so it
    * must be mutable.
    */
-  public static void applyFilterMode(int paramInt, Bitmap paramBitmap)
+  public static void applyFilterMode(int mode, Bitmap bitmap)
   {
-    switch (paramInt)
+    switch (mode)
     {
-    case 0: 
-    default: 
+    case MODE_ORIGINAL:
+    default:
       return;
-    case 1: 
-      recolorBitmap(paramBitmap, true, false, null, null);
+    case MODE_HIGH_CONTRAST:
+      recolorBitmap(bitmap, true, false, null, null);
       return;
-    case 2: 
-      recolorBitmap(paramBitmap, false, false, BLACK, WHITE);
+    case MODE_BLACK_ON_WHITE:
+      recolorBitmap(bitmap, false, false, BLACK, WHITE);
       return;
-    case 3: 
-      recolorBitmap(paramBitmap, false, false, WHITE, BLACK);
+    case MODE_WHITE_ON_BLACK:
+      recolorBitmap(bitmap, false, false, WHITE, BLACK);
       return;
-    case 4: 
-      recolorBitmap(paramBitmap, false, false, BLACK, YELLOW);
+    case MODE_BLACK_ON_YELLOW:
+      recolorBitmap(bitmap, false, false, BLACK, YELLOW);
       return;
-    case 5: 
-      recolorBitmap(paramBitmap, false, false, YELLOW, BLACK);
+    case MODE_YELLOW_ON_BLACK:
+      recolorBitmap(bitmap, false, false, YELLOW, BLACK);
       return;
-    case 6: 
-      recolorBitmap(paramBitmap, false, false, BLACK, GREEN);
+    case MODE_BLACK_ON_GREEN:
+      recolorBitmap(bitmap, false, false, BLACK, GREEN);
       return;
-    case 7: 
-      recolorBitmap(paramBitmap, false, false, GREEN, BLACK);
+    case MODE_GREEN_ON_BLACK:
+      recolorBitmap(bitmap, false, false, GREEN, BLACK);
       return;
-    case 8: 
-      recolorBitmap(paramBitmap, false, false, BLUE, YELLOW);
+    case MODE_BLUE_ON_YELLOW:
+      recolorBitmap(bitmap, false, false, BLUE, YELLOW);
       return;
-    case 9: 
-      recolorBitmap(paramBitmap, false, false, YELLOW, BLUE);
+    case MODE_YELLOW_ON_BLUE:
+      recolorBitmap(bitmap, false, false, YELLOW, BLUE);
       return;
-    case 10: 
-      recolorBitmap(paramBitmap, false, true, null, null);
+    case MODE_GRAY:
+      recolorBitmap(bitmap, false, true, null, null);
       return;
     }
   }
@@ -151,70 +149,70 @@ public class BitmapUtils
   /**
    * An unknown mode gives an empty string.
    */
-  public static String getFilterName(Activity paramActivity, int paramInt)
+  public static String getFilterName(Activity activity, int mode)
   {
-    String str = "";
-    switch (paramInt)
+    String name = "";
+    switch (mode)
     {
-    case 0: 
-      str = paramActivity.getString(R.string.original);
+    case MODE_ORIGINAL:
+      name = activity.getString(R.string.original);
       break;
-    case 1: 
-      str = paramActivity.getString(R.string.highContrast);
+    case MODE_HIGH_CONTRAST:
+      name = activity.getString(R.string.highContrast);
       break;
-    case 2: 
-      str = paramActivity.getString(R.string.blackOnWhite);
+    case MODE_BLACK_ON_WHITE:
+      name = activity.getString(R.string.blackOnWhite);
       break;
-    case 3: 
-      str = paramActivity.getString(R.string.whiteOnBlack);
+    case MODE_WHITE_ON_BLACK:
+      name = activity.getString(R.string.whiteOnBlack);
       break;
-    case 4: 
-      str = paramActivity.getString(R.string.blackOnYellow);
+    case MODE_BLACK_ON_YELLOW:
+      name = activity.getString(R.string.blackOnYellow);
       break;
-    case 5: 
-      str = paramActivity.getString(R.string.yellowOnBlack);
+    case MODE_YELLOW_ON_BLACK:
+      name = activity.getString(R.string.yellowOnBlack);
       break;
-    case 6: 
-      str = paramActivity.getString(R.string.blackOnGreen);
+    case MODE_BLACK_ON_GREEN:
+      name = activity.getString(R.string.blackOnGreen);
       break;
-    case 7: 
-      str = paramActivity.getString(R.string.greenOnBlack);
+    case MODE_GREEN_ON_BLACK:
+      name = activity.getString(R.string.greenOnBlack);
       break;
-    case 8: 
-      str = paramActivity.getString(R.string.blueOnYellow);
+    case MODE_BLUE_ON_YELLOW:
+      name = activity.getString(R.string.blueOnYellow);
       break;
-    case 9: 
-      str = paramActivity.getString(R.string.yellowOnBlue);
+    case MODE_YELLOW_ON_BLUE:
+      name = activity.getString(R.string.yellowOnBlue);
       break;
-    case 10: 
-      str = paramActivity.getString(R.string.Gray);
+    case MODE_GRAY:
+      name = activity.getString(R.string.Gray);
       break;
-    default: 
+    default:
       break;
     }
-    return str;
+    return name;
   }
   
-  public static Bitmap rotateBitmap(int paramInt, Bitmap paramBitmap)
+  public static Bitmap rotateBitmap(int degrees, Bitmap bitmap)
   {
-    Matrix localMatrix = new Matrix();
-    localMatrix.postRotate(paramInt);
-    return Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+    Matrix matrix = new Matrix();
+    matrix.postRotate(degrees);
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
   
   /**
    * The bitmap is decoded as mutable ARGB_8888 so that applyFilterMode can write into it.
    */
-  public static Bitmap decodeBitmapFile(String paramString)
+  public static Bitmap decodeBitmapFile(String path)
   {
-    BitmapFactory.Options localOptions = new BitmapFactory.Options();
-    localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-    localOptions.inMutable = true;
-    return BitmapFactory.decodeFile(paramString, localOptions);
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+    options.inMutable = true;
+    return BitmapFactory.decodeFile(path, options);
   }
   
-  public static abstract interface Callback
+  public static interface Callback
   {
-    public abstract void onFinished();
+    void onFinished();
   }
 }

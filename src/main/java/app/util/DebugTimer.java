@@ -73,10 +73,10 @@ public class DebugTimer {
             File debugFile = new File((File) arrObject[0], "Debug.txt");
             FileWriter writer = null;
             try {
-                boolean bl = ((Boolean)Class.forName("java.io.File").getMethod("exists", new Class[0]).invoke(debugFile, new Object[0])).booleanValue();
+                boolean exists = ((Boolean)Class.forName("java.io.File").getMethod("exists", new Class[0]).invoke(debugFile, new Object[0])).booleanValue();
                 // An existing file is appended to, otherwise a new file is started, so earlier
                 // lines are kept.
-                if (bl) {
+                if (exists) {
                     writer = new FileWriter(debugFile, true);
                 } else {
                     writer = new FileWriter(debugFile);

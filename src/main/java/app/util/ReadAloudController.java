@@ -96,15 +96,15 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 	private  ArrayList<Sentence> splitSentences(String text) throws Throwable {
 		String[] sentenceStrings = text.split("\\. ");
 		ArrayList<Sentence> sentences = new ArrayList();
-		String tempText = text;
+		String maskedText = text;
 		for (String sentenceString : sentenceStrings) {
-			Log.e(logTag,String.valueOf(tempText.indexOf(sentenceString)));
-			int start = tempText.indexOf(sentenceString);
+			Log.e(logTag,String.valueOf(maskedText.indexOf(sentenceString)));
+			int start = maskedText.indexOf(sentenceString);
 			Sentence sentence = new Sentence(sentenceString,  start);
 			sentences.add(sentence);
 			// Mask the matched sentence so a repeated sentence is found at its next occurrence
 			for(int i = start;i < start+sentenceString.length();i++){
-				tempText = replaceCharAt(tempText, i, '^');
+				maskedText = replaceCharAt(maskedText, i, '^');
 			}
 			
 		}
@@ -149,9 +149,7 @@ public class ReadAloudController extends BasePresenter implements Serializable, 
 	@Override
 	public void onProgress(int start, int end) {
 		try {
-								ArrayList<Sentence> sentenceList = sentences;
-								int position1 = position;
-								Sentence sentence = sentenceList.get(position1);
+								Sentence sentence = sentences.get(position);
 			
 								start = sentence.offset+start;
 								SearchInputDialog layout =

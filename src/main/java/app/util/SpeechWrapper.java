@@ -179,9 +179,9 @@ public class SpeechWrapper implements VocalizerEngineListener, VocalizerSpeechMa
         }
 
         VoiceInfo[] voiceInfos = new VoiceInfo[voices.length];
-        for (int jj = 0; jj < voices.length; jj++) {
+        for (int i = 0; i < voices.length; i++) {
             // The native voice object is kept as the tag so setVoice can load it.
-            voiceInfos[jj] = new VoiceInfo(voices[jj].getVoiceName(), voices[jj].getLanguage(), voices[jj].getVoiceType(), "Nuance", voices[jj]);
+            voiceInfos[i] = new VoiceInfo(voices[i].getVoiceName(), voices[i].getLanguage(), voices[i].getVoiceType(), "Nuance", voices[i]);
         }
 
         return voiceInfos;

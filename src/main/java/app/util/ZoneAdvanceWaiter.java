@@ -7,9 +7,9 @@ class ZoneAdvanceWaiter
 {
   final ReadingController owner;
   
-  ZoneAdvanceWaiter(ReadingController paramReadingController)
+  ZoneAdvanceWaiter(ReadingController owner)
   {
-    this.owner = paramReadingController;
+    this.owner = owner;
   }
   
   /**
@@ -23,43 +23,43 @@ class ZoneAdvanceWaiter
       // Waits until the next page exists or auto-advance is switched off.
       do
       {
-        int i = this.owner.pageIndex + 1;
-        List localList = this.owner.pages;
-        int j;
+        int next = this.owner.pageIndex + 1;
+        List pages = this.owner.pages;
+        int size;
         try
         {
-          j = ((Integer)Class.forName("java.util.List").getMethod("size", null).invoke(localList, null)).intValue();
+          size = ((Integer)Class.forName("java.util.List").getMethod("size", null).invoke(pages, null)).intValue();
         }
-        catch (Throwable localThrowable1)
+        catch (Throwable e)
         {
-          throw localThrowable1.getCause();
+          throw e.getCause();
         }
         // The next page exists, so stop waiting.
-        if (i < j) {
+        if (next < size) {
           break;
         }
         try
         {
           Thread.sleep(100L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
           // An interrupt does not end the wait; polling continues until the exit condition holds.
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       } while (this.owner.autoAdvance);
       this.owner.activity.runOnUiThread(new ZoneAdvancer(this));
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable thrown)
     {
-      throw sneakyThrow(localThrowable2);
+      throw sneakyThrow(thrown);
     }
   }
   
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable)
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown)
     throws T
   {
-    throw (T)paramThrowable;
+    throw (T)thrown;
   }
 }

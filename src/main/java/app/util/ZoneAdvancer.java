@@ -9,9 +9,9 @@ class ZoneAdvancer
 {
   final ZoneAdvanceWaiter waiter;
   
-  ZoneAdvancer(ZoneAdvanceWaiter paramZoneAdvanceWaiter)
+  ZoneAdvancer(ZoneAdvanceWaiter waiter)
   {
-    this.waiter = paramZoneAdvanceWaiter;
+    this.waiter = waiter;
   }
   
   /**
@@ -25,39 +25,39 @@ class ZoneAdvancer
       try
       {
         this.waiter.owner.pageIndex = (1 + this.waiter.owner.pageIndex);
-        ReadingController localReadingController = this.waiter.owner;
-        List localList = this.waiter.owner.pages;
-        int i = this.waiter.owner.pageIndex;
-        Object localObject;
+        ReadingController owner = this.waiter.owner;
+        List pages = this.waiter.owner.pages;
+        int index = this.waiter.owner.pageIndex;
+        Object segments;
         try
         {
           // The reflective call wraps an out-of-range error. getCause rethrows it as
           // IndexOutOfBoundsException, which the outer catch logs instead of crashing.
-          localObject = Class.forName("java.util.List").getMethod("get", new Class[] { Integer.TYPE }).invoke(localList, new Object[] { Integer.valueOf(i) });
+          segments = Class.forName("java.util.List").getMethod("get", new Class[] { Integer.TYPE }).invoke(pages, new Object[] { Integer.valueOf(index) });
         }
-        catch (Throwable localThrowable5)
+        catch (Throwable e)
         {
-          throw localThrowable5.getCause();
+          throw e.getCause();
         }
-        localReadingController.setSegments((List)localObject);
+        owner.setSegments((List)segments);
       }
-      catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+      catch (IndexOutOfBoundsException e)
       {
         Log.e("", "Zone index out of bounds");
         // Recognition ended with no next page: the end path announces the end of the text.
         this.waiter.owner.onError("");
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable thrown)
     {
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(thrown);
     }
   }
   
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable)
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown)
     throws T
   {
-    throw (T)paramThrowable;
+    throw (T)thrown;
   }
 }

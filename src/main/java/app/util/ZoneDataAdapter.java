@@ -10,104 +10,104 @@ class ZoneDataAdapter
   final ZoneDataSource.Listener listener;
   final ZoneDataSource source;
   
-  ZoneDataAdapter(ZoneDataSource.Listener paramListener, ZoneDataSource paramZoneDataSource)
+  ZoneDataAdapter(ZoneDataSource.Listener listener, ZoneDataSource source)
   {
-    this.listener = paramListener;
-    this.source = paramZoneDataSource;
+    this.listener = listener;
+    this.source = source;
   }
   
-  public boolean onTransact(int paramInt1, int paramInt2, Bundle paramBundle)
+  public boolean onTransact(int action, int id, Bundle arguments)
   {
-    return this.source.handleAction(paramInt1, paramInt2, paramBundle);
+    return this.source.handleAction(action, id, arguments);
   }
   
   /**
    * Returns the unwrapped value of each item, in source order. Exceptions from the reflective
    * calls are rethrown unchecked.
    */
-  public List<Object> getItemValues(String paramString, int paramInt)
+  public List<Object> getItemValues(String text, int id)
   {
     try
     {
-      List localList1 = this.source.findItems(paramString, paramInt);
-      List localList2;
+      List items = this.source.findItems(text, id);
+      List values;
       try
       {
-        localList2 = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
+        values = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
       }
-      catch (Throwable localThrowable1)
+      catch (Throwable e1)
       {
-        throw localThrowable1.getCause();
+        throw e1.getCause();
       }
-      int i;
-      int j;
+      int size;
+      int index;
       try
       {
-        i = ((Integer)Class.forName("java.util.List").getMethod("size", null).invoke(localList1, null)).intValue();
-        j = 0;
+        size = ((Integer)Class.forName("java.util.List").getMethod("size", null).invoke(items, null)).intValue();
+        index = 0;
       }
-      catch (Throwable localThrowable2)
+      catch (Throwable e2)
       {
-        throw localThrowable2.getCause();
+        throw e2.getCause();
       }
-      while (j < i)
+      while (index < size)
       {
-        Object localObject1;
+        Object item;
         try
         {
-          localObject1 = Class.forName("java.util.List").getMethod("get", new Class[] { Integer.TYPE }).invoke(localList1, new Object[] { Integer.valueOf(j) });
+          item = Class.forName("java.util.List").getMethod("get", new Class[] { Integer.TYPE }).invoke(items, new Object[] { Integer.valueOf(index) });
         }
-        catch (Throwable localThrowable3)
+        catch (Throwable e3)
         {
-          throw localThrowable3.getCause();
+          throw e3.getCause();
         }
-        Object localObject2 = ((ZoneItem)localObject1).unwrap();
+        Object value = ((ZoneItem)item).unwrap();
         try
         {
-          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(localList2, new Object[] { localObject2 })).booleanValue();
-          j++;
+          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(values, new Object[] { value })).booleanValue();
+          index++;
         }
-        catch (Throwable localThrowable4)
+        catch (Throwable e4)
         {
-          throw localThrowable4.getCause();
+          throw e4.getCause();
         }
       }
-      return localList2;
+      return values;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable thrown)
     {
-      throw sneakyThrow(localThrowable);
+      throw sneakyThrow(thrown);
     }
   }
   
   /**
    * Returns null when the source has no item at this index.
    */
-  public Object getPrimaryValueAt(int paramInt)
+  public Object getPrimaryValueAt(int id)
   {
-    ZoneItem localZoneItem = this.source.getPrimaryItem(paramInt);
-    if (localZoneItem == null) {
+    ZoneItem item = this.source.getPrimaryItem(id);
+    if (item == null) {
       return null;
     }
-    return localZoneItem.unwrap();
+    return item.unwrap();
   }
   
   /**
    * Returns null when the source has no item at this index.
    */
-  public Object getSecondaryValueAt(int paramInt)
+  public Object getSecondaryValueAt(int id)
   {
-    ZoneItem localZoneItem = this.source.getSecondaryItem(paramInt);
-    if (localZoneItem == null) {
+    ZoneItem item = this.source.getSecondaryItem(id);
+    if (item == null) {
       return null;
     }
-    return localZoneItem.unwrap();
+    return item.unwrap();
   }
   
   // Rethrows any throwable without declaring it.
-  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable paramThrowable)
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown)
     throws T
   {
-    throw (T)paramThrowable;
+    throw (T)thrown;
   }
 }
