@@ -72,8 +72,7 @@ public class ZoomController {
                 }
                 Object ratio;
                 try {
-                    Object[] objectArray = new Object[]{cursor};
-                    ratio = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(zoomRatios, objectArray);
+                    ratio = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(zoomRatios, cursor);
                 }
                 catch (Throwable throwable) {
                     throw throwable.getCause();
@@ -123,8 +122,7 @@ public class ZoomController {
             }
             Object maxRatio;
             try {
-                Object[] objectArray = new Object[]{lastIndex};
-                maxRatio = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(zoomRatios, objectArray);
+                maxRatio = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(zoomRatios, lastIndex);
             }
             catch (Throwable throwable) {
                 throw throwable.getCause();

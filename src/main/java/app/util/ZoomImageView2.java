@@ -78,11 +78,11 @@ public class ZoomImageView2 extends ImageView
 	{
 		this.controlsListener = controlsListener;
 	}
-	@Override protected void onMeasure(final int n, final int n2)
+	@Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
 	{
 		final int measuredWidth = this.getMeasuredWidth();
 		final int measuredHeight = this.getMeasuredHeight();
-		super.onMeasure(n, n2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The image is re-centred only when the measured size changes, so a zoom level set by the
 		// user survives re-measures at the same size.
 		if (measuredWidth != this.getMeasuredWidth() || measuredHeight != this.getMeasuredHeight())
@@ -213,9 +213,9 @@ public class ZoomImageView2 extends ImageView
 		final float fitScale = this.getFitScale();
 		this.imageMatrix.postScale(fitScale, fitScale);
 		this.imageMatrix.getValues(new float[9]);
-		final float n = (this.getMeasuredWidth() - this.intrinsicWidth * fitScale) / 2.0f;
-		final float n2 = (this.getMeasuredHeight() - this.intrinsicHeight * fitScale) / 2.0f;
-		this.imageMatrix.postTranslate(n, n2);
+		final float dx = (this.getMeasuredWidth() - this.intrinsicWidth * fitScale) / 2.0f;
+		final float dy = (this.getMeasuredHeight() - this.intrinsicHeight * fitScale) / 2.0f;
+		this.imageMatrix.postTranslate(dx, dy);
 		this.invalidate();
 	}
 	final void updateMatrixValues()
@@ -233,125 +233,126 @@ public class ZoomImageView2 extends ImageView
 		// intrinsic size makes the ratio infinite and the cap applies.
 		return (min > this.maxScale) ? this.maxScale : min;
 	}
-	// Translation for a move by n4: content smaller than the view is centred,
+	// Translation for a move by delta: content smaller than the view is centred,
 	// larger content is kept covering the view.
-	static float fitTranslation(final float n, final float n2,
-		final float n3, final float n4)
+	static float fitTranslation(final float viewSize, final float contentSize,
+		final float offset, final float delta)
 	{
-		float n5;
-		// Content narrower than the view: the result moves the offset to the centring position (n
-		// - n2) / 2 and ignores n4. With n=1000, n2=600 and n3=50 it returns 150, giving offset
-		// 200.
-		if ((n - n2) / 2.0f > 0.0f)
+		float translation;
+		// Content narrower than the view: the result moves the offset to the centring position
+		// (viewSize - contentSize) / 2 and ignores delta. With viewSize=1000, contentSize=600 and
+		// offset=50 it returns 150, giving offset 200.
+		if ((viewSize - contentSize) / 2.0f > 0.0f)
 		{
-			n5 = (n - n2) / 2.0f - n3;
+			translation = (viewSize - contentSize) / 2.0f - offset;
 		}
-		else if (n3 + n4 > 0.0f)
+		else if (offset + delta > 0.0f)
 		{
-			n5 = -n3;
+			translation = -offset;
 		}
-		else if (n3 + n4 < n - n2)
+		else if (offset + delta < viewSize - contentSize)
 		{
-			n5 = n - n2 - n3;
+			translation = viewSize - contentSize - offset;
 		}
 		else
 		{
-			n5 = n4;
+			translation = delta;
 		}
-		return n5;
+		return translation;
 	}
-	static float clampTranslation(final float a, final float n, final float n2, final float n3)
+	static float clampTranslation(final float viewSize, final float contentSize, final float offset, final float delta)
 	{
-		// n4 and n5 bound the allowed offset: [a - n, 0] when the content is wider than the view,
-		// [0, a - n] when narrower. The delta n3 is cut so n2 + n3 stays in that range.
-		final float n4 = (a > n) ? 0.0f : (a - n);
-		final float n5 = (a > n) ? (a - n) : 0.0f;
-		float n6;
-		if (n2 < n4 && n3 > 0.0f)
+		// minOffset and maxOffset bound the allowed offset: [viewSize - contentSize, 0] when the
+		// content is wider than the view, [0, viewSize - contentSize] when narrower. The delta is
+		// cut so offset + delta stays in that range.
+		final float minOffset = (viewSize > contentSize) ? 0.0f : (viewSize - contentSize);
+		final float maxOffset = (viewSize > contentSize) ? (viewSize - contentSize) : 0.0f;
+		float translation;
+		if (offset < minOffset && delta > 0.0f)
 		{
-			if (n2 + n3 > n5)
+			if (offset + delta > maxOffset)
 			{
-				n6 = n5 - n2;
+				translation = maxOffset - offset;
 			}
 			else
 			{
-				n6 = n3;
+				translation = delta;
 			}
 		}
-		else if (n2 > n5 && n3 < 0.0f)
+		else if (offset > maxOffset && delta < 0.0f)
 		{
-			if (n2 + n3 < n4)
+			if (offset + delta < minOffset)
 			{
-				n6 = n4 - n2;
+				translation = minOffset - offset;
 			}
 			else
 			{
-				n6 = n3;
+				translation = delta;
 			}
 		}
-		else if (n2 > n4 && n2 < n5)
+		else if (offset > minOffset && offset < maxOffset)
 		{
-			if (n2 + n3 < n4)
+			if (offset + delta < minOffset)
 			{
-				n6 = n4 - n2;
+				translation = minOffset - offset;
 			}
-			else if (n2 + n3 > n5)
+			else if (offset + delta > maxOffset)
 			{
-				n6 = n5 - n2;
+				translation = maxOffset - offset;
 			}
 			else
 			{
-				n6 = n3;
+				translation = delta;
 			}
 		}
 		else
 		{
-			n6 = 0.0f;
+			translation = 0.0f;
 		}
-		return n6;
+		return translation;
 	}
 	// Clamps a pivot coordinate to the image's on-screen extent.
-	static float clampTranslationEdge(final float n, float n2, final float n3, final float n4)
+	static float clampTranslationEdge(final float viewSize, float contentSize, final float offset, final float pivot)
 	{
-		float n5;
+		float clamped;
 		// Pivots left of or above the image's near edge are pulled onto that edge; pivots past the
 		// far edge are pulled onto the far edge, but only when that edge lies inside the view.
-		if (n3 > 0.0f && n4 < n3)
+		if (offset > 0.0f && pivot < offset)
 		{
-			n5  = n3;
+			clamped = offset;
 		}
-		else if (n3 < n - n2 && n4 > n3 + n2)
+		else if (offset < viewSize - contentSize && pivot > offset + contentSize)
 		{
-			n5 = n2 + n3;
+			clamped = contentSize + offset;
 		}
 		else
 		{
-			n5 = n4;
+			clamped = pivot;
 		}
-		return n5;
+		return clamped;
 	}
-	// Limits the scale factor so that the resulting scale stays between n and n2.
-	static float clampScale(final float n, final float n2, final float n3, final float n4)
+	// Limits the scale factor so that the resulting scale stays between minScale and maxScale.
+	static float clampScale(final float minScale, final float maxScale, final float scale, final float factor)
 	{
-		float n5;
-		// n3 is the current scale and n4 the requested factor. Example: n=1, n3=2, n4=0.25 gives a
-		// product of 0.5, below n, so the factor becomes 1/2 = 0.5 and the final scale is exactly
-		// 1.
-		if (n3 * n4 < n)
+		float clamped;
+		// scale is the current scale and factor the requested one. Example: minScale=1, scale=2,
+		// factor=0.25 gives a product of 0.5, below minScale, so the factor becomes 1/2 = 0.5 and the
+		// final scale is exactly 1.
+		if (scale * factor < minScale)
 		{
-			n5 = n / n3;
+			clamped = minScale / scale;
 		}
-		else if (n3 * n4 > n2)
+		else if (scale * factor > maxScale)
 		{
-			n5 = n2 / n3;
+			clamped = maxScale / scale;
 		}
 		else
 		{
-			n5 = n4;
+			clamped = factor;
 		}
-		return n5;
+		return clamped;
 	}
-	public boolean drag(final float n, final float n2)
+	public boolean drag(final float dx, final float dy)
 	{
 		if (this.animating)
 		{
@@ -361,13 +362,13 @@ public class ZoomImageView2 extends ImageView
 		// last call to updateMatrixValues().
 		this.updateMatrixValues();
 		final float scale = this.scale;
-		final float n3 = this.intrinsicWidth * scale;
-		final float n4 = this.intrinsicHeight * scale;
+		final float scaledWidth = this.intrinsicWidth * scale;
+		final float scaledHeight = this.intrinsicHeight * scale;
 		// The drag delta is negated before clamping, so fitTranslation yields the shift that keeps
 		// the image centred when narrower than the view, or covering it when wider.
-		final float fitTranslation = fitTranslation(this.getMeasuredWidth(), n3, this.offsetX, -n);
-		final float fitTranslation2 = fitTranslation(this.getMeasuredHeight(), n4, this.offsetY, -n2);
-		this.imageMatrix.postTranslate(fitTranslation, fitTranslation2);
+		final float translateX = fitTranslation(this.getMeasuredWidth(), scaledWidth, this.offsetX, -dx);
+		final float translateY = fitTranslation(this.getMeasuredHeight(), scaledHeight, this.offsetY, -dy);
+		this.imageMatrix.postTranslate(translateX, translateY);
 		this.clearAnimation();
 		ViewRefresher.refresh(this);
 		return true;
@@ -450,10 +451,10 @@ public class ZoomImageView2 extends ImageView
 		float pivotX = ZoomImageView2.clampTranslationEdge(getMeasuredWidth(), scaledWidth, offsetX, shapeToDraw.getBounds().exactCenterX());
 		float pivotY = ZoomImageView2.clampTranslationEdge(getMeasuredHeight(), scaledHeight, offsetY, shapeToDraw.getBounds().exactCenterY());
 		if (this.pivotX != null && this.pivotY != null) {
-			float d3 = ZoomImageView2.clampTranslation(getMeasuredWidth(), scaledWidth, offsetX, pivotX - this.pivotX);
-			float d4 = ZoomImageView2.clampTranslation(getMeasuredHeight(), scaledHeight, offsetY, pivotY - this.pivotY);
-			if (d3 != 0.0f || d4 != 0.0f) {
-				imageMatrix.postTranslate(d3, d4);
+			float translateX = ZoomImageView2.clampTranslation(getMeasuredWidth(), scaledWidth, offsetX, pivotX - this.pivotX);
+			float translateY = ZoomImageView2.clampTranslation(getMeasuredHeight(), scaledHeight, offsetY, pivotY - this.pivotY);
+			if (translateX != 0.0f || translateY != 0.0f) {
+				imageMatrix.postTranslate(translateX, translateY);
 			}
 		}
 		Log.e(LOG_TAG, "Scale Factor: " + String.valueOf(scaleFactor));
@@ -472,21 +473,21 @@ public class ZoomImageView2 extends ImageView
 	}
 	Float pivotX;
 	Float pivotY;
-	public boolean zoomIn(final float n, final MotionEvent f) {
-		logWarning("zoomIn: " + n);
-		float scale = 1f + 1f * (n / 4f);
+	public boolean zoomIn(final float d, final MotionEvent event) {
+		logWarning("zoomIn: " + d);
+		float scale = 1f + 1f * (d / 4f);
 		clearPivot();
 		this.updateMatrixValues();
-		final float n2 = this.intrinsicWidth * this.scale;
-		final float n3 = this.intrinsicHeight * this.scale;
+		final float scaledWidth = this.intrinsicWidth * this.scale;
+		final float scaledHeight = this.intrinsicHeight * this.scale;
 		// The event's own coordinates are the pivot, in this view's coordinates.
-		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getX());
-		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getY());
+		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), scaledWidth, this.offsetX, event.getX());
+		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), scaledHeight, this.offsetY, event.getY());
 		if (this.pivotX != null && this.pivotY != null  ) {
-			final float clampTranslation = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), n2, this.offsetX, pivotX - this.pivotX);
-			final float clampTranslation2 = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), n3, this.offsetY, pivotY - this.pivotY);
-			if (clampTranslation != 0.0f || clampTranslation2 != 0.0f) {
-				imageMatrix.postTranslate(clampTranslation, clampTranslation2);
+			final float translateX = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), scaledWidth, this.offsetX, pivotX - this.pivotX);
+			final float translateY = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), scaledHeight, this.offsetY, pivotY - this.pivotY);
+			if (translateX != 0.0f || translateY != 0.0f) {
+				imageMatrix.postTranslate(translateX, translateY);
 			}
 		}
 		Log.e(LOG_TAG, "Scale Factor: " + scale);
@@ -503,21 +504,21 @@ public class ZoomImageView2 extends ImageView
 		pivotX = null;
 		pivotY = null;
 	}
-	public boolean zoomOut(final float n, final MotionEvent f) {
-		logWarning("zoomOut: " + n);
-		// For a negative wheel value the factor is below 1; for example n=-1 gives 0.75.
-		float scale = 1f + 1f * (n / 4f);
+	public boolean zoomOut(final float d, final MotionEvent event) {
+		logWarning("zoomOut: " + d);
+		// For a negative wheel value the factor is below 1; for example d=-1 gives 0.75.
+		float scale = 1f + 1f * (d / 4f);
 		clearPivot();
 		this.updateMatrixValues();
-		final float n2 = this.intrinsicWidth * this.scale;
-		final float n3 = this.intrinsicHeight * this.scale;
-		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), n2, this.offsetX, f.getX());
-		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), n3, this.offsetY, f.getY());
+		final float scaledWidth = this.intrinsicWidth * this.scale;
+		final float scaledHeight = this.intrinsicHeight * this.scale;
+		final float pivotX = ZoomImageView2.clampTranslationEdge(this.getMeasuredWidth(), scaledWidth, this.offsetX, event.getX());
+		final float pivotY = ZoomImageView2.clampTranslationEdge(this.getMeasuredHeight(), scaledHeight, this.offsetY, event.getY());
 		if (this.pivotX != null && this.pivotY != null  ) {
-			final float clampTranslation = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), n2, this.offsetX, pivotX - this.pivotX);
-			final float clampTranslation2 = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), n3, this.offsetY, pivotY - this.pivotY);
-			if (clampTranslation != 0.0f || clampTranslation2 != 0.0f) {
-				imageMatrix.postTranslate(clampTranslation, clampTranslation2);
+			final float translateX = ZoomImageView2.clampTranslation(this.getMeasuredWidth(), scaledWidth, this.offsetX, pivotX - this.pivotX);
+			final float translateY = ZoomImageView2.clampTranslation(this.getMeasuredHeight(), scaledHeight, this.offsetY, pivotY - this.pivotY);
+			if (translateX != 0.0f || translateY != 0.0f) {
+				imageMatrix.postTranslate(translateX, translateY);
 			}
 		}
 		Log.e(LOG_TAG, "Scale Factor: " + scale);
@@ -534,18 +535,18 @@ public class ZoomImageView2 extends ImageView
 	{
 		this.updateMatrixValues();
 		final float scale = this.scale;
-		final float n = this.intrinsicWidth * scale;
-		final float n2 = this.intrinsicHeight * scale;
-		final float fitTranslation = fitTranslation(this.getMeasuredWidth(), n, this.offsetX, 0.0f);
-		final float fitTranslation2 = fitTranslation(this.getMeasuredHeight(), n2, this.offsetY, 0.0f);
+		final float scaledWidth = this.intrinsicWidth * scale;
+		final float scaledHeight = this.intrinsicHeight * scale;
+		final float translateX = fitTranslation(this.getMeasuredWidth(), scaledWidth, this.offsetX, 0.0f);
+		final float translateY = fitTranslation(this.getMeasuredHeight(), scaledHeight, this.offsetY, 0.0f);
 		// Corrections under one pixel on both axes are skipped, so no 200 ms animation starts for
 		// a rounding-level offset.
-		if (Math.abs(fitTranslation) < 1.0f && Math.abs(fitTranslation2) < 1.0f)
+		if (Math.abs(translateX) < 1.0f && Math.abs(translateY) < 1.0f)
 		{
 			return;
 		}
-		final float endOffsetX = this.offsetX + fitTranslation;
-		final float endOffsetY = this.offsetY + fitTranslation2;
+		final float endOffsetX = this.offsetX + translateX;
+		final float endOffsetY = this.offsetY + translateY;
 		this.clearAnimation();
 		final ZoomAnimation zoomAnimation = new ZoomAnimation(this.scale, endOffsetX, endOffsetY);
 		zoomAnimation.setDuration(200L);
@@ -577,13 +578,13 @@ public class ZoomImageView2 extends ImageView
 		}
 
 		@Override
-		protected void applyTransformation(final float n,
+		protected void applyTransformation(final float interpolatedTime,
 			final Transformation transformation)
 		{
 			ZoomImageView2.this.updateMatrixValues();
 			// On the last frame, scale and offsets are written directly, so the end state is exact
 			// despite accumulated float error.
-			if (n >= 1.0f)
+			if (interpolatedTime >= 1.0f)
 			{
 				ZoomImageView2.this.imageMatrix.getValues(ZoomImageView2.this.matrixValues);
 				ZoomImageView2.this.matrixValues[0] = this.endScale;
@@ -594,19 +595,19 @@ public class ZoomImageView2 extends ImageView
 			}
 			else
 			{
-				final float n2 = this.startScale + (this.endScale - this.startScale) * n;
+				final float targetScale = this.startScale + (this.endScale - this.startScale) * interpolatedTime;
 				// postScale multiplies the current scale, so the step factor is the target scale
 				// divided by the scale just read back.
-				final float n3 = n2 / ZoomImageView2.this.scale;
-				ZoomImageView2.this.imageMatrix.postScale(n3, n3);
+				final float step = targetScale / ZoomImageView2.this.scale;
+				ZoomImageView2.this.imageMatrix.postScale(step, step);
 				ZoomImageView2.this.imageMatrix.getValues(ZoomImageView2.this.matrixValues);
-				final float n4 = ZoomImageView2.this.matrixValues[2];
-				final float n5 = ZoomImageView2.this.matrixValues[5];
+				final float scaledOffsetX = ZoomImageView2.this.matrixValues[2];
+				final float scaledOffsetY = ZoomImageView2.this.matrixValues[5];
 				// The translation is the gap between the interpolated offset and the offset after
 				// scaling, so the offset lands on the interpolated value.
-				final float n6 = this.startOffsetX + (this.endOffsetX - this.startOffsetX) * n - n4;
-				final float n7 = this.startOffsetY + (this.endOffsetY - this.startOffsetY) * n - n5;
-				ZoomImageView2.this.imageMatrix.postTranslate(n6, n7);
+				final float dx = this.startOffsetX + (this.endOffsetX - this.startOffsetX) * interpolatedTime - scaledOffsetX;
+				final float dy = this.startOffsetY + (this.endOffsetY - this.startOffsetY) * interpolatedTime - scaledOffsetY;
+				ZoomImageView2.this.imageMatrix.postTranslate(dx, dy);
 			}
 			ViewRefresher.refresh(ZoomImageView2.this);
 		}
@@ -619,13 +620,13 @@ public class ZoomImageView2 extends ImageView
 		}
 
 		@Override
-		protected void applyTransformation(final float n, final Transformation transformation)
+		protected void applyTransformation(final float interpolatedTime, final Transformation transformation)
 		{
-			ZoomImageView2.this.flinger.update(n);
+			ZoomImageView2.this.flinger.update(interpolatedTime);
 			ZoomImageView2.this.updateMatrixValues();
-			final float n2 = ZoomImageView2.this.flinger.getCurrX() - ZoomImageView2.this.offsetX;
-			final float n3 = ZoomImageView2.this.flinger.getCurrY() - ZoomImageView2.this.offsetY;
-			ZoomImageView2.this.imageMatrix.postTranslate(n2, n3);
+			final float dx = ZoomImageView2.this.flinger.getCurrX() - ZoomImageView2.this.offsetX;
+			final float dy = ZoomImageView2.this.flinger.getCurrY() - ZoomImageView2.this.offsetY;
+			ZoomImageView2.this.imageMatrix.postTranslate(dx, dy);
 			ViewRefresher.refresh(ZoomImageView2.this);
 		}
 	}
