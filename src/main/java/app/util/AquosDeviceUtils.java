@@ -49,11 +49,11 @@ public class AquosDeviceUtils {
 	public static void toggleImmersiveMode(Activity activity) throws Throwable {
 		int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
 
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 		activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -62,9 +62,9 @@ public class AquosDeviceUtils {
 	public static void toggleFullscreenFlags(Activity activity) throws Throwable {
 		int uiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
 
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 
 		activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);

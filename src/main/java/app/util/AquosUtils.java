@@ -62,11 +62,11 @@ public class AquosUtils {
 	 */
 	public static void toggleImmersiveMode(final Activity activity) {
 		int newUiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		activity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
 	}
@@ -76,9 +76,9 @@ public class AquosUtils {
 	 */
 	public static void toggleFullscreenCompat(final Activity activity) {
 		int newUiOptions = activity.getWindow().getDecorView().getSystemUiVisibility();
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			newUiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		activity.getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
 	}

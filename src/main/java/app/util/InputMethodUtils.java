@@ -21,7 +21,7 @@ public class InputMethodUtils
 		return Settings.Secure.getString(activity.getContentResolver(), "default_input_method");
 	}
 
-	public static List<InputMethodInfo> getInputMethodList2 (final Context context) {
+	public static List<InputMethodInfo> getInputMethodList(final Context context) {
 		final InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		return inputMethodManager.getInputMethodList();
 	}

@@ -13,7 +13,7 @@ public final class KeyEventCompat {
     static KeyEventImpl IMPL;
 
     static {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             IMPL = new HoneycombKeyEventImpl();
         } else {
             IMPL = new BaseKeyEventImpl();

@@ -10,9 +10,9 @@ class TextSelectionCallback implements StatusListener {
     private final View view;
     final AccessibleLayout2 host;
 
-    TextSelectionCallback(AccessibleLayout2 lastLayout, View view1) {
+    TextSelectionCallback(AccessibleLayout2 lastLayout, View view) {
         host = lastLayout;
-        view = view1;
+        this.view = view;
     }
 
     @Override

@@ -329,22 +329,15 @@ public class TouchUtils {
 			throw e.getCause();
 		}
     	// These XOR toggles fill uiOptions, but the call below applies a fixed flag set instead.
-    	if (Build.VERSION.SDK_INT >= 14) {
-    		uiOptions ^= 0x00000002; // View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+    		uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
     	}
-    	if (Build.VERSION.SDK_INT >= 16) {
-    		uiOptions ^= 0x00000004; // View.SYSTEM_UI_FLAG_FULLSCREEN
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+    		uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
     	}
-    	Window window1 = activity.getWindow();
-    	Object decorView1;
-		try {
-			decorView1 = Class.forName("android.view.Window").getMethod("getDecorView").invoke(window1);
-		} catch (Throwable e) {
-			throw e.getCause();
-		}
 		try {
 			// a fixed flag set is applied; the computed uiOptions are not used
-			Class.forName("android.view.View").getMethod("setSystemUiVisibility", int.class).invoke(decorView1,
+			Class.forName("android.view.View").getMethod("setSystemUiVisibility", int.class).invoke(decorView,
 					View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} catch (Throwable e) {

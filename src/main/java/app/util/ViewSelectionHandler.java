@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 class ViewSelectionHandler implements ViewEventListener {
     final AccessibleLayout2 host;
 
-    ViewSelectionHandler(AccessibleLayout2 host1) {
-        host = host1;
+    ViewSelectionHandler(AccessibleLayout2 host) {
+        this.host = host;
     }
 
     @Override
