@@ -96,7 +96,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
      */
     public static void finishAfterTransition(Activity activity) {
         // 21 is Lollipop. Below it the activity finishes at once, with no exit transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopCompat.finishAfterTransition(activity);
         } else {
             activity.finish();
@@ -111,7 +111,7 @@ public class ActivityCompatHelper extends ActivityCompatBase {
      */
     public Uri getReferrer(Activity activity) {
         // 22 is Lollipop MR1. Older platforms read the intent extras instead.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return LollipopMr1Compat.getReferrer(activity);
         } else {
             Intent intent = activity.getIntent();

@@ -45,12 +45,12 @@ public class FileUtils {
     /**
      * Returns a file with the given name within the root of the external storage.
      * 
-     * @param ffn
+     * @param fileName
      *            the actual filename
      * @return the file within the external storage
      */
     @SuppressWarnings({ "unchecked" })
-    public static File externalFile(String ffn) {
+    public static File externalFile(String fileName) {
       java.lang.Object storageDir;
       try {
         // The result is the external storage root; the file is then built from its absolute path
@@ -68,7 +68,7 @@ public class FileUtils {
         throw sneakyThrow(e.getCause()); 
       } 
       try {
-        return (java.io.File) Class.forName("java.io.File").getDeclaredConstructor(String.class, String.class).newInstance(absolutePath, ffn);
+        return (java.io.File) Class.forName("java.io.File").getDeclaredConstructor(String.class, String.class).newInstance(absolutePath, fileName);
       } catch (Throwable e) {
         throw sneakyThrow(e.getCause()); 
       }

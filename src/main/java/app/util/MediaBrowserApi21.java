@@ -127,8 +127,7 @@ class MediaBrowserApi21 {
                 if (size == 1) {
                     Object first;
                     try {
-                        Object[] objectArray = new Object[]{0};
-                        first = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(children, objectArray);
+                        first = Class.forName("java.util.List").getMethod("get", Integer.TYPE).invoke(children, 0);
                     }
                     catch (Throwable throwable) {
                         throw throwable.getCause();
@@ -161,8 +160,7 @@ class MediaBrowserApi21 {
                     Parcel parcel = Parcel.obtain();
                     mediaItem.writeToParcel(parcel, 0);
                     try {
-                        Object[] objectArray = new Object[]{parcel};
-                        Class.forName("java.util.List").getMethod("add", Object.class).invoke(parcelList, objectArray);
+                        Class.forName("java.util.List").getMethod("add", Object.class).invoke(parcelList, parcel);
                     }
                     catch (Throwable throwable) {
                         throw throwable.getCause();

@@ -14,23 +14,23 @@ public class RankedScanResult
   private final boolean trusted;
   
   @Override
-  public int compareTo(Object paramObject)
+  public int compareTo(Object other)
   {
-    return compareScore((RankedScanResult)paramObject);
+    return compareScore((RankedScanResult)other);
   }
   
-  public RankedScanResult(WifiManager paramWifiManager, ScanResult paramScanResult)
+  public RankedScanResult(WifiManager wifiManager, ScanResult scanResult)
     throws Throwable
   {
-    this.scanResult = paramScanResult;
-    this.signalLevel = paramScanResult.level;
-    this.trusted = NetworkUtils.hasScanResult(paramWifiManager, paramScanResult);
-    this.open = WifiSecurity.isOpen(paramScanResult);
+    this.scanResult = scanResult;
+    this.signalLevel = scanResult.level;
+    this.trusted = NetworkUtils.hasScanResult(wifiManager, scanResult);
+    this.open = WifiSecurity.isOpen(scanResult);
   }
   
-  public int compareScore(RankedScanResult paramRankedScanResult)
+  public int compareScore(RankedScanResult other)
   {
-    return score() - paramRankedScanResult.score();
+    return score() - other.score();
   }
   
   /**
@@ -40,13 +40,13 @@ public class RankedScanResult
    */
   private int score()
   {
-    int i = this.signalLevel;
+    int score = this.signalLevel;
     if (this.open) {
-      i += 1000;
+      score += OPEN_BONUS;
     }
     if (this.trusted) {
-      return i + 2000;
+      return score + TRUSTED_BONUS;
     }
-    return i;
+    return score;
   }
 }

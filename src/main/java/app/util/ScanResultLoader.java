@@ -12,9 +12,9 @@ public class ScanResultLoader
   private static final int MIN_SIGNAL_LEVEL = -75;
   public final List<ScanResult> results;
   
-  private ScanResultLoader(List<ScanResult> paramList)
+  private ScanResultLoader(List<ScanResult> results)
   {
-    this.results = paramList;
+    this.results = results;
   }
   
   /**
@@ -22,193 +22,179 @@ public class ScanResultLoader
    * RankedScanResult score. Reflective calls wrap thrown exceptions, so getCause rethrows the
    * underlying one.
    */
-  public static ScanResultLoader loadSortedResults(WifiManager paramWifiManager)
+  public static ScanResultLoader loadSortedResults(WifiManager wifiManager)
     throws Throwable
   {
-    List localList1;
+    List scanResults;
     try
     {
-      localList1 = (List)Class.forName("android.net.wifi.WifiManager").getMethod("getScanResults", null).invoke(paramWifiManager, null);
+      scanResults = (List)Class.forName("android.net.wifi.WifiManager").getMethod("getScanResults", null).invoke(wifiManager, null);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      throw localThrowable.getCause();
+      throw e.getCause();
     }
     // Filtering runs before ranking, so RankedScanResult is only built for networks that will be
     // kept.
-    List localList2 = rankResults(paramWifiManager, filterByLevel(filterSupported(localList1)));
-    return new ScanResultLoader(localList2);
+    List ranked = rankResults(wifiManager, filterByLevel(filterSupported(scanResults)));
+    return new ScanResultLoader(ranked);
   }
   
   /**
    * Keeps only results that WifiSecurity.isRecognized accepts, in their scan order.
    */
-  private static List<ScanResult> filterSupported(List<ScanResult> paramList)
+  private static List<ScanResult> filterSupported(List<ScanResult> scanResults)
     throws Throwable
   {
-    List localList;
+    List kept;
     try
     {
-      localList = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
+      kept = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable e)
     {
-      throw localThrowable1.getCause();
+      throw e.getCause();
     }
-    Iterator localIterator;
+    Iterator iterator;
     try
     {
-      localIterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(paramList, null);
+      iterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(scanResults, null);
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable e)
     {
-      throw localThrowable2.getCause();
+      throw e.getCause();
     }
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      ScanResult localScanResult = (ScanResult)localIterator.next();
-      if (WifiSecurity.isRecognized(localScanResult)) {
+      ScanResult scanResult = (ScanResult)iterator.next();
+      if (WifiSecurity.isRecognized(scanResult)) {
         try
         {
-          Object[] arrayOfObject = new Object[1];
-          arrayOfObject[0] = localScanResult;
-          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(localList, arrayOfObject)).booleanValue();
+          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(kept, scanResult)).booleanValue();
         }
-        catch (Throwable localThrowable3)
+        catch (Throwable e)
         {
-          throw localThrowable3.getCause();
+          throw e.getCause();
         }
       }
     }
-    return localList;
+    return kept;
   }
   
   /**
    * Keeps results at or above MIN_SIGNAL_LEVEL. The bound is inclusive: -75 stays and -76 is
    * dropped.
    */
-  private static List<ScanResult> filterByLevel(List<ScanResult> paramList)
+  private static List<ScanResult> filterByLevel(List<ScanResult> scanResults)
     throws Throwable
   {
-    List localList;
+    List kept;
     try
     {
-      localList = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
+      kept = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable e)
     {
-      throw localThrowable1.getCause();
+      throw e.getCause();
     }
-    Iterator localIterator;
+    Iterator iterator;
     try
     {
-      localIterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(paramList, null);
+      iterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(scanResults, null);
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable e)
     {
-      throw localThrowable2.getCause();
+      throw e.getCause();
     }
-    while (localIterator.hasNext())
+    while (iterator.hasNext())
     {
-      ScanResult localScanResult = (ScanResult)localIterator.next();
-      boolean bool;
-      if (localScanResult.level >= -75) {
-        bool = true;
-      } else {
-        bool = false;
-      }
-      if (bool) {
+      ScanResult scanResult = (ScanResult)iterator.next();
+      if (scanResult.level >= MIN_SIGNAL_LEVEL) {
         try
         {
-          Object[] arrayOfObject = new Object[1];
-          arrayOfObject[0] = localScanResult;
-          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(localList, arrayOfObject)).booleanValue();
+          ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(kept, scanResult)).booleanValue();
         }
-        catch (Throwable localThrowable3)
+        catch (Throwable e)
         {
-          throw localThrowable3.getCause();
+          throw e.getCause();
         }
       }
     }
-    return localList;
+    return kept;
   }
   
   /**
    * Sorts by score in ascending order, so the highest-scoring network comes last. For example,
    * scores 2940, -60 and 940 come out as -60, 940, 2940.
    */
-  private static List<ScanResult> rankResults(WifiManager paramWifiManager, List<ScanResult> paramList)
+  private static List<ScanResult> rankResults(WifiManager wifiManager, List<ScanResult> scanResults)
     throws Throwable
   {
-    List localList1;
+    List ranked;
     try
     {
-      localList1 = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
+      ranked = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable e)
     {
-      throw localThrowable1.getCause();
+      throw e.getCause();
     }
-    Iterator localIterator1;
+    Iterator iterator;
     try
     {
-      localIterator1 = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(paramList, null);
+      iterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(scanResults, null);
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable e)
     {
-      throw localThrowable2.getCause();
+      throw e.getCause();
     }
-    while (localIterator1.hasNext())
+    while (iterator.hasNext())
     {
-      ScanResult localScanResult1 = (ScanResult)localIterator1.next();
-      RankedScanResult localRankedScanResult = new RankedScanResult(paramWifiManager, localScanResult1);
+      ScanResult scanResult = (ScanResult)iterator.next();
+      RankedScanResult rankedScanResult = new RankedScanResult(wifiManager, scanResult);
       try
       {
-        Object[] arrayOfObject1 = new Object[1];
-        arrayOfObject1[0] = localRankedScanResult;
-        ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(localList1, arrayOfObject1)).booleanValue();
+        ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(ranked, rankedScanResult)).booleanValue();
       }
-      catch (Throwable localThrowable3)
+      catch (Throwable e)
       {
-        throw localThrowable3.getCause();
+        throw e.getCause();
       }
     }
     // RankedScanResult's compareTo orders by score. Collections.sort is stable, so equal scores
     // keep their filtered order.
-    Collections.sort(localList1);
-    List localList2;
+    Collections.sort(ranked);
+    List sorted;
     try
     {
-      localList2 = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
+      sorted = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
     }
-    catch (Throwable localThrowable4)
+    catch (Throwable e)
     {
-      throw localThrowable4.getCause();
+      throw e.getCause();
     }
-    Iterator localIterator2;
+    Iterator rankedIterator;
     try
     {
-      localIterator2 = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(localList1, null);
+      rankedIterator = (Iterator)Class.forName("java.util.List").getMethod("iterator", null).invoke(ranked, null);
     }
-    catch (Throwable localThrowable5)
+    catch (Throwable e)
     {
-      throw localThrowable5.getCause();
+      throw e.getCause();
     }
-    while (localIterator2.hasNext())
+    while (rankedIterator.hasNext())
     {
       // Only the plain ScanResult is returned; the rank wrapper is discarded.
-      ScanResult localScanResult2 = ((RankedScanResult)localIterator2.next()).scanResult;
+      ScanResult scanResult = ((RankedScanResult)rankedIterator.next()).scanResult;
       try
       {
-        Object[] arrayOfObject2 = new Object[1];
-        arrayOfObject2[0] = localScanResult2;
-        ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(localList2, arrayOfObject2)).booleanValue();
+        ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(sorted, scanResult)).booleanValue();
       }
-      catch (Throwable localThrowable6)
+      catch (Throwable e)
       {
-        throw localThrowable6.getCause();
+        throw e.getCause();
       }
     }
-    return localList2;
+    return sorted;
   }
 }

@@ -88,7 +88,7 @@ class TintDrawable extends DrawableMirrorWrapper
      */
     @Override
     protected boolean needsTintWorkaround() {
-        if (Build.VERSION.SDK_INT != 21) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         final Drawable wrapped = this.wrappedDrawable;

@@ -9,45 +9,45 @@ public class WifiSecurity
   public static final String WPA2_CAPABILITY = "WPA2";
   public static final String WPA_CAPABILITY = "WPA";
   
-  public static SecurityType getSecurityType(ScanResult paramScanResult)
+  public static SecurityType getSecurityType(ScanResult scanResult)
   {
-    return getSecurityType(paramScanResult.capabilities);
+    return getSecurityType(scanResult.capabilities);
   }
   
   /**
    * Matching ignores case, and a null capabilities string counts as OPEN. Order matters: WPA2 is
    * tested before WPA because "WPA2" contains "WPA". WEP wins over any other match.
    */
-  public static SecurityType getSecurityType(String paramString)
+  public static SecurityType getSecurityType(String capabilities)
   {
-    if (paramString == null) {
+    if (capabilities == null) {
       return SecurityType.OPEN;
     }
-    String str = paramString.toUpperCase();
-    if (str.contains("WEP")) {
+    String upper = capabilities.toUpperCase();
+    if (upper.contains("WEP")) {
       return SecurityType.WEP;
     }
-    if (str.contains("WPA2")) {
+    if (upper.contains("WPA2")) {
       return SecurityType.WPA2;
     }
-    if (str.contains("WPA")) {
+    if (upper.contains("WPA")) {
       return SecurityType.WPA;
     }
-    if (str.contains("NETWORK_TYPE_OPEN")) {
+    if (upper.contains("NETWORK_TYPE_OPEN")) {
       return SecurityType.OPEN;
     }
     // A non-null string with no known marker, including an empty one, is UNKNOWN.
     return SecurityType.UNKNOWN;
   }
   
-  public static boolean isOpen(ScanResult paramScanResult)
+  public static boolean isOpen(ScanResult scanResult)
   {
-    return getSecurityType(paramScanResult) == SecurityType.OPEN;
+    return getSecurityType(scanResult) == SecurityType.OPEN;
   }
   
-  public static boolean isRecognized(ScanResult paramScanResult)
+  public static boolean isRecognized(ScanResult scanResult)
   {
-    return getSecurityType(paramScanResult) != SecurityType.UNKNOWN;
+    return getSecurityType(scanResult) != SecurityType.UNKNOWN;
   }
   
   private WifiSecurity() {}
