@@ -35,9 +35,9 @@ class ZoneDataAdapter
       {
         values = (List)Class.forName("java.util.ArrayList").getDeclaredConstructor(null).newInstance(null);
       }
-      catch (Throwable e1)
+      catch (Throwable e)
       {
-        throw e1.getCause();
+        throw e.getCause();
       }
       int size;
       int index;
@@ -46,9 +46,9 @@ class ZoneDataAdapter
         size = ((Integer)Class.forName("java.util.List").getMethod("size", null).invoke(items, null)).intValue();
         index = 0;
       }
-      catch (Throwable e2)
+      catch (Throwable e)
       {
-        throw e2.getCause();
+        throw e.getCause();
       }
       while (index < size)
       {
@@ -57,9 +57,9 @@ class ZoneDataAdapter
         {
           item = Class.forName("java.util.List").getMethod("get", new Class[] { Integer.TYPE }).invoke(items, new Object[] { Integer.valueOf(index) });
         }
-        catch (Throwable e3)
+        catch (Throwable e)
         {
-          throw e3.getCause();
+          throw e.getCause();
         }
         Object value = ((ZoneItem)item).unwrap();
         try
@@ -67,9 +67,9 @@ class ZoneDataAdapter
           ((Boolean)Class.forName("java.util.List").getMethod("add", new Class[] { Object.class }).invoke(values, new Object[] { value })).booleanValue();
           index++;
         }
-        catch (Throwable e4)
+        catch (Throwable e)
         {
-          throw e4.getCause();
+          throw e.getCause();
         }
       }
       return values;
